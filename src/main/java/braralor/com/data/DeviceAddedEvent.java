@@ -1,0 +1,23 @@
+package braralor.com.data;
+
+import braralor.com.util.ListenerList;
+
+/**
+ * Delivers onDeviceAdded for one device to each manager listener.
+ */
+final class DeviceAddedEvent implements ListenerList.ResultCallback {
+    private final LeDevice device;
+
+    private DeviceAddedEvent(LeDevice device) {
+        this.device = device;
+    }
+
+    public static ListenerList.ResultCallback of(LeDevice device) {
+        return new DeviceAddedEvent(device);
+    }
+
+    @Override
+    public void call(Object value) {
+        DeviceScanListener.notifyAdded(device, (DeviceManager.DeviceListener) value);
+    }
+}

@@ -1,0 +1,28 @@
+package com.belrenia.bealinks.adapter;
+
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+
+import com.belrenia.bealinks.holder.BaseViewHolder;
+import com.belrenia.bealinks.holder.TxtPowerHolder;
+import com.belrenia.bealinks.ui.device.BeaconItem;
+
+import java.util.List;
+
+/**
+ * Lists beacon items, each row drawn by a TxtPowerHolder, with no click handling.
+ */
+public class DeviceListAdapter extends BaseListAdapter<BeaconItem>{
+
+	public DeviceListAdapter(AbsListView listView, List<BeaconItem> items) {
+		super(listView, items);
+	}
+
+	@Override
+	protected BaseViewHolder<BeaconItem> createViewHolder(int position, ViewGroup parent) {
+		return new TxtPowerHolder(parent);
+	}
+
+
+
+}

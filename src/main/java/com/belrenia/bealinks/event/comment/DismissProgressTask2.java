@@ -1,0 +1,17 @@
+package com.belrenia.bealinks.event.comment;
+
+import com.belrenia.bealinks.util.ProgressDialogUtil;
+
+/**
+ * Dismisses the shared progress dialog on the main thread after removeFavorite fails.
+ */
+class DismissProgressTask2 implements Runnable {
+    final GroupFindEventController controller;
+
+    DismissProgressTask2(GroupFindEventController controller) {this.controller=controller; }
+
+    @Override
+    public void run() {
+        ProgressDialogUtil.dismissDialog(controller.progressDialog);
+    }
+}

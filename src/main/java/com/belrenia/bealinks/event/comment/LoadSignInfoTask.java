@@ -1,0 +1,33 @@
+package com.belrenia.bealinks.event.comment;
+
+import com.belrenia.bealinks.bean.event.SignInfoBean;
+import com.belrenia.bealinks.util.AppUtils;
+
+import java.util.List;
+
+/**
+ * Fetches sign-in records on a worker thread; the offset is the current list size unless
+ * refreshing.
+ */
+class LoadSignInfoTask implements Runnable {
+	final SignInfoListPresenter owner;
+	final boolean refresh;
+	LoadSignInfoTask(final SignInfoListPresenter owner, final boolean refresh) {
+		this.owner = owner;
+		this.refresh = refresh;
+	}
+	@Override
+	public void run() {
+		try {
+			// Clearing happens on the worker thread, so a main-thread reader can briefly see an
+			// empty list.
+			if (refresh) owner.signInfos.clear();
+			// Offset example: 20 loaded records request starting at 20.
+			List<SignInfoBean> list = (List<SignInfoBean>) owner.dataSource.requestCached(refresh ? 0 : owner.signInfos.size(), refresh);
+			AppUtils.runOnMainThread(new SignInfoAddedTask(this, list));
+		} catch (Exception e) {
+			e.printStackTrace();
+			AppUtils.runOnMainThread(new LoadSignInfoFailedTask(this));
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package com.belrenia.bealinks.holder;
+
+import android.view.View;
+
+import com.belrenia.bealinks.bean.ContactInfoBean;
+
+/**
+ * Forwards a share tap to the holder's listener, if one is set.
+ */
+class ShareContactClickListener implements View.OnClickListener {
+
+    final ContactInfoHolder holder;
+
+    final ContactInfoBean contact;
+
+    ShareContactClickListener(ContactInfoHolder holder, ContactInfoBean contact) {
+        this.holder = holder;
+        this.contact = contact;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (holder.listener != null) {
+            holder.listener.onShareContact(contact);
+        }
+    }
+}

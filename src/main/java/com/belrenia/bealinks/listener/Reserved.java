@@ -1,0 +1,8 @@
+package com.belrenia.bealinks.listener;
+
+/**
+ * Empty package-private class.
+ */
+class Reserved {
+
+}

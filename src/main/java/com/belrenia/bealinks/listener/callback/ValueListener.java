@@ -1,0 +1,9 @@
+package com.belrenia.bealinks.listener.callback;
+
+/**
+ * Callback delivering a single int value.
+ */
+public interface ValueListener {
+	
+	void onValue(int value);
+}

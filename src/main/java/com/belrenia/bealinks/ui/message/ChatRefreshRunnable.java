@@ -1,0 +1,23 @@
+package com.belrenia.bealinks.ui.message;
+
+/**
+ * Finishes the pull-down refresh and turns off further pulls when no more history is left.
+ */
+class ChatRefreshRunnable implements Runnable {
+    final ChatActivity activity;
+    final boolean visible;
+
+    ChatRefreshRunnable(ChatActivity activity, boolean visible) {
+        this.activity = activity;
+        this.visible = visible;
+    }
+
+    @Override
+    public void run() {
+        activity.chatContentView.setRefreshing(visible);
+        activity.chatContentView.finishRefresh();
+        if (!activity.hasMoreHistory) {
+            activity.chatContentView.setNeedRefresh(false);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.belrenia.bealinks.ui.message;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.belrenia.bealinks.util.ProgressDialogUtil;
+import com.belrenia.bealinks.util.ToastUtils;
+
+/**
+ * Volley failure handler for NewFriendActivity: hides the shared progress dialog and shows the
+ * network error toast.
+ */
+class NewFriendDataErrorListener implements Response.ErrorListener {
+    final NewFriendActivity activity;
+
+    NewFriendDataErrorListener(NewFriendActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        ProgressDialogUtil.dismissDialog(this.activity.progressDialog);
+        ToastUtils.showNetError(this.activity);
+    }
+}

@@ -1,0 +1,27 @@
+package com.belrenia.bealinks.ui.message;
+
+import android.app.ProgressDialog;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.belrenia.bealinks.util.ProgressDialogUtil;
+import com.belrenia.bealinks.util.ToastUtils;
+
+/**
+ * Mute request failed: shows the network error toast and dismisses the request's own dialog.
+ */
+class RoomInfoBanErrorListener implements Response.ErrorListener {
+    final RoomInfoActivity activity;
+    final ProgressDialog progressDialog;
+
+    RoomInfoBanErrorListener(RoomInfoActivity activity, ProgressDialog progressDialog) {
+        this.activity = activity;
+        this.progressDialog = progressDialog;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        ToastUtils.showNetError(this.activity.context);
+        ProgressDialogUtil.dismissDialog(this.progressDialog);
+    }
+}

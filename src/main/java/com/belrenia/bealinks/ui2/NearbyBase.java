@@ -1,0 +1,4 @@
+package com.belrenia.bealinks.ui2;
+
+public class NearbyBase {
+}
