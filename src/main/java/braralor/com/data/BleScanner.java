@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import braralor.com.common.Callbacks;
 import braralor.com.common.TaskScheduler;
-import braralor.com.common.TimeoutTaskRepeater;
+import braralor.com.util.TimeoutTask;
 import braralor.com.common.timer.TimeoutGuard;
 
 /**
@@ -200,7 +200,7 @@ public class BleScanner {
     /**
      * Listeners hear only real transitions, with both new and old state.
      */
-    private void setState(final int newState) {
+    void setState(final int newState) {
         if (newState != this.state) {
             int oldState = this.state;
             this.state = newState;
@@ -208,11 +208,11 @@ public class BleScanner {
         }
     }
 
-    private void notifyCallback(int newState, int oldState, ScanListener callback) {
+    void notifyCallback(int newState, int oldState, ScanListener callback) {
         callback.onState(this, newState, oldState);
     }
 
-    private void notifyScanResult(final BluetoothDevice dev, int rssi, byte[] scanRecord) {
+    void notifyScanResult(final BluetoothDevice dev, int rssi, byte[] scanRecord) {
         callbacks.dispatch(ScanResultTask.create(dev, scanRecord, rssi));
     }
 
@@ -248,9 +248,9 @@ public class BleScanner {
         return scanCallback;
     }
 
-    private TimeoutTaskRepeater stateObserver = new ScanTimeoutTask(this, 0L);
+    private TimeoutTask stateObserver = new ScanTimeoutTask(this, 0L);
     TimeoutGuard retryTimer = new TimeoutGuard(30 * 1000);
-    private TimeoutTaskRepeater.Listener stateListener = new ScanController(this);
+    private TimeoutTask.Listener stateListener = new ScanController(this);
     long scanStartTime = 0;
 
 

@@ -16,12 +16,12 @@ class ChunkedWriteTask extends LeDevice.LeTask {
     @Override
     public void start() {
         // Acts only after the last write has completed.
-        if (device.writeChar == null || !device.writeChar.isCompleted())
+        if (device.writeChar == null || !device.writeChar.isIdle())
             return;
 
         if (this == device.pendingTask) {// async operation is in progress
-            if (!device.writeChar.success.get()) {
-                device.completeTask(device.writeChar.success.get());
+            if (!device.writeChar.pending.get()) {
+                device.completeTask(device.writeChar.pending.get());
 
                 return;
             }
@@ -30,7 +30,7 @@ class ChunkedWriteTask extends LeDevice.LeTask {
             chunkIndex ++;// 默认chunk[0]已发送
             // All chunks sent: report the final write result; otherwise reset and send the next.
             if (chunkIndex == chunkCount && chunkCount > 0)
-                device.completeTask(device.writeChar.success.get());
+                device.completeTask(device.writeChar.pending.get());
             else {
                 if (device.writeChar != null)
                     device.writeChar.reset();// 恢复状态,下一轮写
@@ -46,8 +46,8 @@ class ChunkedWriteTask extends LeDevice.LeTask {
         if (device.writeChar != null)
             device.writeChar.active.set(true);
 
-        if (device.writeChar != null && !device.writeChar.isCompleted()) {
-            device.writeChar.prepare();
+        if (device.writeChar != null && !device.writeChar.isIdle()) {
+            device.writeChar.activate();
 
             // The frame is built once, on the first call; later calls only send the next chunk.
             if (chunkCount == 0) {
@@ -83,7 +83,7 @@ class ChunkedWriteTask extends LeDevice.LeTask {
             // throws.
             System.arraycopy(data, chunkIndex * 17, chunk, 1, 17);
             device.writeChar.getCharacteristic().setValue(chunk);
-            device.writeChar.issued.set(device.gatt.writeCharacteristic(device.writeChar.getCharacteristic()));
+            device.writeChar.enabled.set(device.gatt.writeCharacteristic(device.writeChar.getCharacteristic()));
         }
     }
 

@@ -1,11 +1,11 @@
 package braralor.com.data;
 
-import braralor.com.util.ListenerList;
+import braralor.com.common.Callbacks;
 
 /**
  * Delivers one config status change to each device listener.
  */
-final class ConfigEvent implements ListenerList.ResultCallback {
+final class ConfigEvent implements Callbacks.ResultCallback {
     private final LeDevice device;
     private final LeDevice.DeviceLsnr.ConfigStatus status;
 
@@ -14,7 +14,7 @@ final class ConfigEvent implements ListenerList.ResultCallback {
         this.status = status;
     }
 
-    public static ListenerList.ResultCallback of(LeDevice device, LeDevice.DeviceLsnr.ConfigStatus status) {
+    public static Callbacks.ResultCallback of(LeDevice device, LeDevice.DeviceLsnr.ConfigStatus status) {
         return new ConfigEvent(device, status);
     }
 

@@ -25,6 +25,6 @@ final class ConfigStatusNotifier implements Callbacks.ResultCallback
     public void call(Object param)
     {
         // param must be a LeDevice.DeviceLsnr, or ClassCastException is thrown.
-        device.notifyConfig(status, (LeDevice.DeviceLsnr)param);
+        LeDevice.forwardConfigStatus(device, status, (LeDevice.DeviceLsnr)param);
     }
 }

@@ -1,11 +1,11 @@
 package braralor.com.data;
 
-import braralor.com.util.ListenerList;
+import braralor.com.common.Callbacks;
 
 /**
  * Delivers one connection status change to each device listener.
  */
-final class ConnEvent implements ListenerList.ResultCallback {
+final class ConnEvent implements Callbacks.ResultCallback {
     private final LeDevice device;
     private final LeDevice.DeviceLsnr.ConnStatus status;
 
@@ -14,7 +14,7 @@ final class ConnEvent implements ListenerList.ResultCallback {
         this.status = status;
     }
 
-    public static ListenerList.ResultCallback of(LeDevice device, LeDevice.DeviceLsnr.ConnStatus status) {
+    public static Callbacks.ResultCallback of(LeDevice device, LeDevice.DeviceLsnr.ConnStatus status) {
         return new ConnEvent(device, status);
     }
 

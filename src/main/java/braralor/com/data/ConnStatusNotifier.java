@@ -25,6 +25,6 @@ final class ConnStatusNotifier implements Callbacks.ResultCallback
     public void call(Object param)
     {
         // param must be a LeDevice.DeviceLsnr, or ClassCastException is thrown.
-        device.notifyConn(status, (LeDevice.DeviceLsnr)param);
+        LeDevice.forwardConnStatus(device, status, (LeDevice.DeviceLsnr)param);
     }
 }

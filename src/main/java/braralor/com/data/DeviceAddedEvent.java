@@ -1,18 +1,18 @@
 package braralor.com.data;
 
-import braralor.com.util.ListenerList;
+import braralor.com.common.Callbacks;
 
 /**
  * Delivers onDeviceAdded for one device to each manager listener.
  */
-final class DeviceAddedEvent implements ListenerList.ResultCallback {
+final class DeviceAddedEvent implements Callbacks.ResultCallback {
     private final LeDevice device;
 
     private DeviceAddedEvent(LeDevice device) {
         this.device = device;
     }
 
-    public static ListenerList.ResultCallback of(LeDevice device) {
+    public static Callbacks.ResultCallback of(LeDevice device) {
         return new DeviceAddedEvent(device);
     }
 

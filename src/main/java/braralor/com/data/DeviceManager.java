@@ -32,7 +32,7 @@ public class DeviceManager {
     private BleScanner scanner = BleScanner.getInstance();
     public boolean scanning = false;
 
-    LeDevice.DeviceLsnr deviceLsnr = new DeviceRemovalListener(this);
+    LeDevice.DeviceLsnr deviceLsnr = new ListenerBridge(this);
 
     public DeviceManager() {
         scanner.callbacks.add(scanCallback);

@@ -102,8 +102,8 @@ class DeviceScanListener extends BleScanner.ScanListener {
     }
 
     @Override
-    public void onStateChanged(BleScanner scanner, int currentState, int previousState) {
-        super.onStateChanged(scanner, currentState, previousState);
+    public void onState(BleScanner scanner, int currentState, int previousState) {
+        super.onState(scanner, currentState, previousState);
     }
 
     @Override

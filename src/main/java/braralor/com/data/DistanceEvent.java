@@ -1,11 +1,11 @@
 package braralor.com.data;
 
-import braralor.com.util.ListenerList;
+import braralor.com.common.Callbacks;
 
 /**
  * Delivers one RSSI update to each device listener.
  */
-final class DistanceEvent implements ListenerList.ResultCallback {
+final class DistanceEvent implements Callbacks.ResultCallback {
     private final LeDevice device;
     private final double distance;
 
@@ -14,7 +14,7 @@ final class DistanceEvent implements ListenerList.ResultCallback {
         this.distance = distance;
     }
 
-    public static ListenerList.ResultCallback of(LeDevice device, double distance) {
+    public static Callbacks.ResultCallback of(LeDevice device, double distance) {
         return new DistanceEvent(device, distance);
     }
 

@@ -27,6 +27,6 @@ final class GattUpdateTask implements Runnable
     @Override
     public void run()
     {
-        device.closeGatt(gatt);
+        LeDevice.forwardCloseGatt(device, gatt);
     }
 }

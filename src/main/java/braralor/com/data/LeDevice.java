@@ -10,8 +10,8 @@ import java.util.UUID;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 
-import braralor.com.util.ListenerList;
-import braralor.com.util.TaskScheduler;
+import braralor.com.common.Callbacks;
+import braralor.com.common.TaskScheduler;
 
 /**
  * Wraps one scanned BLE device: its latest RSSI, connection and config status, and at most one
@@ -26,7 +26,7 @@ public class LeDevice implements Comparable {
     public double rssi = -1000;
     private DeviceLsnr.ConnStatus connStatus = DeviceLsnr.ConnStatus.Unreachable;
     private ScanParams scanParams = new ScanParams();
-    public final ListenerList<DeviceLsnr> listeners = new ListenerList<>();
+    public final Callbacks<DeviceLsnr> listeners = new Callbacks<>();
     LeTask pendingTask = null;
     BluetoothGatt gatt;
     private AtomicBoolean busy = new AtomicBoolean(false);
@@ -38,7 +38,7 @@ public class LeDevice implements Comparable {
     private BluetoothGattCallback gattCallback = new LeGattCallback(this);
 
     public LeDevice(BleScanner.BleDevice device, double rssi) {
-        if (device == null || device.device == null) {
+        if (device == null || device.dev == null) {
             throw new IllegalArgumentException("Please init LeDevice with valid BleDevice: " + device);
         }
         setConnStatus(DeviceLsnr.ConnStatus.Reachable);
@@ -155,7 +155,7 @@ public class LeDevice implements Comparable {
     void connect() {
         if (gatt == null) {
             setConnStatus(DeviceLsnr.ConnStatus.Connecting);
-            gatt = bleDevice.device.connectGatt(ConfigStore.application, false, gattCallback);
+            gatt = bleDevice.dev.connectGatt(ConfigStore.application, false, gattCallback);
         }
     }
 
@@ -216,7 +216,7 @@ public class LeDevice implements Comparable {
             synchronized (this) {
                 setConfigStatus(DeviceLsnr.ConfigStatus.Connecting);
                 pendingTask = task;
-                TaskScheduler.getInstance().schedule(DeviceMethodTask.create(this, task), 30000L);
+                TaskScheduler.getInstance().postDelayed(DeviceMethodTask.create(this, task), 30000L);
             }
             retryTask();
             result = true;

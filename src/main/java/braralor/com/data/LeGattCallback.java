@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 
 import braralor.com.common.TaskScheduler;
-import braralor.com.common.timing.TimeoutGuard;
+import braralor.com.common.timer.TimeoutGuard;
 
 /**
  * Receives GATT events for one LeDevice and ignores any event whose gatt is not device.gatt. It
@@ -56,7 +56,7 @@ class LeGattCallback extends BluetoothGattCallback {
      * Status 133 is checked together with GATT_FAILURE while the guard has not expired.
      */
     private void checkStatus(int status) {
-        if ((status == 133 || status == BluetoothGatt.GATT_FAILURE) && !this.timeoutGuard.isExpired()) {
+        if ((status == 133 || status == BluetoothGatt.GATT_FAILURE) && !this.timeoutGuard.isElapsed()) {
             // error statuses are inspected but no recovery is performed
         }
     }

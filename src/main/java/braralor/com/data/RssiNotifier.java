@@ -25,6 +25,6 @@ final class RssiNotifier implements Callbacks.ResultCallback
     public void call(Object param)
     {
         // param must be a LeDevice.DeviceLsnr, or ClassCastException is thrown.
-        device.notifyRssi(rssi, (LeDevice.DeviceLsnr)param);
+        LeDevice.forwardRssi(device, rssi, (LeDevice.DeviceLsnr)param);
     }
 }

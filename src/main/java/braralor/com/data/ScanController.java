@@ -8,7 +8,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
-import braralor.com.util.TaskScheduler;
+import braralor.com.common.TaskScheduler;
 import braralor.com.util.TimeoutTask;
 
 /**
@@ -53,8 +53,8 @@ class ScanController extends TimeoutTask.Listener {
 
             // Every start schedules a stop after 60020 ms and announces the start on the
             // scheduler.
-            TaskScheduler.getInstance().schedule(StopScanRunnable.of(owner), 60020L);
-            TaskScheduler.getInstance().execute(ScanEventRunnable.of(this));
+            TaskScheduler.getInstance().postDelayed(StopScanRunnable.of(owner), 60020L);
+            TaskScheduler.getInstance().post(ScanEventRunnable.of(this));
         }
     }
 

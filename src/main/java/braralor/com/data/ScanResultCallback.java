@@ -45,15 +45,15 @@ class ScanResultCallback extends ScanCallback {
                 break;
             case SCAN_FAILED_APPLICATION_REGISTRATION_FAILED:
                 owner.scanning.set(false);
-                BleScanner.setScanState(owner, 1);
+                owner.setState(1);
                 break;
             case SCAN_FAILED_FEATURE_UNSUPPORTED:
                 owner.scanning.set(false);
-                BleScanner.setScanState(owner, 0);
+                owner.setState(0);
                 break;
             default:
                 owner.scanning.set(false);
-                BleScanner.setScanState(owner, 1);
+                owner.setState(1);
                 break;
         }
     }

@@ -2,19 +2,19 @@ package braralor.com.data;
 
 import android.bluetooth.le.ScanResult;
 
-import braralor.com.util.ListenerList;
+import braralor.com.common.Callbacks;
 
 /**
  * Carries one scan result to each listener in the list.
  */
-final class ScanResultConsumer implements ListenerList.ResultCallback {
+final class ScanResultConsumer implements Callbacks.ResultCallback {
     private final ScanResult scanResult;
 
     private ScanResultConsumer(ScanResult scanResult) {
         this.scanResult = scanResult;
     }
 
-    public static ListenerList.ResultCallback of(ScanResult result) {
+    public static Callbacks.ResultCallback of(ScanResult result) {
         return new ScanResultConsumer(result);
     }
 

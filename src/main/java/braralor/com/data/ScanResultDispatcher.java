@@ -1,6 +1,6 @@
 package braralor.com.data;
 
-import braralor.com.common.callback.ResultCallback;
+import braralor.com.common.Callbacks.ResultCallback;
 
 /**
  * Binds flags and code so that each listener passed to onResult is notified through the scanner.
@@ -20,7 +20,7 @@ final class ScanResultDispatcher implements ResultCallback {
         return new ScanResultDispatcher(scanner, flags, code);
     }
 
-    public void onResult(Object obj) {
+    public void call(Object obj) {
         // The argument must be a BleScanner.ScanListener, otherwise a ClassCastException is
         // thrown.
         this.scanner.notifyCallback(this.flags, this.code, (BleScanner.ScanListener) obj);

@@ -2,7 +2,7 @@ package braralor.com.data;
 
 import android.bluetooth.BluetoothDevice;
 
-import braralor.com.common.callback.ResultCallback;
+import braralor.com.common.Callbacks.ResultCallback;
 
 /**
  * Holds one scan hit so that it can be delivered to each listener through onResult.
@@ -26,7 +26,7 @@ final class ScanResultTask implements ResultCallback {
      * The argument must be a BleScanner.ScanListener. The same data array is shared by all
      * listeners.
      */
-    public void onResult(Object obj) {
+    public void call(Object obj) {
         BleScanner.dispatchScanResult(this.device, this.data, this.rssi, (BleScanner.ScanListener) obj);
     }
 }

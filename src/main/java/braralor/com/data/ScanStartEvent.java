@@ -1,17 +1,17 @@
 package braralor.com.data;
 
-import braralor.com.util.ListenerList;
+import braralor.com.common.Callbacks;
 
 /**
  * Shared stateless event that calls onStart on each scan listener.
  */
-final class ScanStartEvent implements ListenerList.ResultCallback {
+final class ScanStartEvent implements Callbacks.ResultCallback {
     private static final ScanStartEvent INSTANCE = new ScanStartEvent();
 
     private ScanStartEvent() {
     }
 
-    public static ListenerList.ResultCallback getInstance() {
+    public static Callbacks.ResultCallback getInstance() {
         return INSTANCE;
     }
 

@@ -1,17 +1,17 @@
 package braralor.com.data;
 
-import braralor.com.util.ListenerList;
+import braralor.com.common.Callbacks;
 
 /**
  * Shared stateless event that calls onStop on each scan listener.
  */
-final class ScanStopEvent implements ListenerList.ResultCallback {
+final class ScanStopEvent implements Callbacks.ResultCallback {
     private static final ScanStopEvent INSTANCE = new ScanStopEvent();
 
     private ScanStopEvent() {
     }
 
-    public static ListenerList.ResultCallback getInstance() {
+    public static Callbacks.ResultCallback getInstance() {
         return INSTANCE;
     }
 

@@ -32,11 +32,11 @@ class SetupWriteTask extends LeDevice.LeTask {
     @Override
     public void start() {
         // Completes only once both characteristic writes have finished; success needs both.
-        if (device.notifyChar == null || !device.notifyChar.isCompleted() || device.indicateChar == null || !device.indicateChar.isCompleted())
+        if (device.notifyChar == null || !device.notifyChar.isIdle() || device.indicateChar == null || !device.indicateChar.isIdle())
             return;
 
         if (this == device.pendingTask)// async operation is in progress
-            device.completeTask(device.notifyChar.success.get() && device.indicateChar.success.get());
+            device.completeTask(device.notifyChar.pending.get() && device.indicateChar.pending.get());
     }
 
     @Override
@@ -65,19 +65,19 @@ class SetupWriteTask extends LeDevice.LeTask {
         if (device.indicateChar != null)
             device.indicateChar.active.set(true);
 
-        if (device.notifyChar != null && !device.notifyChar.isCompleted()) {
-            device.notifyChar.prepare();
+        if (device.notifyChar != null && !device.notifyChar.isIdle()) {
+            device.notifyChar.activate();
             byte[] arr = new byte[18];
             // First 16 bytes are the identifier, big-endian; the last two remain zero.
             System.arraycopy(config.uuid.toBytes(), 0, arr, 0, Long.SIZE / Byte.SIZE * 2);
             device.notifyChar.getCharacteristic().setValue(arr);
-            device.notifyChar.issued.set(device.gatt.writeCharacteristic(device.notifyChar.getCharacteristic()));
+            device.notifyChar.enabled.set(device.gatt.writeCharacteristic(device.notifyChar.getCharacteristic()));
         }
 
         // the second characteristic is written only after the first one has completed
-        if (device.indicateChar != null && !device.indicateChar.isCompleted()
-                && (device.notifyChar == null || device.notifyChar.isCompleted())) {
-            device.indicateChar.prepare();
+        if (device.indicateChar != null && !device.indicateChar.isIdle()
+                && (device.notifyChar == null || device.notifyChar.isIdle())) {
+            device.indicateChar.activate();
             byte[] arr = new byte[18];
             BufProcessor writer = new BufProcessor(arr, 0);
             // Layout: major, minor, mode, channel, interval, random, masked major, masked minor,
@@ -95,7 +95,7 @@ class SetupWriteTask extends LeDevice.LeTask {
             writer.writeShort((short)(rand ^ config.minor));
             writer.writeByte((byte)config.txPower);
             device.indicateChar.getCharacteristic().setValue(arr);
-            device.indicateChar.issued.set(device.gatt.writeCharacteristic(device.indicateChar.getCharacteristic()));
+            device.indicateChar.enabled.set(device.gatt.writeCharacteristic(device.indicateChar.getCharacteristic()));
         }
     }
 

@@ -28,8 +28,8 @@ import com.belrenia.bealinks.util.AppStorage;
 import com.belrenia.bealinks.util.AppLogger;
 import com.belrenia.bealinks.util.DateFormatUtils;
 import com.belrenia.bealinks.volley.FastVolley;
-import com.nostra13.universalimageloader.a.b.a.b;
-import com.nostra13.universalimageloader.a.b.c;
+import com.nostra13.universalimageloader.cache.memory.impl.LRULimitedMemoryCache;
+import com.nostra13.universalimageloader.cache.memory.MemoryCacheAware;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -136,6 +136,12 @@ public class BaseApplication extends MultiDexApplication {
 
 	public boolean isLoggingOut = false;
 	public User currentUser = new User();
+	/** The session of the logged-in user, set at login. */
+	public String accessToken;
+	/** "access_token=..." for requests that send the session as a cookie. */
+	public String cookie;
+	/** The room name last changed by a room notice. */
+	public String currentRoomName;
 
 	/**
 	 * 强制结束Activity
@@ -199,7 +205,7 @@ public class BaseApplication extends MultiDexApplication {
 			networkObservable.release();
 		}
 
-		ImageLoader.getInstance().e();
+		ImageLoader.getInstance().destroy();
 
 		stopRequestQueue();
 		Process.killProcess(Process.myPid());
@@ -297,34 +303,34 @@ public class BaseApplication extends MultiDexApplication {
 		int maxCacheSize = (int) (Runtime.getRuntime().maxMemory() / 5);
 		// The memory cache is capped at one fifth of the heap limit, e.g. 64 MB max memory gives
 		// about 12.8 MB.
-		c memoryCache;
+		MemoryCacheAware<String, Bitmap> memoryCache;
 		// 根据系统版本选择内存缓存实现
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
-			memoryCache = new com.nostra13.universalimageloader.a.b.a.c(maxCacheSize);
+			memoryCache = new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(maxCacheSize);
 		} else {
-			memoryCache = new b(maxCacheSize);
+			memoryCache = new LRULimitedMemoryCache(maxCacheSize);
 		}
 		failImageOptions = new DisplayImageOptions.Builder()
-				.bitmapConfig(Bitmap.Config.RGB_565).b(true).c(true).a(false).b(R.drawable.image_download_fail_icon)
-		.c(R.drawable.image_download_fail_icon).a();
+				.bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisc(true).resetViewBeforeLoading(false).showImageForEmptyUri(R.drawable.image_download_fail_icon)
+		.showImageOnFail(R.drawable.image_download_fail_icon).build();
 
-		blurAvatarOptions = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).b(true).c(true)
-				.a(new com.nostra13.universalimageloader.core.b.b(25))
-				.a(true).b(R.drawable.avatar_normal)
-				.c(R.drawable.avatar_normal)
-				.a(R.drawable.avatar_normal).a();
+		blurAvatarOptions = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisc(true)
+				.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(25))
+				.resetViewBeforeLoading(true).showImageForEmptyUri(R.drawable.avatar_normal)
+				.showImageOnFail(R.drawable.avatar_normal)
+				.showImageOnLoading(R.drawable.avatar_normal).build();
 
-		avatarOptions = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).b(true).c(true)
-				.a(true).b(R.drawable.avatar_normal)
-				.c(R.drawable.avatar_normal)
-				.a(R.drawable.avatar_normal).a();
+		avatarOptions = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisc(true)
+				.resetViewBeforeLoading(true).showImageForEmptyUri(R.drawable.avatar_normal)
+				.showImageOnFail(R.drawable.avatar_normal)
+				.showImageOnLoading(R.drawable.avatar_normal).build();
 
 		// The disk cache lives in picturesPath, capped at 52428800 bytes (50 MB). Requests run
 		// last-in-first-out, so the newest image loads first.
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this).defaultDisplayImageOptions(failImageOptions)
-				.a(new com.nostra13.universalimageloader.a.a.a.b(// 自定义缓存路径
-		new File(picturesPath), 52428800)).a(new com.nostra13.universalimageloader.a.a.b.c()).a(memoryCache)
-				.tasksProcessingOrder(QueueProcessingType.LIFO).b(3).a(4).a();
+				.discCache(new com.nostra13.universalimageloader.cache.disc.impl.TotalSizeLimitedDiscCache(// 自定义缓存路径
+		new File(picturesPath), 52428800)).discCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator()).memoryCache(memoryCache)
+				.tasksProcessingOrder(QueueProcessingType.LIFO).threadPriority(3).threadPoolSize(4).build();
 		// Initialize ImageLoader with configuration.
 		ImageLoader.getInstance().init(config);// 全局初始化此配置
 	}
@@ -363,6 +369,10 @@ public class BaseApplication extends MultiDexApplication {
 			configManager = ConfigFactory.create(getApplicationContext(), new ConfigBean());
 		}
 		return configManager;
+	}
+
+	public ConfigFactory getConfig() {
+		return getConfigManager();
 	}
 
 	/**

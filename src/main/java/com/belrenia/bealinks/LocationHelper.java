@@ -95,6 +95,20 @@ public class LocationHelper {
 		return street;
 	}
 
+	/**
+	 * Province, city, district and street written one after the other, the parts that are known,
+	 * e.g. "广东省深圳市南山区科技园路"; "" before any fix.
+	 */
+	public String getAddress() {
+		StringBuilder address = new StringBuilder();
+		for (String part : new String[] { province, city, district, street }) {
+			if (part != null) {
+				address.append(part);
+			}
+		}
+		return address.toString();
+	}
+
 	public boolean isLocated() {
 		return located;
 	}

@@ -54,11 +54,11 @@ public class BeaconActionAdapter extends BaseListAdapter<BeaconActionBean> imple
     }
 
     @Override
-    public void onExecuteClick(BeaconActionBean action) {
+    public void onActionSelected(BeaconActionBean action) {
         // A fresh editor per click, with this adapter as listener, so the save result comes back
         // to onActionSaved.
         BeaconActionEditor editor = new BeaconActionEditor(activity);
-        editor.setOnActionChangeListener(this);
+        editor.setCallback(this);
         editor.saveAndNotify(action);
     }
 
@@ -100,7 +100,7 @@ public class BeaconActionAdapter extends BaseListAdapter<BeaconActionBean> imple
         BeaconActionBean beaconActionBean = items.get(position);
 
         BeaconActionEditor editor = new BeaconActionEditor(activity);
-        editor.setOnActionChangeListener(this);
+        editor.setCallback(this);
         actionDialog.setItems(menus, new ActionItemClickListener(this, editor, beaconActionBean));
         actionDialog.showCancelButton(AppUtils.getString2(R.string.cancel), null);
         actionDialog.show();

@@ -57,7 +57,7 @@ public class BeaconInfoStickyAdapter extends BaseAdapter implements AdapterView.
             // 1:显示全部Beacon
             case 1:
                 for (BeaconInfo bean : data) {
-                    BeaconInfoStickyBean bean2 = BeaconConverter.toStickyBean(bean);
+                    BeaconInfoStickyBean bean2 = BeaconConverter.convert(bean);
                     beaconList.add(bean2);
                 }
                 break;
@@ -70,7 +70,7 @@ public class BeaconInfoStickyAdapter extends BaseAdapter implements AdapterView.
                 for (BeaconInfo bean : data) {
                     // Only beacon_type 0 is kept in the select modes.
                     if(bean.beacon_type == 0){
-                        BeaconInfoStickyBean bean2 = BeaconConverter.toStickyBean(bean);
+                        BeaconInfoStickyBean bean2 = BeaconConverter.convert(bean);
                         beaconList.add(bean2);
                     }
                 }

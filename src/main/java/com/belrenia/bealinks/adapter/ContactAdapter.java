@@ -116,7 +116,7 @@ public class ContactAdapter extends BaseListAdapter<ContactInfoBean> implements 
 		if (TextUtils.isEmpty(text)) {
 			text = activity.getString(R.string.say_hello_default);
 		}
-		NewFriendMessage msg = NewFriendMessage.createWillSendMessage(AppUtils.getApp().loginUserId,
+		NewFriendMessage msg = NewFriendMessage.createWillSendMessage(AppUtils.getApp().currentUser,
 				500, text, friend);
 		// The request is saved locally before sending, so the record exists even when coreService
 		// is null.
@@ -129,7 +129,7 @@ public class ContactAdapter extends BaseListAdapter<ContactInfoBean> implements 
 	}
 
 	void sendFriendAcceptNotice(final User friend) {
-		final NewFriendMessage msg = NewFriendMessage.createWillSendMessage(AppUtils.getApp().loginUserId,
+		final NewFriendMessage msg = NewFriendMessage.createWillSendMessage(AppUtils.getApp().currentUser,
 				503, null, friend);
 		if (coreService != null) {
 			coreService.sendNewFriendMessage(friend.getUserId(), msg);

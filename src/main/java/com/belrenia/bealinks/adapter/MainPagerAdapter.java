@@ -10,7 +10,7 @@ import com.belrenia.bealinks.ui.base.LoadingFragment;
 import com.belrenia.bealinks.ui.event.EventPageFragment;
 import com.belrenia.bealinks.ui.groupFind.GroupFindEventsFragment;
 
-public class MainPagerAdapter extends android.support.v4.app.ai implements ViewPager.OnPageChangeListener {
+public class MainPagerAdapter extends android.support.v4.app.FragmentPagerAdapter implements ViewPager.OnPageChangeListener {
 	private String[] titles;
 	private SparseArray<LoadingFragment> fragmentCache = new SparseArray<LoadingFragment>();
 
@@ -20,35 +20,35 @@ public class MainPagerAdapter extends android.support.v4.app.ai implements ViewP
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		return getFragmentAt(position);
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return titles != null ? titles.length : 0;
 	}
 
 	@Override
-	public CharSequence c(int position) {
-		return titles != null ? titles[position] : super.c(position);
+	public CharSequence getPageTitle(int position) {
+		return titles != null ? titles[position] : super.getPageTitle(position);
 	}
 
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void a_(int position) {
+	public void onPageSelected(int position) {
 		getFragmentAt(position).refresh();
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	/**
-	 * Fragments are created once per position and reused from the cache, so refresh() in a_ acts
+	 * Fragments are created once per position and reused from the cache, so refresh() in onPageSelected acts
 	 * on the same instance each time.
 	 */
 	public LoadingFragment getFragmentAt(int position) {

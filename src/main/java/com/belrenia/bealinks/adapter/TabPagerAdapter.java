@@ -9,7 +9,7 @@ import com.belrenia.bealinks.converter.FragmentCache;
 /**
  * Tab pager adapter whose pages come from FragmentCache
  */
-public class TabPagerAdapter extends android.support.v4.app.ai implements
+public class TabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter implements
         ViewPager.OnPageChangeListener {
     /**
      * Page titles; null means no pages, since the count is then 0.
@@ -32,24 +32,24 @@ public class TabPagerAdapter extends android.support.v4.app.ai implements
     @Override
     public void onPageSelected(int position) {
         // Notifies the page fragment at the chosen position so it can react to being selected.
-        FragmentCache.getFragment(position).onSelected();
+        FragmentCache.get(position).refresh();
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // The page fragment comes from FragmentCache, which must hold one for every index below
         // the title count.
-        return FragmentCache.getFragment(position);
+        return FragmentCache.get(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return titles != null ? titles.length : 0;
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         // With titles present, position must be within the array.
-        return titles != null ? titles[position] : super.c(position);
+        return titles != null ? titles[position] : super.getPageTitle(position);
     }
 }

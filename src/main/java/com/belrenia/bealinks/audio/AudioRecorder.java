@@ -68,7 +68,7 @@ public class AudioRecorder {
         }
     }
 
-    private void sendAmplitude(int amplitude) {
+    void sendAmplitude(int amplitude) {
         Message msg = new Message();
         msg.what = 1;
         msg.obj = amplitude;

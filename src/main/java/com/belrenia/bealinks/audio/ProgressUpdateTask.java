@@ -12,7 +12,7 @@ class ProgressUpdateTask implements Runnable {
         try {
             // The exception is caught and logged, so an owner or listener that isn't ready does
             // not crash the run.
-            this.owner.player.listener.onProgressUpdate(this.owner.player.mediaPlayer.getCurrentPosition());
+            this.owner.player.listener.onPlaybackProgress(this.owner.player.mediaPlayer.getCurrentPosition());
         } catch (Exception e) {
             e.printStackTrace();
         }

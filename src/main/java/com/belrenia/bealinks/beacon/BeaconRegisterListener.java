@@ -17,7 +17,7 @@ class BeaconRegisterListener implements StringJsonObjectRequest.Listener<Void> {
     public void onResponse(ObjectResult<Void> response) {
         // Filters are registered only when the default parser accepts the response.
         if (Result.defaultParser(AppUtils.getApp(), response, false)) {
-            BroadcastFilters.registerFilters(service);
+            BroadcastFilters.sendNearFieldRoomUpdate(service);
         }
     }
 

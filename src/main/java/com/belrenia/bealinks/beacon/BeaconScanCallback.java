@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-class BeaconScanCallback implements com.zalvania.sdk.a.a {
+class BeaconScanCallback implements com.zalvania.sdk.listener.BeaconListener {
     final BeaconService service;
 
     BeaconScanCallback(BeaconService service) {
@@ -17,7 +17,7 @@ class BeaconScanCallback implements com.zalvania.sdk.a.a {
     }
 
     @Override
-    public void a(ArrayList<ZalvaNia> list) {
+    public void onBeaconsRanged(ArrayList<ZalvaNia> list) {
         // Expiry runs first so beacons lost since the last scan are reported before the new list
         // is published.
         removeExpiredBeacons();
@@ -81,7 +81,7 @@ class BeaconScanCallback implements com.zalvania.sdk.a.a {
     }
 
     @Override
-    public void a(ZalvaNia beacon) {
+    public void onBeaconRanged(ZalvaNia beacon) {
         // Map lookups rely on BeaconInfo equality built from this conversion.
         BeaconInfo beaconInfo = BeaconAdvertiser.toBeaconInfo(beacon);
 
@@ -100,7 +100,7 @@ class BeaconScanCallback implements com.zalvania.sdk.a.a {
     }
 
     @Override
-    public void b(ZalvaNia beacon) {
+    public void onBeaconLost(ZalvaNia beacon) {
         BeaconInfo beaconInfo = BeaconAdvertiser.toBeaconInfo(beacon);
 
         // Marks when this beacon was last reported, which starts its 7000 ms expiry.

@@ -14,7 +14,7 @@ import android.net.Uri;
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.support.v4.app.ax;
+import android.support.v4.app.NotificationCompat;
 import android.telephony.SmsManager;
 import android.text.TextUtils;
 
@@ -63,7 +63,7 @@ public class BeaconService extends Service {
     ConcurrentHashMap<BeaconInfo, Long> lastSeenMap = new ConcurrentHashMap();
     List<BeaconInfo> beaconList;
     Map<BeaconInfo, List<BeaconInfo>> rssiHistory = new HashMap();
-    private com.zalvania.sdk.e beaconManager;
+    private com.zalvania.sdk.BeaconManager beaconManager;
     private BluetoothStateReceiver bluetoothReceiver;
     private LocalBinder localBinder;
     private FastVolley requestQueue;
@@ -114,15 +114,15 @@ public class BeaconService extends Service {
 
     private void initBeaconSdk() {
         AppLogger.debug("服务启动了");
-        (beaconManager = com.zalvania.sdk.e.a(this)).a("YOUR_ZALVANIA_APP_KEY");
-        beaconManager.c();
-        beaconManager.a(new BeaconScanCallback(this));
+        (beaconManager = com.zalvania.sdk.BeaconManager.getInstance(this)).setAppKey("YOUR_ZALVANIA_APP_KEY");
+        beaconManager.startService();
+        beaconManager.setBeaconListener(new BeaconScanCallback(this));
     }
 
     /**
      * 用于尝试触发
      */
-    private synchronized void triggerNearActions(final List<BeaconInfo> beacons) {
+    synchronized void triggerNearActions(final List<BeaconInfo> beacons) {
         if (beacons == null) {
             return;
         }
@@ -178,7 +178,7 @@ public class BeaconService extends Service {
             //离开时，标题显示个人名称或者设备名称
             final String title;
             if (!TextUtils.isEmpty(userId)) {
-                Friend friend = FriendDao.getInstance().getFriend(AppUtils.getInstance().loginUser.getUserId(), userId);
+                Friend friend = FriendDao.getInstance().getFriend(AppUtils.getApp().currentUser.getUserId(), userId);
                 title = friend == null ? "" : friend.getNickName();
             } else {
                 BeaconInfo dbbeacon = BeaconInfoDao.getInstance()
@@ -225,7 +225,7 @@ public class BeaconService extends Service {
             // Title priority: the friend's nickname for a user beacon, then the group-find title,
             // then the stored beacon name, then the scanned beacon's own name.
             if (!TextUtils.isEmpty(userId)) {
-                Friend friend = FriendDao.getInstance().getFriend(AppUtils.getInstance().loginUser.getUserId(), userId);
+                Friend friend = FriendDao.getInstance().getFriend(AppUtils.getApp().currentUser.getUserId(), userId);
                 title = friend == null ? "" : friend.getNickName();
             } else {
                 BeaconForGroupFind beaconForGroupFind = BeaconForGroupFindDao.getInstance()
@@ -233,7 +233,7 @@ public class BeaconService extends Service {
                                                                                                     info.majorId,
                                                                                                     info.minorId);
                 if (beaconForGroupFind != null) {
-                    title = beaconForGroupFind.getGroupFindTitle() + AppUtils.getResString(R.string.group_find_target_Item);
+                    title = beaconForGroupFind.getGroupFindTitle() + AppUtils.getString2(R.string.group_find_target_Item);
                 } else {
                     BeaconInfo dbbeacon = BeaconInfoDao.getInstance()
                                                        .getBeaconInfo(info.uuid, info.majorId, info.minorId);
@@ -259,12 +259,12 @@ public class BeaconService extends Service {
         if (beaconActionBean.getIsDisposable() != 0) {
             beaconActionBean.setIsExecute(0);
             BeaconActionDao.getInstance().createOrUpdateAction(beaconActionBean);
-            ActionBroadcaster.sendActionUpdate(this);
+            ActionBroadcaster.sendActionExecuted(this);
         }
     }
 
     private void startBeaconScan() {
-        beaconManager.e();
+        beaconManager.startRanging();
     }
 
     /**
@@ -284,7 +284,7 @@ public class BeaconService extends Service {
             quitRoomReceiver = null;
         }
         //广播服务停止
-        final BeaconInfo beaconInfo = AppUtils.getInstance().loginUser.getBeacon();
+        final BeaconInfo beaconInfo = AppUtils.getApp().currentUser.getBeacon();
         // Advertising is stopped only when the user has a complete uuid/major/minor. Failures are
         // logged and ignored, so the rest of teardown still runs.
         if ((beaconInfo != null) && !TextUtils.isEmpty(beaconInfo.uuid) && !TextUtils.isEmpty(beaconInfo.majorId) && !TextUtils.isEmpty(beaconInfo.minorId)) {
@@ -295,8 +295,8 @@ public class BeaconService extends Service {
             }
         }
         if (beaconManager != null) {
-            beaconManager.f();
-            beaconManager.d();
+            beaconManager.stopRanging();
+            beaconManager.stopService();
             beaconManager = null;
         }
 
@@ -306,7 +306,7 @@ public class BeaconService extends Service {
         }
         // Rooms are cleared and listeners told, because no scans will arrive to mark them away.
         NearFieldRoomDao.getInstance().initializeNeaby();
-        BroadcastFilters.sendRoomUpdate(this);
+        BroadcastFilters.sendNearFieldRoomUpdate(this);
         BeaconActionDao.getInstance().updateAllActionsState();
         if (buttonReceiver != null) {
             unregisterReceiver(buttonReceiver);
@@ -317,7 +317,7 @@ public class BeaconService extends Service {
     /**
      * 过滤扫描结果，并对 rssi 做平滑处理
      */
-    private List<BeaconInfo> filterAndSmoothBeacons(List<ZalvaNia> scanBeacons) {
+    List<BeaconInfo> filterAndSmoothBeacons(List<ZalvaNia> scanBeacons) {
         // The result holds each beacon seen in this batch once, with its RSSI smoothed and its
         // distance computed from that smoothed value.
         List<BeaconInfo> retBeacons = new ArrayList<>();
@@ -329,7 +329,7 @@ public class BeaconService extends Service {
             final BeaconInfo beaconInfo = BeaconAdvertiser.toBeaconInfo(beacon);
 
             //伪-1   过滤自己广播的数据，如果beacon存在，且和广播扫出来的数据一致，就删除
-            final BeaconInfo beaconInfo3 = AppUtils.getInstance().loginUser.getBeacon();
+            final BeaconInfo beaconInfo3 = AppUtils.getApp().currentUser.getBeacon();
 
             if ((beaconInfo3 != null) && beaconInfo.uuid.equals(beaconInfo3.uuid) && beaconInfo.majorId.equals(
                     beaconInfo3.majorId) && beaconInfo.minorId.equals(beaconInfo3.minorId)) {
@@ -451,7 +451,7 @@ public class BeaconService extends Service {
      * For each beacon that left, this fires its leave actions, marks rooms as not nearby when none
      * of their beacons are still visible, and then updates action state for the leave.
      */
-    private void handleBeaconsLeft(final List<BeaconInfo> beacons) {
+    void handleBeaconsLeft(final List<BeaconInfo> beacons) {
         if (beacons == null) {
             return;
         }
@@ -498,7 +498,7 @@ public class BeaconService extends Service {
                     if (!hasBeaconInRoom(roomJid)) {
                         //不包含  就把此会议室标记为不在附近
                         NearFieldRoomDao.getInstance().updateNearbyWithRoomJid(roomJid, 0);
-                        BroadcastFilters.sendRoomUpdate(this);
+                        BroadcastFilters.sendNearFieldRoomUpdate(this);
                         NearFieldRoom nearFieldRoom = NearFieldRoomDao.getInstance()
                                                                       .getNearFieldRoomWirhRoomJid(roomJid);
                         quitStaleRoom(nearFieldRoom);
@@ -551,8 +551,8 @@ public class BeaconService extends Service {
                     //三分钟
                     long timesHalfHour = 60 * 3;
                     if (methodQuitTime > timesHalfHour) {
-                        sendQuitRoomRequest(nearFieldRoom.getRoomId(), AppUtils.getInstance().loginUser.getUserId());
-                        BroadcastFilters.sendRoomUpdate(this);
+                        sendQuitRoomRequest(nearFieldRoom.getRoomId(), AppUtils.getApp().currentUser.getUserId());
+                        BroadcastFilters.sendNearFieldRoomUpdate(this);
                     }
                 }
             }
@@ -571,10 +571,10 @@ public class BeaconService extends Service {
             return;
         }
         final Map<String, String> map = new HashMap();
-        map.put("access_token", AppUtils.getInstance().accessToken);
+        map.put("access_token", AppUtils.getApp().accessToken);
         map.put("roomId", roomId);
         map.put("userId", userId);
-        final StringJsonObjectRequest<Void> stringJsonObjectRequest = new StringJsonObjectRequest(AppUtils.getInstance()
+        final StringJsonObjectRequest<Void> stringJsonObjectRequest = new StringJsonObjectRequest(AppUtils.getApp()
                                                                                                           .getConfig().quitRoomUrl, new BeaconErrorListener(
                                                                                                               this), new BeaconRegisterListener(this), Void.class, map);
         // Throws if called after onDestroy, because requestQueue is set to null there.
@@ -605,8 +605,8 @@ public class BeaconService extends Service {
 
             boolean isSentNotify = true;
 
-            String approachMessage = beaconActionBean.getIsNearOrLeave() == 1 ? AppUtils.getResString(R.string.when_close_to_me) : AppUtils.getResString(R.string.when_leave_me);
-            String radiusMessage = beaconActionBean.getIsNearOrLeave() == 1 ? AppUtils.getResString(R.string.mater_inner) : AppUtils.getResString(R.string.mater_outer);
+            String approachMessage = beaconActionBean.getIsNearOrLeave() == 1 ? AppUtils.getString2(R.string.when_close_to_me) : AppUtils.getString2(R.string.when_leave_me);
+            String radiusMessage = beaconActionBean.getIsNearOrLeave() == 1 ? AppUtils.getString2(R.string.mater_inner) : AppUtils.getString2(R.string.mater_outer);
             String displayTeitle = rssiMsg + approachMessage + beaconActionBean.getDistance() + radiusMessage;
             String groupfindId = "";
             boolean ifFindMe = false;
@@ -641,7 +641,7 @@ public class BeaconService extends Service {
                 case 1:
                     final String musicName = AppStorage.getFileNameWithoutExtension(beaconActionBean.getActionContent());
 
-                    final String actionContent2 = AppUtils.getResString(R.string.device_play_music) + musicName;
+                    final String actionContent2 = AppUtils.getString2(R.string.device_play_music) + musicName;
 
                     // Music is handed to a pool thread, so preparing the track does not block the
                     // scan callback.
@@ -651,7 +651,7 @@ public class BeaconService extends Service {
                     break;
                 case 2:
                     dialPhone(beaconActionBean.getTelephone());
-                    String closeNotifyBeansMsg = AppUtils.getResString(R.string.device_call_phone) + beaconActionBean.getTelephone();
+                    String closeNotifyBeansMsg = AppUtils.getString2(R.string.device_call_phone) + beaconActionBean.getTelephone();
                     if (ifFindMe) {
                         showGroupFindNotification(displayTeitle, groupfindId, closeNotifyBeansMsg +distanceMsg);
                         isSentNotify = false;
@@ -673,7 +673,7 @@ public class BeaconService extends Service {
                     break;
                 case 4:
                     openApp(beaconActionBean.getActionContent());
-                    String closeNotifyOpenApp = AppUtils.getResString(R.string.device_open_app) + InstalledApps.getAppLabel(beaconActionBean.getActionContent());
+                    String closeNotifyOpenApp = AppUtils.getString2(R.string.device_open_app) + InstalledApps.getAppLabel(beaconActionBean.getActionContent());
                     if (ifFindMe) {
                         showGroupFindNotification(displayTeitle, groupfindId, closeNotifyOpenApp + distanceMsg);
                         isSentNotify = false;
@@ -694,7 +694,7 @@ public class BeaconService extends Service {
                             return;
                         }
                         openUrl(beaconActionBean.getActionContent());
-                        String closeNotifyOpenUrl = AppUtils.getResString(R.string.device_open_website) + beaconActionBean
+                        String closeNotifyOpenUrl = AppUtils.getString2(R.string.device_open_website) + beaconActionBean
                                   .getActionContent();
                         if (ifFindMe) {
                             showGroupFindNotification(displayTeitle, groupfindId, closeNotifyOpenUrl + distanceMsg);
@@ -707,7 +707,7 @@ public class BeaconService extends Service {
                     break;
                 case 6:
                     setAllStreamVolume(beaconActionBean.getActionContent());
-                    String closeNotifyVolume = AppUtils.getResString(R.string.device_volume) + beaconActionBean.getActionContent();
+                    String closeNotifyVolume = AppUtils.getString2(R.string.device_volume) + beaconActionBean.getActionContent();
                     if (ifFindMe) {
                         showGroupFindNotification(displayTeitle, groupfindId, closeNotifyVolume + distanceMsg);
                         isSentNotify = false;
@@ -806,24 +806,24 @@ public class BeaconService extends Service {
     private void showNotification(final String displayTeitle, final String tip) {
         final NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         Intent intent = new Intent();
-        PendingIntent pendingIntent = PendingIntent.getActivity(AppUtils.getInstance(), 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
-        final Notification notification = new ax.d(this).b(true)
-                                                        .a(pendingIntent)
-                                                        .c(String.valueOf(1))
-                                                        .a(displayTeitle)
-                                                        .b(tip)
-                                                        .b(-1)
-                                                        .a(R.drawable.notification_icon)
-                                                        .d(displayTeitle)
-                                                        .a(new ax.c().a(tip))
-                                                        .b(-1)
-                                                        .a();
+        PendingIntent pendingIntent = PendingIntent.getActivity(AppUtils.getApp(), 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+        final Notification notification = new NotificationCompat.Builder(this).setAutoCancel(true)
+                                                        .setContentIntent(pendingIntent)
+                                                        .setContentInfo(String.valueOf(1))
+                                                        .setContentTitle(displayTeitle)
+                                                        .setContentText(tip)
+                                                        .setDefaults(-1)
+                                                        .setSmallIcon(R.drawable.notification_icon)
+                                                        .setTicker(displayTeitle)
+                                                        .setStyle(new NotificationCompat.BigTextStyle().bigText(tip))
+                                                        .setDefaults(-1)
+                                                        .build();
         // A random id means each notification is added rather than replacing the previous one.
         notificationManager.notify(new Random().nextInt(), notification);
     }
 
     //进入了具体的Action
-    private void handleBeaconsEntered(final List<BeaconInfo> beacons) {
+    void handleBeaconsEntered(final List<BeaconInfo> beacons) {
         if (beacons == null) {
             return;
         }
@@ -844,7 +844,7 @@ public class BeaconService extends Service {
     }
 
     private void showGroupFindNotification(final String tip, final String groupfindEventId, final String content) {
-        Intent intent = new Intent(AppUtils.getInstance(), MainActivity.class);
+        Intent intent = new Intent(AppUtils.getApp(), MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         Bundle bundle = new Bundle();
         bundle.putString("groupfindId", groupfindEventId);
@@ -853,10 +853,10 @@ public class BeaconService extends Service {
         // PendingIntent. Tapping any of them opens the most recently set groupfindId.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
                                                                 PendingIntent.FLAG_UPDATE_CURRENT);
-        ax.d d = new ax.d(AppUtils.getInstance());
-        d.a("" + tip).d("" + tip).a(pendingIntent).a(R.drawable.notification_icon).b(content).b(true).b(-1);
+        NotificationCompat.Builder d = new NotificationCompat.Builder(AppUtils.getApp());
+        d.setContentTitle("" + tip).setTicker("" + tip).setContentIntent(pendingIntent).setSmallIcon(R.drawable.notification_icon).setContentText(content).setAutoCancel(true).setDefaults(-1);
         final Random random = new Random();
-        ((NotificationManager) AppUtils.getInstance().getSystemService(NOTIFICATION_SERVICE)).notify(random.nextInt(), d.a());
+        ((NotificationManager) AppUtils.getApp().getSystemService(NOTIFICATION_SERVICE)).notify(random.nextInt(), d.build());
     }
 
     /**
@@ -866,7 +866,7 @@ public class BeaconService extends Service {
         return beaconList;
     }
 
-    private void playMusic(String actionContent, String tip, String distance) {
+    void playMusic(String actionContent, String tip, String distance) {
         MusicInfo musicInfo = new MusicInfo(actionContent, tip, distance, System.currentTimeMillis());
         MusicPlayer.getInstance().enqueue(musicInfo);
     }
@@ -902,7 +902,7 @@ public class BeaconService extends Service {
                 // keeps running, so STATE_ON can start scanning again.
                 case BluetoothAdapter.STATE_OFF:
                     AppLogger.debug("蓝牙关闭");
-                    final BeaconInfo beaconInfo = AppUtils.getInstance().loginUser.getBeacon();
+                    final BeaconInfo beaconInfo = AppUtils.getApp().currentUser.getBeacon();
                     if ((beaconInfo != null) && !TextUtils.isEmpty(beaconInfo.uuid) && !TextUtils.isEmpty(beaconInfo.majorId) && !TextUtils
                               .isEmpty(beaconInfo.minorId)) {
                         try {
@@ -913,11 +913,11 @@ public class BeaconService extends Service {
                     }
                     //更新当前内存中的数据，以及广播所有会议室的状态
                     NearFieldRoomDao.getInstance().initializeNeaby();
-                    BroadcastFilters.sendRoomUpdate(BeaconService.this);
+                    BroadcastFilters.sendNearFieldRoomUpdate(BeaconService.this);
                     //更新当前活跃行为的状态
                     BeaconActionDao.getInstance().updateAllActionsState();
                     if (beaconManager != null) {
-                        beaconManager.f();
+                        beaconManager.stopRanging();
                     }
                     //通知监听者清空当前状态
                     ListenerManager.getInstance().notifyBeaconsCleared();
@@ -963,7 +963,7 @@ public class BeaconService extends Service {
                     final long timesHalfHour = 60 * 3;
                     if (methodQuitTime > timesHalfHour) {
                         service.sendQuitRoomRequest(nearFieldRoom.getRoomId(), quitRoomUserId);
-                        BroadcastFilters.sendRoomUpdate(service);
+                        BroadcastFilters.sendNearFieldRoomUpdate(service);
                     }
                 }
             }

@@ -39,9 +39,9 @@ class GroupFindTask implements Runnable {
 
         LocationBean locationBean = new LocationBean();
         // Assumes a location is available; a null location throws outside the try.
-        locationBean.name = AppUtils.getApp().getLocation().getAddress();
-        locationBean.latitude = AppUtils.getApp().getLocation().getLatitude();
-        locationBean.longitude = AppUtils.getApp().getLocation().getLongitude();
+        locationBean.name = AppUtils.getApp().getLocationHelper().getAddress();
+        locationBean.latitude = AppUtils.getApp().getLocationHelper().getLatitude();
+        locationBean.longitude = AppUtils.getApp().getLocationHelper().getLongitude();
 
         GroupFindMatchRequest request = new GroupFindMatchRequest(id);
         request.setPurityJson(JSON.toJSONString(locationBean));
@@ -50,7 +50,7 @@ class GroupFindTask implements Runnable {
             // Passed by value, so it is still 0 when compared below.
             int position = 0;
 
-            String json = request.execute(position, true);
+            String json = request.requestCached(position, true);
 
             // An empty reply or the literal "0" counts as no match and keeps local records.
             if (TextUtils.isEmpty(json) || String.valueOf(position).equals(json)) {

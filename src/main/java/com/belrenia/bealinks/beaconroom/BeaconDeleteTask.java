@@ -23,7 +23,7 @@ class BeaconDeleteTask implements Runnable {
     @Override
     public void run() {
         try {
-            String result = this.request.doRequest(0, true);
+            String result = this.request.requestCached(0, true);
             AppUtils.runOnMainThread(new BeaconDeleteSuccessTask(this, result));
         } catch (Exception e) {
             e.printStackTrace();

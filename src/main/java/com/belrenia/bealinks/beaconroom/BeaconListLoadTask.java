@@ -22,7 +22,7 @@ class BeaconListLoadTask implements Runnable {
         BeaconAllListRequest request = new BeaconAllListRequest();
 
         try {
-            List<BeaconInfo> beacons = (List) request.doRequest(0, true);
+            List<BeaconInfo> beacons = (List) request.requestCached(0, true);
             AppUtils.runOnMainThread(new BeaconListLoadSuccessTask(this, beacons));
         } catch (Exception e) {
             e.printStackTrace();

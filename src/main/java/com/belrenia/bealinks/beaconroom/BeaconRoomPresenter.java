@@ -13,7 +13,7 @@ import com.alibaba.fastjson.JSON;
 import com.belrenia.bealinks.R;
 import com.belrenia.bealinks.bean.Area;
 import com.belrenia.bealinks.bean.Friend;
-import com.belrenia.bealinks.bean.MucRoomSimple;
+import com.belrenia.bealinks.bean.message.MucRoom;
 import com.belrenia.bealinks.bean.device.BeaconForNearFieldRoom;
 import com.belrenia.bealinks.bean.device.BeaconInfo;
 import com.belrenia.bealinks.bean.device.NearFieldRoom;
@@ -158,8 +158,8 @@ public class BeaconRoomPresenter {
      */
     final void createRoom(String nickName, String password, String roomOwnerPassword) {
         // The creator id passed to the chat server is the login nickname, not the user id.
-        String createId = AppUtils.getApp().loginUser.getNickName();
-        String roomJid = activity.getCoreService().createMucRoom(
+        String createId = AppUtils.getApp().currentUser.getNickName();
+        String roomJid = activity.getCoreService().queryRoom(
                 createId, nickName, password, roomOwnerPassword);
         // An empty jid means the chat server refused the room; nothing is sent to the beacon
         // binding request in that case.
@@ -192,8 +192,8 @@ public class BeaconRoomPresenter {
                     room.setCityId(district.getId());
                 }
             }
-            double lat = AppUtils.getApp().getLocationService().getLatitude();
-            double lng = AppUtils.getApp().getLocationService().getLongitude();
+            double lat = AppUtils.getApp().getLocationHelper().getLatitude();
+            double lng = AppUtils.getApp().getLocationHelper().getLongitude();
             // A coordinate of 0 is taken as no fix, so the field stays unset rather than pointing
             // at the zero meridian or equator.
             if (lat != 0) {
@@ -235,8 +235,8 @@ public class BeaconRoomPresenter {
                 BeaconForNearFieldRoomDao.getInstance().createOrUpdateData(binding);
             }
         }
-        BroadcastFilters.sendNearFieldRoomChanged(activity);
-        String myId = AppUtils.getApp().loginUser.getUserId();
+        BroadcastFilters.sendNearFieldRoomUpdate(activity);
+        String myId = AppUtils.getApp().currentUser.getUserId();
         String roomId = room.getId();
         String roomJid = room.getJid();
         String roomName = room.getName();
@@ -254,9 +254,9 @@ public class BeaconRoomPresenter {
         friend.setTimeSend(DateFormatUtils.currentTimeSeconds());
         friend.setStatus(2);
         FriendDao.getInstance().createOrUpdateFriend(friend);
-        BroadcastActions.sendFriendUpdate(AppUtils.getApp());
-        ChatListBroadcast.sendRefresh(AppUtils.getApp());
-        MucRoomSimple simple = new MucRoomSimple();
+        BroadcastActions.sendCardcastUpdate(AppUtils.getApp());
+        ChatListBroadcast.sendMucGroupUpdate(AppUtils.getApp());
+        MucRoom simple = new MucRoom();
         simple.setId(roomId);
         simple.setJid(roomJid);
         simple.setName(roomName);
@@ -268,13 +268,13 @@ public class BeaconRoomPresenter {
         chatMessage.setTimeSend(
                 (int) (System.currentTimeMillis() / 1000));
         chatMessage.setContent(
-                AppUtils.getApp().loginUser.getNickName() + AppUtils.getString2(R.string.create_muc_room_notice));
+                AppUtils.getApp().currentUser.getNickName() + AppUtils.getString2(R.string.create_muc_room_notice));
         // The packet id is a random UUID with its dashes removed, which gives 32 hex characters.
         chatMessage.setPacketId(UUID.randomUUID().toString().replaceAll("-", ""));
         chatMessage.setType(9);
         ChatMessageDao.getInstance().saveNewNearFieldChatMessage(myId, friend.getUserId(), chatMessage);
-        FriendChangeBroadcaster.notifyNewMessage(AppUtils.getApp());
-        FriendChangeBroadcaster.notifyMessageListUpdate(AppUtils.getApp());
+        FriendChangeBroadcaster.sendMsgUiUpdate(AppUtils.getApp());
+        FriendChangeBroadcaster.sendMsgNumReset(AppUtils.getApp());
         Intent intent = new Intent(activity, MucChatActivity.class);
         intent.putExtra("userId", room.getJid());
         intent.putExtra("nickName", room.getName());

@@ -24,7 +24,7 @@ class BeaconUploadTask implements Runnable {
     @Override
     public void run() {
         try {
-            String result = this.request.doRequest(0, true);
+            String result = this.request.requestCached(0, true);
             AppUtils.runOnMainThread(new BeaconUploadSuccessTask(this, result));
         } catch (Exception e) {
             e.printStackTrace();

@@ -26,7 +26,7 @@ class EventBeaconSigner implements Runnable {
         try {
             // An empty result means success; any other text is shown to the user as the error
             // message.
-            String result = (String) this.outer.eventCache.doRequest(0, true);
+            String result = (String) this.outer.eventCache.requestCached(0, true);
             AppLogger.debug("reSignEventBeacon---->" + result);
             AppUtils.runOnMainThread(new EventBindSuccessTask(this, result));
         } catch (Exception e) {

@@ -23,7 +23,7 @@ class RoomNameDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        KeyboardUtils.hideKeyboard(presenter.activity);
+        KeyboardUtils.hideSoftInput(presenter.activity);
         String nickName = nameInput.getText().toString().trim();
         if (TextUtils.isEmpty(nickName)) {
             AppUtils.showToastById(R.string.input_group_room_name);

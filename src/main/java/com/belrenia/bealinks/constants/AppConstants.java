@@ -19,6 +19,6 @@ public class AppConstants {
 
     public static final String securityCode = AppUtils.getString2(R.string.bealinks_security_code);//安全码
     //音乐文件夹
-    public static final String musicDirectory = AppUtils.getApp().rootDirectory + File.separator + AppUtils.getApp().loginUser.getUserId() + File.separator + Environment.DIRECTORY_MUSIC;
+    public static final String musicDirectory = AppUtils.getApp().filesPath + File.separator + AppUtils.getApp().currentUser.getUserId() + File.separator + Environment.DIRECTORY_MUSIC;
     public static final String downloadNotice = AppUtils.getString2(R.string.down_load_message_notice) + "http://www.beaconapp.example";
 }

@@ -1,9 +1,9 @@
 package com.belrenia.bealinks.exception;
 
 /**
- * Checked exception carrying only a message describing a failed request.
+ * Unchecked exception carrying only a message describing a failed request.
  */
-public class RequestErrorException extends Exception {
+public class RequestErrorException extends RuntimeException {
     public RequestErrorException(String message) {
         super(message);
     }

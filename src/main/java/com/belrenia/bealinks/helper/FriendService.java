@@ -99,8 +99,8 @@ public class FriendService {
                             } else if (friend.getStatus() == 1) {
                                 // Moving from 1 to 2 clears chat only and keeps circle messages.
                                 ChatMessageDao.getInstance().deleteMessageTable(currentUserId, otherId);
-                                FriendChangeBroadcaster.notifyMessageListChanged(AppUtils.getApp());
-                                FriendChangeBroadcaster.notifyMessagesCleared(AppUtils.getApp());
+                                FriendChangeBroadcaster.sendMsgUiUpdate(AppUtils.getApp());
+                                FriendChangeBroadcaster.sendMsgNumReset(AppUtils.getApp());
                             }
                         }
                     }
@@ -119,8 +119,8 @@ public class FriendService {
     public static void deleteChatAndCircle(String currentUserId, String friendUserId) {
         ChatMessageDao.getInstance().deleteMessageTable(currentUserId, friendUserId);
         CircleMessageDao.getInstance().deleteMessage(currentUserId, friendUserId);
-        FriendChangeBroadcaster.notifyMessageListChanged(AppUtils.getApp());
-        FriendChangeBroadcaster.notifyMessagesCleared(AppUtils.getApp());
+        FriendChangeBroadcaster.sendMsgUiUpdate(AppUtils.getApp());
+        FriendChangeBroadcaster.sendMsgNumReset(AppUtils.getApp());
     }
 
     public static void removeFriendCircle(String currentUserId, String friendUserId) {
@@ -136,10 +136,10 @@ public class FriendService {
 
         FriendDao.getInstance().addNewFriendInMsgTable(currentUserId, friendUserId);
 
-        FriendChangeBroadcaster.notifyMessageListChanged(AppUtils.getApp());
+        FriendChangeBroadcaster.sendMsgUiUpdate(AppUtils.getApp());
 
 
-        FriendChangeBroadcaster.notifyUnreadCountChanged(AppUtils.getApp(), true, 1);
+        FriendChangeBroadcaster.sendMsgNumUpdate(AppUtils.getApp(), true, 1);
     }
 
     /**
@@ -171,8 +171,8 @@ public class FriendService {
 
         CircleMessageDao.getInstance().deleteMessage(currentUserId, userId);
 
-        FriendChangeBroadcaster.notifyMessageListChanged(AppUtils.getApp());
-        FriendChangeBroadcaster.notifyMessagesCleared(AppUtils.getApp());
+        FriendChangeBroadcaster.sendMsgUiUpdate(AppUtils.getApp());
+        FriendChangeBroadcaster.sendMsgNumReset(AppUtils.getApp());
     }
 
     public static void removeCircleMessages(String currentUserId, String userId) {
@@ -195,9 +195,9 @@ public class FriendService {
         FriendDao.getInstance().createOrUpdateFriend(friend);
 
         ChatMessageDao.getInstance().deleteMessageTable(currentUserId, otherId);
-        FriendChangeBroadcaster.notifyMessageListChanged(AppUtils.getApp());
-        FriendChangeBroadcaster.notifyMessagesCleared(AppUtils.getApp());
-        BroadcastActions.notifyFriendListChanged(AppUtils.getApp());
+        FriendChangeBroadcaster.sendMsgUiUpdate(AppUtils.getApp());
+        FriendChangeBroadcaster.sendMsgNumReset(AppUtils.getApp());
+        BroadcastActions.sendCardcastUpdate(AppUtils.getApp());
     }
 
     /**
@@ -205,12 +205,12 @@ public class FriendService {
      */
     public static void deleteFriendAndNotify(String currentUserId, String userId) {
         deleteFriendData(currentUserId, userId);
-        BroadcastActions.notifyFriendListChanged(AppUtils.getApp());
+        BroadcastActions.sendCardcastUpdate(AppUtils.getApp());
     }
 
     public static void addFriendNotice(String currentUserId, String friendUserId) {
         FriendDao.getInstance().addNewFriendInMsgTable(currentUserId, friendUserId);
-        FriendChangeBroadcaster.notifyMessageListChanged(AppUtils.getApp());
-        FriendChangeBroadcaster.notifyUnreadCountChanged(AppUtils.getApp(), true, 1);
+        FriendChangeBroadcaster.sendMsgUiUpdate(AppUtils.getApp());
+        FriendChangeBroadcaster.sendMsgNumUpdate(AppUtils.getApp(), true, 1);
     }
 }

@@ -12,10 +12,10 @@ class ImageFetchCallbackTask implements Runnable {
     final ImageLoadHelper outer;
     final String url;
 
-    final com.nostra13.universalimageloader.core.c.a callback;
+    final com.nostra13.universalimageloader.core.imageaware.ImageAware callback;
     final boolean isBlur;
 
-    ImageFetchCallbackTask(ImageLoadHelper imageLoadHelper, String url, com.nostra13.universalimageloader.core.c.a callback, boolean isBlur) {
+    ImageFetchCallbackTask(ImageLoadHelper imageLoadHelper, String url, com.nostra13.universalimageloader.core.imageaware.ImageAware callback, boolean isBlur) {
         this.outer = imageLoadHelper;
         this.url = url;
         this.callback = callback;
@@ -26,7 +26,7 @@ class ImageFetchCallbackTask implements Runnable {
     public void run() {
         long lastModified = outer.fetchLastModified(url);
 
-        File cached = ImageLoader.getInstance().c().a(url);
+        File cached = ImageLoader.getInstance().getDiscCache().get(url);
         long localLastModified = 0;
         if (cached != null && cached.exists()) {
             localLastModified = cached.lastModified();

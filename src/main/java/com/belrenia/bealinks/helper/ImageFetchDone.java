@@ -30,10 +30,10 @@ class ImageFetchDone implements Runnable {
                 file.delete();
             }
 
-            List<String> urls = com.nostra13.universalimageloader.core.assist.d.a(task.url, ImageLoader.getInstance().b());
+            List<String> urls = com.nostra13.universalimageloader.core.assist.MemoryCacheUtil.findCacheKeysForImageUri(task.url, ImageLoader.getInstance().getMemoryCache());
             if (urls != null && urls.size() > 0) {
                 for (String cachedUrl : urls) {
-                    ImageLoader.getInstance().b().b(cachedUrl);
+                    ImageLoader.getInstance().getMemoryCache().remove(cachedUrl);
                 }
             }
         }

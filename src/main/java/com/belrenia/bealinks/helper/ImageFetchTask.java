@@ -29,7 +29,7 @@ class ImageFetchTask implements Runnable {
     public void run() {
         long lastModified = outer.fetchLastModified(url);
 
-        File cached = ImageLoader.getInstance().c().a(url);
+        File cached = ImageLoader.getInstance().getDiscCache().get(url);
         // A missing cached file counts as time 0, so any positive server time marks it stale.
         long localLastModified = 0;
         if (cached != null && cached.exists()) {

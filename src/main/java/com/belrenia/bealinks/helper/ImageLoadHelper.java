@@ -68,17 +68,17 @@ public class ImageLoadHelper {
     }
 
     private void deleteCachedFile(String url) {
-        File file = ImageLoader.getInstance().c().a(url);
+        File file = ImageLoader.getInstance().getDiscCache().get(url);
         if (file != null && file.exists()) {
             file.delete();
         }
 
         // Also evicts every memory-cache key derived from this URL, since the loader may keep
         // sized variants.
-        List<String> urls = com.nostra13.universalimageloader.core.assist.d.a(url, ImageLoader.getInstance().b());
+        List<String> urls = com.nostra13.universalimageloader.core.assist.MemoryCacheUtil.findCacheKeysForImageUri(url, ImageLoader.getInstance().getMemoryCache());
         if (urls != null && urls.size() > 0) {
             for (String cachedUrl : urls) {
-                ImageLoader.getInstance().b().b(cachedUrl);
+                ImageLoader.getInstance().getMemoryCache().remove(cachedUrl);
             }
         }
     }
@@ -147,15 +147,15 @@ public class ImageLoadHelper {
         }
     }
 
-    void loadIntoCallback(String url, com.nostra13.universalimageloader.core.c.a callback, boolean isBlur) {
+    void loadIntoCallback(String url, com.nostra13.universalimageloader.core.imageaware.ImageAware callback, boolean isBlur) {
         if (isBlur) {
-            ImageLoader.getInstance().a(url, callback, BaseApplication.blurAvatarOptions);
+            ImageLoader.getInstance().displayImage(url, callback, BaseApplication.blurAvatarOptions);
         } else {
-            ImageLoader.getInstance().a(url, callback, BaseApplication.avatarOptions);
+            ImageLoader.getInstance().displayImage(url, callback, BaseApplication.avatarOptions);
         }
     }
 
-    public void displayImage(String avatar, com.nostra13.universalimageloader.core.c.a callback, boolean isBlur) {
+    public void displayImage(String avatar, com.nostra13.universalimageloader.core.imageaware.ImageAware callback, boolean isBlur) {
         String url = buildImageUrl(avatar, isBlur);
 
         AppLogger.debug("url--->" + url);

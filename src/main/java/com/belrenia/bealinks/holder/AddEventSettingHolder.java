@@ -75,7 +75,7 @@ public class AddEventSettingHolder extends BaseViewHolder<EventBean> implements 
 
 
     @Override
-    protected View initView(ViewGroup parent) {
+    protected View createView(ViewGroup parent) {
         // Inflated with no parent, so any layout params on the root of the layout file are
         // dropped.
         View view = View.inflate(AppUtils.getApp(), R.layout.item_add_event_setting, null);
@@ -102,7 +102,7 @@ public class AddEventSettingHolder extends BaseViewHolder<EventBean> implements 
      * selected state, not the model, so an expanded panel stays expanded across refreshes.
      */
     @Override
-    protected void refreshView(EventBean model) {
+    protected void bindData(EventBean model) {
 
         if (model != null) {
             if (advancedSettingButton.isSelected()) {

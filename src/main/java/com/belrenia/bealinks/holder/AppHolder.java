@@ -32,7 +32,7 @@ public class AppHolder extends BaseViewHolder<AppInfo> {
     }
 
     @Override
-    protected void bind(AppInfo data) {
+    protected void bindData(AppInfo data) {
         if (data != null) {
             // An empty name leaves the previous text in place on a recycled row.
             if (!TextUtils.isEmpty(data.name)) {

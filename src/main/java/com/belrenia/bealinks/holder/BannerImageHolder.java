@@ -20,12 +20,12 @@ public class BannerImageHolder extends BaseViewHolder<String> {
     private ImageView imageView;
 
     @Override
-    protected View initView(ViewGroup parent) {
+    protected View createView(ViewGroup parent) {
 
         imageView = new ImageView(AppUtils.getApp());
 
-        int width = DensityUtil.dip2px(AppUtils.getApp(), 522);
-        int height = DensityUtil.dip2px(AppUtils.getApp(), 150);
+        int width = DensityUtil.dipToPx(AppUtils.getApp(), 522);
+        int height = DensityUtil.dipToPx(AppUtils.getApp(), 150);
         // CENTER does not scale the image, so images larger than the cell are cropped and smaller
         // ones are padded.
         imageView.setScaleType(ImageView.ScaleType.CENTER);
@@ -36,7 +36,7 @@ public class BannerImageHolder extends BaseViewHolder<String> {
     }
 
     @Override
-    protected void refreshView(String model) {
+    protected void bindData(String model) {
         // Resets to the placeholder before the load, so a reused view does not keep showing the
         // previous image while the new one loads.
         imageView.setImageResource(R.drawable.defaultpic);

@@ -46,7 +46,7 @@ public class BeaconHolder extends BaseViewHolder<BeaconInfo> {
      * data must be non-null. The major value is shown without a label, unlike UUID and Minor.
      */
     @Override
-    protected void bind(BeaconInfo data) {
+    protected void bindData(BeaconInfo data) {
         uuid.setText("UUID : " + data.uuid);
         major.setText(data.majorId);
         minor.setText("Minor : " + data.minorId);

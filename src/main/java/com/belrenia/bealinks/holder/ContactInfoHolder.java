@@ -93,7 +93,7 @@ public class ContactInfoHolder extends BaseViewHolder<ContactInfoBean> {
 	                    break;
 	            }
                 
-                nicknameView.setText(AppUtils.getString2(R.string.bealinks_num, new Object[]{info.nickname}));
+                nicknameView.setText(AppUtils.getFormattedString(R.string.bealinks_num, new Object[]{info.nickname}));
                 // Default avatar stays until the helper loads this user's picture.
                 avatarView.setImageResource(R.drawable.avatar_normal);
                 ImageLoadHelper.getInstance().displayImage(info.id,avatarView,false);

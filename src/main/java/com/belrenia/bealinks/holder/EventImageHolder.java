@@ -24,7 +24,7 @@ public class EventImageHolder extends BaseViewHolder<String> {
         // The cell is a fixed 81dp square; AbsListView.LayoutParams means it is used inside a list
         // or grid view.
         imageView = new ImageView(AppUtils.getApp());
-        int width = DensityUtil.dpToPx(AppUtils.getApp(),81);
+        int width = DensityUtil.dipToPx(AppUtils.getApp(),81);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(width, width);
         imageView.setLayoutParams(params);
@@ -48,11 +48,11 @@ public class EventImageHolder extends BaseViewHolder<String> {
         int screenSize = AppUtils.getApp().getResources().getDisplayMetrics().widthPixels;
         // Loads the local file through Picasso, resized to a third of the screen width on each
         // side (e.g. 1080px wide gives 360x360), with the load-failed picture on error.
-        Picasso.a(AppUtils.getApp())
-                .a("file://" + path)
-                .a(screenSize / 3, screenSize / 3)
-                .a(R.drawable.loadfaild)
-                .b()
-                .a(imageView);
+        Picasso.with(AppUtils.getApp())
+                .load("file://" + path)
+                .resize(screenSize / 3, screenSize / 3)
+                .error(R.drawable.loadfaild)
+                .centerCrop()
+                .into(imageView);
     }
 }

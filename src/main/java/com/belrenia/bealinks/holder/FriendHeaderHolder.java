@@ -47,7 +47,7 @@ public class FriendHeaderHolder extends BaseViewHolder<List<Friend>> {
      * from the list, its badge keeps its previous state.
      */
     @Override
-    protected void bind(List<Friend> data) {
+    protected void bindData(List<Friend> data) {
 
         if (data != null && data.size() != 0)
             for (Friend friend : data) {

@@ -14,7 +14,7 @@ class GridInvalidPositionListener implements MyGridView.OnInvalidPositionListene
     }
 
     @Override
-    public boolean onTouchInvalidPosition(int motionEvent) {
+    public boolean onInvalidPositionTouched(int motionEvent) {
         if (host.listener != null) {
             host.listener.onGridEmptyTouch();
         }

@@ -27,7 +27,7 @@ public class GroupFindBeaconNoticeHolder extends BaseViewHolder<GroupFindBean> {
     }
 
     @Override
-    protected View initView(ViewGroup parent) {
+    protected View createView(ViewGroup parent) {
         View view = LayoutInflater.from(AppUtils.getApp()).inflate(R.layout.item_group_find_beacon_notice, parent, false);
         ViewUtils.inject(this, view);
 
@@ -35,7 +35,7 @@ public class GroupFindBeaconNoticeHolder extends BaseViewHolder<GroupFindBean> {
     }
 
     @Override
-    protected void refreshView(GroupFindBean model) {
+    protected void bindData(GroupFindBean model) {
         // Both branches read model.is_attendee, so the model must be non-null. Attendees with
         // group_find_state other than 0 match neither branch and keep their previous visibility.
         if (model.beacons == null || model.beacons.size() == 0 || model.is_attendee == 0) {

@@ -93,7 +93,7 @@ public class GroupFindEventHolder extends BaseViewHolder<GroupFindEventBean> {
     }
 
     @Override
-    protected View initView(ViewGroup parent) {
+    protected View createView(ViewGroup parent) {
         View view = LayoutInflater.from(AppUtils.getApp()).inflate(R.layout.item_group_find_event, parent, false);
         ViewUtils.inject(this, view);
 
@@ -104,7 +104,7 @@ public class GroupFindEventHolder extends BaseViewHolder<GroupFindEventBean> {
     }
 
     @Override
-    protected void refreshView(GroupFindEventBean model) {
+    protected void bindData(GroupFindEventBean model) {
         if (model == null || model.mGroupFindBean == null) {
             return;
         }

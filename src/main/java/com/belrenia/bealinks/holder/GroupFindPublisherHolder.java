@@ -87,7 +87,7 @@ public class GroupFindPublisherHolder extends BaseViewHolder<GroupFindBean> {
      * explicitly for the views it touches.
      */
     @Override
-    protected void bind(final GroupFindBean bean) {
+    protected void bindData(final GroupFindBean bean) {
         // A null bean leaves every view as it was, including values from a previous bind.
         if(bean != null) {
             // The placeholder is set first so a recycled row does not show the previous
@@ -116,23 +116,23 @@ public class GroupFindPublisherHolder extends BaseViewHolder<GroupFindBean> {
             // they were. State 0 never hides stateIcon, so an icon set by an earlier bind stays
             // visible.
             if (bean.group_find_state == 0) {
-                statusText.setText(AppUtils.getString(R.string.evnet_nornal));
+                statusText.setText(AppUtils.getString2(R.string.evnet_nornal));
             } else if(bean.group_find_state == 3) {
-                statusText.setText(AppUtils.getString(R.string.event_find));
+                statusText.setText(AppUtils.getString2(R.string.event_find));
                 stateIcon.setVisibility(View.VISIBLE);
                 stateIcon.setImageResource(R.drawable.img_already_finded);
             } else if (bean.group_find_state == 2) {
-                statusText.setText(AppUtils.getString(R.string.event_game_over));
+                statusText.setText(AppUtils.getString2(R.string.event_game_over));
                 stateIcon.setVisibility(View.VISIBLE);
                 stateIcon.setImageResource(R.drawable.img_already_game_over);
             }
             // Both branches set the same text, so only the icon shows the favourite state.
             if (bean.is_favorite == 1) {
                 favouriteIcon.setBackgroundResource(R.drawable.img_already_favourite);
-                favouriteText.setText(AppUtils.getString(R.string.collect));
+                favouriteText.setText(AppUtils.getString2(R.string.collect));
             } else {
                 favouriteIcon.setBackgroundResource(R.drawable.img_favourite);
-                favouriteText.setText(AppUtils.getString(R.string.collect));
+                favouriteText.setText(AppUtils.getString2(R.string.collect));
             }
 
             // A single image uses the ImageView and opens details on click. Two or more images go

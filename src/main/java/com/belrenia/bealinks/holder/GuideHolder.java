@@ -51,7 +51,7 @@ public class GuideHolder extends BaseViewHolder<Object> implements View.OnClickL
      * click2 to click4 or restore root's visibility.
      */
     @Override
-    protected void bind(Object object) {
+    protected void bindData(Object object) {
         guideImage.setVisibility(View.VISIBLE);
         guideImage.setBackgroundResource(R.drawable.guide_01);
         click1.setVisibility(View.VISIBLE);

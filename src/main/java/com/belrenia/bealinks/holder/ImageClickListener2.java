@@ -30,6 +30,6 @@ class ImageClickListener2 implements View.OnClickListener {
         // The cast requires bean.images to actually be an ArrayList at runtime; any other List
         // type throws ClassCastException.
         intent.putStringArrayListExtra("image_datas", (ArrayList<String>) bean.images);
-        AppUtils.startActivity(intent);
+        AppUtils.startActivity2(intent);
     }
 }

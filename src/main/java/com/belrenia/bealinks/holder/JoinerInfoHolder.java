@@ -41,7 +41,7 @@ public class JoinerInfoHolder extends BaseViewHolder<GroupFindBean> {
     }
 
     @Override
-    protected View initView(ViewGroup parent) {
+    protected View createView(ViewGroup parent) {
         View view = LayoutInflater.from(AppUtils.getApp()).inflate(R.layout.item_group_find_joiner_info, parent, false);
         ViewUtils.inject(this, view);
 
@@ -49,7 +49,7 @@ public class JoinerInfoHolder extends BaseViewHolder<GroupFindBean> {
     }
 
     @Override
-    protected void refreshView(GroupFindBean model) {
+    protected void bindData(GroupFindBean model) {
         if (model != null) {
             if (model.attendees == null || model.attendees.size() == 0) {
                 itemView.setVisibility(View.GONE);

@@ -42,7 +42,7 @@ public class MucRoomHolder extends BaseViewHolder<MucRoom> {
      * data must be non-null.
      */
     @Override
-    protected void bind(MucRoom data) {
+    protected void bindData(MucRoom data) {
 
         // The placeholder avatar is set before the async load so recycled rows do not show a stale
         // image.

@@ -45,14 +45,14 @@ public class NearFieldRoomHolder extends BaseViewHolder<NearFieldRoom> {
      * data must be non-null.
      */
     @Override
-    protected void bind(NearFieldRoom data) {
+    protected void bindData(NearFieldRoom data) {
         roomName.setText(data.getName());
         avatar.setImageResource(R.drawable.avatar_normal);
         ImageLoadHelper.getInstance().displayImage(data.getRoomCreateUserId(), avatar, true);
         // Distance is a string. Empty shows the "unknown" text, and otherwise "m" is appended, for
         // example "12" becomes "12m".
         if(TextUtils.isEmpty(data.getDistance())) {
-            distance.setText(AppUtils.getString(R.string.unknow));
+            distance.setText(AppUtils.getString2(R.string.unknow));
         } else {
             distance.setText(data.getDistance() + "m");
         }

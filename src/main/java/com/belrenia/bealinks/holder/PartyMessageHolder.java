@@ -45,7 +45,7 @@ public class PartyMessageHolder extends BaseViewHolder<PartyMessage> {
     }
 
     @Override
-    protected void bind(PartyMessage data) {
+    protected void bindData(PartyMessage data) {
         // Each empty field leaves that view's previous content on a recycled row.
         if (data != null) {
             if(!TextUtils.isEmpty(data.getParty_image_url())) {
@@ -54,7 +54,7 @@ public class PartyMessageHolder extends BaseViewHolder<PartyMessage> {
             if(!TextUtils.isEmpty(data.getParty_title())) {
                 // Only an opening quote is added here; the closing part comes from the string
                 // resource.
-                title.setText("\""+data.getParty_title()+ AppUtils.getString(R.string.event_deleted_by_publier));
+                title.setText("\""+data.getParty_title()+ AppUtils.getString2(R.string.event_deleted_by_publier));
             }
             if(!TextUtils.isEmpty(data.getParty_description())) {
                 description.setText(data.getParty_description());

@@ -37,7 +37,7 @@ public class ReportHolder extends BaseViewHolder<GroupFindReportInfo> {
     }
 
     @Override
-    protected void bind(GroupFindReportInfo bean) {
+    protected void bindData(GroupFindReportInfo bean) {
         // A null bean leaves the row showing the previous data.
         if (bean != null) {
             ImageLoadHelper.getInstance().displayImage(bean.user_id, avatar, true);

@@ -20,11 +20,11 @@ public class ThumbnailImageHolder extends BaseViewHolder<String> {
     private ImageView imageView;
 
     @Override
-    protected View initView(ViewGroup parent) {
+    protected View createView(ViewGroup parent) {
 
         imageView = new ImageView(AppUtils.getApp());
 
-        int width = DensityUtil.dip2px(AppUtils.getApp(), 85);
+        int width = DensityUtil.dipToPx(AppUtils.getApp(), 85);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(width, width);
@@ -33,7 +33,7 @@ public class ThumbnailImageHolder extends BaseViewHolder<String> {
     }
 
     @Override
-    protected void refreshView(String model) {
+    protected void bindData(String model) {
         // Shows the placeholder first, so a recycled cell does not flash the previous image.
         imageView.setImageResource(R.drawable.defaultpic);
 

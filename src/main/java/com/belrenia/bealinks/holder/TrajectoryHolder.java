@@ -22,7 +22,7 @@ public class TrajectoryHolder extends BaseViewHolder<GroupFindBean>{
     }
 
     @Override
-    protected View initView(ViewGroup parent) {
+    protected View createView(ViewGroup parent) {
         View view = LayoutInflater.from(AppUtils.getApp()).inflate(R.layout.item_group_find_beacon_trajectory_info, parent, false);
         ViewUtils.inject(this, view);
 
@@ -30,7 +30,7 @@ public class TrajectoryHolder extends BaseViewHolder<GroupFindBean>{
     }
 
     @Override
-    protected void refreshView(GroupFindBean model) {
+    protected void bindData(GroupFindBean model) {
         // Nothing here sets the row back to VISIBLE. Once hidden, it stays hidden even if a later
         // model qualifies.
         if (model.beacons == null || model.beacons.size() == 0 || !model.creator_id.equals(AppUtils.getApp().currentUser.getUserId())) {

@@ -45,7 +45,7 @@ public class UserHolder extends BaseViewHolder<User> {
      * data is dereferenced before and after the null check inside, so it must be non-null.
      */
     @Override
-    protected void bind(User data) {
+    protected void bindData(User data) {
         avatar.setImageResource(R.drawable.avatar_normal);
         ImageLoadHelper.getInstance().displayImage(data.getUserId(),
                 avatar, true);
@@ -71,10 +71,10 @@ public class UserHolder extends BaseViewHolder<User> {
             double distance = DistanceUtil.getDistance(
                     new LatLng(userLatitude, userLongitude),
                     new LatLng(latitude, lontitude));
-            description.setText(AppUtils.getString(R.string.device_distance)
+            description.setText(AppUtils.getString2(R.string.device_distance)
                     + StringUtil.formatDistance(distance));
         } else {
-            description.setText(AppUtils.getString(R.string.friend_message_not_public));
+            description.setText(AppUtils.getString2(R.string.friend_message_not_public));
         }
         nickName.setText(data.getNickName());
     }

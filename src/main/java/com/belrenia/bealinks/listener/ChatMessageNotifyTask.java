@@ -82,9 +82,9 @@ class ChatMessageNotifyTask implements Runnable{
                         chatMessage, group);
 
             // Unlike the unread task, this passes 0 and also refreshes the broadcast filters.
-            FriendChangeBroadcaster.notifyChange(AppUtils.getApp(),
+            FriendChangeBroadcaster.sendMsgNumUpdate(AppUtils.getApp(),
                     true, 0);
-            BroadcastFilters.refresh(AppUtils.getApp());
+            BroadcastFilters.sendNearFieldRoomUpdate(AppUtils.getApp());
             AppLogger.debug(group ? "群消息" : "不是群消息");
         }
     }

@@ -88,11 +88,11 @@ class ChatMessageUnreadTask implements Runnable{
                 if (!handled) {
                     FriendDao.getInstance().markUserMessageUnRead(ownerId,
                             friendId);
-                    FriendChangeBroadcaster.notifyChange(AppUtils.getApp(),
+                    FriendChangeBroadcaster.sendMsgNumUpdate(AppUtils.getApp(),
                             true, 1);
                 }
                 // A plain change broadcast is sent after every non-null message, handled or not.
-                FriendChangeBroadcaster.notifyChange(AppUtils.getApp());
+                FriendChangeBroadcaster.sendMsgUiUpdate(AppUtils.getApp());
                 AppLogger.debug(group ? "群消息" : "不是群消息");
             }
 

@@ -10,7 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.ax;
+import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import com.j256.ormlite.stmt.PreparedQuery;
@@ -199,7 +199,7 @@ public class ListenerManager {
 		String ns = Context.NOTIFICATION_SERVICE;
 		NotificationManager mNotificationManager = (NotificationManager) AppUtils
 				.getApp().getSystemService(ns);
-		ax.d builder = new ax.d(AppUtils.getApp());
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(AppUtils.getApp());
 		RemoteViews contentView = new RemoteViews(
 				AppUtils.getPackageName2(),
 				R.layout.view_custom);
@@ -222,11 +222,11 @@ public class ListenerManager {
 				AppUtils.getApp(), 0, notificationIntent,
 				PendingIntent.FLAG_CANCEL_CURRENT);
 
-		builder.a(contentView).a(contentIntent)
-				.a(System.currentTimeMillis())
-				.d(tickerText + ":" + content).c(0).a(false)
-				.a(R.drawable.notification_icon).b(true);
-		Notification notification = builder.a();
+		builder.setContent(contentView).setContentIntent(contentIntent)
+				.setWhen(System.currentTimeMillis())
+				.setTicker(tickerText + ":" + content).setPriority(0).setOngoing(false)
+				.setSmallIcon(R.drawable.notification_icon).setAutoCancel(true);
+		Notification notification = builder.build();
 		// Setting the defaults after build() overrides whatever the builder set, so sound and
 		// lights are always on.
 		notification.defaults = Notification.DEFAULT_SOUND
@@ -274,7 +274,7 @@ public class ListenerManager {
 	private Intent createChatIntent(String ownerId, String friendId) {
 		Intent intent = null;
 		// Sends a change broadcast on every call, even when the lookup finds nothing or fails.
-		FriendChangeBroadcaster.notifyChange(AppUtils.getApp(),
+		FriendChangeBroadcaster.sendMsgNumUpdate(AppUtils.getApp(),
 				false, 1);
 		try {
 			PreparedQuery<Friend> queryBuilder = FriendDao

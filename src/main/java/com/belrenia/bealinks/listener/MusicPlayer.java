@@ -183,12 +183,12 @@ public class MusicPlayer implements OnCompletionListener, OnPreparedListener {
 		PendingIntent intent_pause = PendingIntent.getBroadcast(AppUtils.getApp(), 2, buttonIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		mRemoteViews.setOnClickPendingIntent(R.id.btn_custom_play, intent_pause);
 
-		mBuilder.a(mRemoteViews).a(buildPendingIntent(2))
-				.a(time).d(singer)
-				.c(Notification.PRIORITY_DEFAULT)
-				.a(true).a(
+		mBuilder.setContent(mRemoteViews).setContentIntent(buildPendingIntent(2))
+				.setWhen(time).setTicker(singer)
+				.setPriority(Notification.PRIORITY_DEFAULT)
+				.setOngoing(true).setSmallIcon(
 						R.drawable.notification_icon);
-		Notification notification = mBuilder.a();
+		Notification notification = mBuilder.build();
 		// 将此通知放到通知栏的"Ongoing"即"正在运行"组中
 		notification.flags = Notification.FLAG_ONGOING_EVENT;
 		// Cancel first so the notification is posted fresh rather than updated in place.

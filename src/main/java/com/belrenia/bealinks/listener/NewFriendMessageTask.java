@@ -37,9 +37,9 @@ class NewFriendMessageTask implements Runnable{
         if (!handled && group) {
             FriendDao.getInstance().markUserMessageUnRead(ownerId,
                     "10001");
-            FriendChangeBroadcaster.notifyChange(AppUtils.getApp(),
+            FriendChangeBroadcaster.sendMsgNumUpdate(AppUtils.getApp(),
                     true, 1);
         }
-        FriendChangeBroadcaster.notifyChange(AppUtils.getApp());
+        FriendChangeBroadcaster.sendMsgUiUpdate(AppUtils.getApp());
     }
 }

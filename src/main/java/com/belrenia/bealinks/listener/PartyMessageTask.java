@@ -35,11 +35,11 @@ class PartyMessageTask implements Runnable{
         if (!handled && partyMessage.getType() == 700) {
             FriendDao.getInstance().markUserMessageUnRead(ownerId,
                     "10011");
-            FriendChangeBroadcaster.notifyChange(AppUtils.getApp(),
+            FriendChangeBroadcaster.sendMsgNumUpdate(AppUtils.getApp(),
                     true, 1);
         }
 
         // Always sent, whether or not any listener handled the message.
-        FriendChangeBroadcaster.notifyChange(AppUtils.getApp());
+        FriendChangeBroadcaster.sendMsgUiUpdate(AppUtils.getApp());
     }
 }

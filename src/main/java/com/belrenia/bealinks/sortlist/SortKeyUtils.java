@@ -21,7 +21,7 @@ public class SortKeyUtils {
                     // This range covers only the basic CJK Unified Ideographs block; characters
                     // outside it, including other Han characters, become "#".
                     if (temp.matches("[\\u4E00-\\u9FA5]+")) {
-                        String pinyinS = com.github.a.a.a.a(inputChar[i]);
+                        String pinyinS = com.github.pelvivex.PinyinHelper.getPinyin(inputChar[i]);
                         pinyinKey = pinyinKey + pinyinS;
                     } else if (temp.matches("[A-Z]") || temp.matches("[a-z]")) {
                         temp = temp.toUpperCase();
@@ -52,7 +52,7 @@ public class SortKeyUtils {
                 for (int i = 0; i < inputChar.length; i++) {
                     String temp = Character.toString(inputChar[i]);
                     if (temp.matches("[\\u4E00-\\u9FA5]+")) {
-                        String pinyinS = com.github.a.a.a.a(inputChar[i]);
+                        String pinyinS = com.github.pelvivex.PinyinHelper.getPinyin(inputChar[i]);
                         // An empty pinyin string throws here, and the catch below then returns the
                         // partial key.
                         firstLetterKey += pinyinS.charAt(0);
@@ -84,7 +84,7 @@ public class SortKeyUtils {
                 for (int i = 0; i < inputChar.length; i++) {
                     String unit = Character.toString(inputChar[i]);
                     if (unit.matches("[\\u4E00-\\u9FA5]+")) {
-                        String pinyinS = com.github.a.a.a.a(inputChar[i]);
+                        String pinyinS = com.github.pelvivex.PinyinHelper.getPinyin(inputChar[i]);
                         sortKey += pinyinS.charAt(0);
                     } else if (unit.matches("[A-Z]") || unit.matches("[a-z]")) {
                         unit = unit.toUpperCase();

@@ -37,7 +37,7 @@ import com.belrenia.bealinks.util.AppLogger;
 import com.belrenia.bealinks.util.AppUtils;
 import com.belrenia.bealinks.util.DateFormatUtils;
 import com.belrenia.bealinks.util.ImagePickerUtil;
-import com.belrenia.bealinks.util.ImageUtils2;
+import com.belrenia.bealinks.util.ImageUtils;
 import com.belrenia.bealinks.util.ToastUtils;
 import com.belrenia.bealinks.view.ChatBottomView;
 import com.belrenia.bealinks.view.ChatContentView;
@@ -126,15 +126,15 @@ public class BlankChatRoomActivity extends Activity implements ChatListener, Cli
             return;
         }
 
-        myUserId = AppUtils.getApp().loginUser.getUserId();
-        myNickName = AppUtils.getApp().loginUser.getNickName();
+        myUserId = AppUtils.getApp().currentUser.getUserId();
+        myNickName = AppUtils.getApp().currentUser.getNickName();
 
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         messages = new ArrayList<ChatMessage>();
         // friend may be null here, yet initViews reads it without a check.
         friend = FriendDao.getInstance().getFriend(myUserId, toUserId);
 
-        DownloadManager.getInstance().setSavePath(AppConstants.musicDirectory);
+        DownloadManager.getInstance().setDirectory(AppConstants.musicDirectory);
 
         initViews();
 
@@ -213,12 +213,12 @@ public class BlankChatRoomActivity extends Activity implements ChatListener, Cli
     @Override
     protected void onResume() {
         super.onResume();
-        showTitle(AppUtils.getApp().currentTitle);
+        showTitle(AppUtils.getApp().currentRoomName);
     }
 
     private void exitChat() {
         if (hasSentMessage) {
-            FriendChangeBroadcaster.send(AppUtils.getApp());
+            FriendChangeBroadcaster.sendMsgUiUpdate(AppUtils.getApp());
         }
         finish();
     }
@@ -253,7 +253,7 @@ public class BlankChatRoomActivity extends Activity implements ChatListener, Cli
             return;
         }
 
-        chatContentView.stopPlayback();
+        chatContentView.pause();
         super.onPause();
     }
 
@@ -300,7 +300,7 @@ public class BlankChatRoomActivity extends Activity implements ChatListener, Cli
     }
 
     // 消息发送
-    private void sendMessage(ChatMessage msg, int resendTimes) {
+    void sendMessage(ChatMessage msg, int resendTimes) {
         // While the service is disconnected, the message is handed to a background retry task with
         // the remaining count; once resendTimes is 0 it is sent anyway.
         if (!coreService.isConnected() && resendTimes != 0) {
@@ -311,7 +311,7 @@ public class BlankChatRoomActivity extends Activity implements ChatListener, Cli
             // done, and only then to the server.
             if (msg.getType() == 3 || msg.getType() == 2 || msg.getType() == 6 || msg.getType() == 10) {
                 if (!msg.isUpload()) {
-                    MessageStateNotifier.sendWithCallback(toUserId, msg, uploadListener);
+                    MessageStateNotifier.uploadAndSend(toUserId, msg, uploadListener);
                 } else {
                     sendToServer(msg);
                 }
@@ -321,7 +321,7 @@ public class BlankChatRoomActivity extends Activity implements ChatListener, Cli
         }
     }
 
-    private void sendToServer(ChatMessage msg) {
+    void sendToServer(ChatMessage msg) {
         if (isGroupChat) {
             coreService.sendMucChatMessage(toUserId, msg);
         } else {
@@ -350,7 +350,7 @@ public class BlankChatRoomActivity extends Activity implements ChatListener, Cli
 
             if (msg.getType() == 3 || msg.getType() == 2 || msg.getType() == 6 || msg.getType() == 10) {
                 if (!msg.isUpload()) {
-                    MessageStateNotifier.sendWithCallback(toUserId, msg, uploadListener);
+                    MessageStateNotifier.uploadAndSend(toUserId, msg, uploadListener);
                 } else {
                     sendToServer(msg);
                 }
@@ -372,7 +372,7 @@ public class BlankChatRoomActivity extends Activity implements ChatListener, Cli
             // The message is shown before saveAndSend runs, so the database id it is matched on
             // later comes from the save that follows.
             messages.add(msg);
-            chatContentView.refreshMessages(true);
+            chatContentView.notifyDataSetChanged(true);
 
             saveAndSend(msg);
         }
@@ -388,7 +388,7 @@ public class BlankChatRoomActivity extends Activity implements ChatListener, Cli
             msg.setFromUserId(myUserId);
             msg.setTimeSend(DateFormatUtils.currentTimeSeconds());
             messages.add(msg);
-            chatContentView.refreshMessages(true);
+            chatContentView.notifyDataSetChanged(true);
 
             saveAndSend(msg);
         }
@@ -411,7 +411,7 @@ public class BlankChatRoomActivity extends Activity implements ChatListener, Cli
             msg.setFileSize((int) fileSize);
             msg.setTimeLen(duration);
             messages.add(msg);
-            chatContentView.refreshMessages(true);
+            chatContentView.notifyDataSetChanged(true);
             saveAndSend(msg);
         }
     }
@@ -420,7 +420,7 @@ public class BlankChatRoomActivity extends Activity implements ChatListener, Cli
         if (file.exists()) {
             // Sends the compressed copy rather than the picked file; if compression yields no
             // file, nothing is sent and no message is shown.
-            String filePath = ImageUtils2.compressImage(file.getAbsolutePath());
+            String filePath = ImageUtils.compressImage(file.getAbsolutePath());
 
             file = new File(filePath);
             if (file.exists()) {
@@ -435,7 +435,7 @@ public class BlankChatRoomActivity extends Activity implements ChatListener, Cli
                 msg.setFilePath(file.getAbsolutePath());
                 msg.setFileSize((int) fileSize);
                 messages.add(msg);
-                chatContentView.refreshMessages(true);
+                chatContentView.notifyDataSetChanged(true);
                 saveAndSend(msg);
             }
         }
@@ -453,7 +453,7 @@ public class BlankChatRoomActivity extends Activity implements ChatListener, Cli
             msg.setFilePath(file.getAbsolutePath());
             msg.setFileSize((int) fileSize);
             messages.add(msg);
-            chatContentView.refreshMessages(true);
+            chatContentView.notifyDataSetChanged(true);
             saveAndSend(msg);
         }
     }
@@ -470,7 +470,7 @@ public class BlankChatRoomActivity extends Activity implements ChatListener, Cli
             msg.setFilePath(file.getAbsolutePath());
             msg.setFileSize((int) fileSize);
             messages.add(msg);
-            chatContentView.refreshMessages(true);
+            chatContentView.notifyDataSetChanged(true);
             saveAndSend(msg);
         }
     }
@@ -486,7 +486,7 @@ public class BlankChatRoomActivity extends Activity implements ChatListener, Cli
         msg.setLocation_y("" + longitude);
         msg.setContent(address);
         messages.add(msg);
-        chatContentView.refreshMessages(true);
+        chatContentView.notifyDataSetChanged(true);
         saveAndSend(msg);
     }
 
@@ -537,7 +537,7 @@ public class BlankChatRoomActivity extends Activity implements ChatListener, Cli
         // 如果这条消息不是这个人发的，则不需要显示到界面
         if (isGroup == isGroupChat && toUserId.compareToIgnoreCase(userId) == 0) {
             messages.add(message);
-            chatContentView.refreshMessages(true);
+            chatContentView.notifyDataSetChanged(true);
             consumed = true;
         }
         return consumed;
@@ -551,7 +551,7 @@ public class BlankChatRoomActivity extends Activity implements ChatListener, Cli
             // are skipped silently.
             if (messageId == msg.get_id()) {
                 msg.setMessageState(state);
-                chatContentView.refreshMessages(false);
+                chatContentView.notifyDataSetChanged(false);
                 break;
             }
         }
@@ -562,7 +562,7 @@ public class BlankChatRoomActivity extends Activity implements ChatListener, Cli
      * 0 when the list is empty. Each is inserted at the front, so the page must arrive newest
      * first to keep chronological order.
      */
-    private void loadHistory(boolean scrollToBottom) {
+    void loadHistory(boolean scrollToBottom) {
         if (messages.size() > 0) {
             firstMessageId = messages.get(0).get_id();
         } else {
@@ -659,7 +659,7 @@ public class BlankChatRoomActivity extends Activity implements ChatListener, Cli
     }
 
     @Override
-    public void onLoadCompleted() {
+    public void onChatClosed() {
     }
 
     @Override

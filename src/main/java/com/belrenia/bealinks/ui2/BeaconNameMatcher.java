@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Runnable that fills in beacon names from the local database before handing the list to the
- * uploader.
+ * scanner's callback.
  */
 class BeaconNameMatcher implements Runnable {
     final NearbyRequestTask outer;
@@ -27,8 +27,8 @@ class BeaconNameMatcher implements Runnable {
 
         while(beaconIterator.hasNext()) {
             BeaconInfo beacon = (BeaconInfo)beaconIterator.next();
-            // With no saved beacons every beacon keeps its own name, and the upload below still
-            // happens.
+            // With no saved beacons every beacon keeps its own name, and the callback below still
+            // runs.
             if(savedBeacons == null || savedBeacons.size() == 0) {
                 continue;
             }
@@ -65,6 +65,6 @@ class BeaconNameMatcher implements Runnable {
         }
 
         // Runs whether or not any names matched, with the list changed in place.
-        this.outer.owner.uploader.uploadBeacons(this.beacons, this.outer.requestType);
+        this.outer.owner.callback.onBeaconsFound(this.beacons, this.outer.showResult);
     }
 }

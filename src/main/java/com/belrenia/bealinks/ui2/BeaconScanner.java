@@ -207,8 +207,8 @@ public class BeaconScanner extends NearbyBase {
         double lng = AppUtils.getApp().getLocationHelper().getLongitude();
 
         //定位失败
-        if (!AppUtils.getApp().getLocationHelper().isLocationValid() || 0 == lat || 0 == lng) {
-            AppUtils.getApp().getLocationHelper().requestLocation();
+        if (!AppUtils.getApp().getLocationHelper().isLocated() || 0 == lat || 0 == lng) {
+            AppUtils.getApp().getLocationHelper().startLocation();
             AppUtils.getMainHandler().postDelayed(locationTimeout, 5000L);
         } else {
             AppLogger.debug("地理位置获取成功");

@@ -71,8 +71,8 @@ public class BeaconAdvertiser {
         // The UUID must give exactly 16 bytes after dashes are removed (32 hex digits). Fewer
         // bytes make arraycopy throw, and bad digits throw IllegalArgumentException.
         byte[] UUIDByte = hexToBytes(uuid.replaceAll("-","").toLowerCase());
-        byte[] majorByte = com.zalvania.sdk.aa.a(major);
-        byte[] minorByte = com.zalvania.sdk.aa.a(minor);
+        byte[] majorByte = com.zalvania.sdk.util.ByteUtil.toUint16Bytes(major);
+        byte[] minorByte = com.zalvania.sdk.util.ByteUtil.toUint16Bytes(minor);
         byte[] rssiByte = {(byte)0xbf};
 
         // iBeacon 数据: 前缀(2) + UUID(16) + major(2) + minor(2) + 信号强度(1)
@@ -156,8 +156,8 @@ public class BeaconAdvertiser {
 
   public static double estimateDistance(ZalvaNia beacon) {
     double distance = -1;
-    if (beacon != null && beacon.g() != 0) {
-      double ratio = beacon.g() * 1.0 / beacon.f();
+    if (beacon != null && beacon.getRssi() != 0) {
+      double ratio = beacon.getRssi() * 1.0 / beacon.getMeasuredPower();
       if (ratio < 1.0)
         distance = Math.pow(ratio, 10);
       else {
@@ -202,14 +202,14 @@ public class BeaconAdvertiser {
 
   public static BeaconInfo toBeaconInfo(ZalvaNia beacon) {
     BeaconInfo beaconInfo = new BeaconInfo();
-    beaconInfo.uuid = beacon.a().toUpperCase();
-    beaconInfo.majorId = String.valueOf(beacon.d());
-    beaconInfo.minorId = String.valueOf(beacon.e());
-    beaconInfo.rssi = (beacon.g());
-    beaconInfo.primitiveRssi = beacon.g();
-    beaconInfo.measuredPower = (beacon.f());
-    beaconInfo.mac = beacon.c();
-    beaconInfo.beaconName = TextUtils.isEmpty(beacon.b()) ? "" : beacon.b();
+    beaconInfo.uuid = beacon.getUuid().toUpperCase();
+    beaconInfo.majorId = String.valueOf(beacon.getMajor());
+    beaconInfo.minorId = String.valueOf(beacon.getMinor());
+    beaconInfo.rssi = (beacon.getRssi());
+    beaconInfo.primitiveRssi = beacon.getRssi();
+    beaconInfo.measuredPower = (beacon.getMeasuredPower());
+    beaconInfo.mac = beacon.getMacAddress();
+    beaconInfo.beaconName = TextUtils.isEmpty(beacon.getName()) ? "" : beacon.getName();
     double distance = estimateDistance(beacon);
     // A negative value, meaning no estimate was made, is shown as "0.0". The format uses the
     // default locale.

@@ -54,6 +54,10 @@ public class DeviceInfo {
     return android.os.Build.MODEL;
   }
 
+  public static int getApiVersion(Context context) {
+    return Build.VERSION.SDK_INT;
+  }
+
 
   public static int getVersionCode(Context context) {
     PackageManager pack = context.getPackageManager();

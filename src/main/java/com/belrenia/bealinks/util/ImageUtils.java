@@ -1,7 +1,10 @@
 package com.belrenia.bealinks.util;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
@@ -132,5 +135,71 @@ public class ImageUtils {
     return resultBitmap;
   }
 
+  // 压缩后的图片长边最多这么多像素
+  private static final int MAX_IMAGE_SIDE = 1280;
 
+  /**
+   * The directory the app keeps its pictures in (BaseApplication.picturesPath), created if
+   * missing.
+   */
+  public static File getImageDir() {
+    File dir = new File(AppUtils.getApp().picturesPath);
+    if (!dir.exists())
+      dir.mkdirs();
+    return dir;
+  }
+
+  /**
+   * Writes a smaller JPEG copy of the image at srcPath into getImageDir() and returns its path:
+   * the longer side is halved until it is at most MAX_IMAGE_SIDE pixels, at quality 80. When the
+   * image cannot be read or written, the returned path names no file, so callers that check
+   * exists() send nothing.
+   */
+  public static String compressImage(String srcPath) {
+    File out = new File(getImageDir(), "compress_" + System.nanoTime() + ".jpg");
+    BitmapFactory.Options options = new BitmapFactory.Options();
+    options.inJustDecodeBounds = true;
+    BitmapFactory.decodeFile(srcPath, options);
+    int sampleSize = 1;
+    while (Math.max(options.outWidth, options.outHeight) / sampleSize > MAX_IMAGE_SIDE) {
+      sampleSize *= 2;
+    }
+    options.inJustDecodeBounds = false;
+    options.inSampleSize = sampleSize;
+    Bitmap bitmap = BitmapFactory.decodeFile(srcPath, options);
+    if (bitmap == null) {
+      return out.getAbsolutePath();
+    }
+    FileOutputStream fos = null;
+    try {
+      fos = new FileOutputStream(out);
+      bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+    } catch (IOException e) {
+      e.printStackTrace();
+    } finally {
+      if (fos != null) {
+        try {
+          fos.close();
+        } catch (IOException e) {
+          e.printStackTrace();
+        }
+      }
+      bitmap.recycle();
+    }
+    return out.getAbsolutePath();
+  }
+
+  public static Bitmap drawableToBitmap(Drawable drawable) {
+    if (drawable instanceof BitmapDrawable) {
+      return ((BitmapDrawable) drawable).getBitmap();
+    }
+    // Drawables without a size of their own (e.g. a colour) are drawn at 1 x 1.
+    int width = Math.max(drawable.getIntrinsicWidth(), 1);
+    int height = Math.max(drawable.getIntrinsicHeight(), 1);
+    Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+    Canvas canvas = new Canvas(bitmap);
+    drawable.setBounds(0, 0, width, height);
+    drawable.draw(canvas);
+    return bitmap;
+  }
 }

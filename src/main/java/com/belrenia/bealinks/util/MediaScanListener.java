@@ -5,9 +5,9 @@ import android.net.Uri;
 
 final class MediaScanListener implements MediaScannerConnection.MediaScannerConnectionClient {
   final Uri uri;
-  final MediaScanner.ScanCallback callback;
+  final ImagePickerUtil.MediaScanner callback;
 
-  MediaScanListener(Uri uri, MediaScanner.ScanCallback callback) {
+  MediaScanListener(Uri uri, ImagePickerUtil.MediaScanner callback) {
     this.uri = uri;
     this.callback = callback;
   }
@@ -23,6 +23,6 @@ final class MediaScanListener implements MediaScannerConnection.MediaScannerConn
     MediaScanner.connection.disconnect();
     // Reports success when the scanner returned a non-null Uri for the file.
     if (callback != null)
-      callback.onScanned(uri != null);
+      callback.onScanCompleted(uri != null);
   }
 }

@@ -17,6 +17,6 @@ class OrientationListener extends OrientationEventListener {
 
 	@Override
 	public void onOrientationChanged(int orientation) {
-		PreviewController.access$3300(controller, orientation);
+		controller.onOrientationChanged(orientation);
 	}
 }

@@ -13,6 +13,6 @@ class RestoreUiRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		PreviewController.access$3400(controller, true, false);
+		controller.restoreUi(true, false);
 	}
 }

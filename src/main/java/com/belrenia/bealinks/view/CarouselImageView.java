@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.ImageSwitcher;
 import android.widget.ImageView;
 
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class CarouselImageView extends ImageSwitcher {
 			// shown after the reset.
 			scrollHandler.removeCallbacksAndMessages(null);
 			switchHandler.removeCallbacksAndMessages(null);
-			d_2.a().a(loader);
+			ImageLoader.getInstance().cancelDisplayTask(loader);
 			clearAnimation();
 			positions.clear();
 			position = 0;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.belrenia.bealinks.helper.AvatarHelper;
+import com.belrenia.bealinks.helper.ImageLoadHelper;
 import com.belrenia.bealinks.util.AnimationHelper;
 import com.belrenia.bealinks.util.AppLogger;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -27,7 +27,7 @@ class CarouselShowHandler extends Handler {
         // once an image arrives.
         if (carousel.positions.size() == 0) {
             if (!TextUtils.isEmpty(carousel.userId)) {
-                AvatarHelper.getInstance().loadAvatar(carousel.userId, carousel.loader, false);
+                ImageLoadHelper.getInstance().displayImage(carousel.userId, carousel.loader, false);
             }
         } else if (carousel.positions.size() == 1) {
             carousel.clearAnimation();

@@ -114,7 +114,7 @@ public class ChatBottomView extends LinearLayout implements View.OnClickListener
         chatEdit.addTextChangedListener(new ChatInputTextWatcher(this));
         
         recordTouchListener = new RecordTouchListener(this.context);
-        recordTouchListener.setRecordListener(new ChatVoiceListener(this));
+        recordTouchListener.setListener(new ChatVoiceListener(this));
         recordBtn.setOnTouchListener(recordTouchListener);
         
         chatFaceView.setEmotionClickListener(new ChatFaceListener(this));

@@ -32,7 +32,7 @@ class ChatFaceListener implements ChatFaceView.OnFaceSelectListener {
     @Override
     public void onGifSelected(String path) {
         if (chatBottomView.chatBottomListener != null) {
-            chatBottomView.chatBottomListener.sendGif(path);
+            chatBottomView.chatBottomListener.onTextDraft(path);
         }
     }
 

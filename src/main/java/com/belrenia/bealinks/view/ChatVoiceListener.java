@@ -15,14 +15,14 @@ class ChatVoiceListener implements RecordListener {
     }
 
     @Override
-    public void onRecordSuccess(String path, int len) {
+    public void onRecordFinished(String path, int len) {
         chatBottomView.recordBtn.setText(R.string.motalk_voice_chat_tip_1);
         chatBottomView.recordBtn
                 .setBackgroundResource(R.drawable.im_voice_button_normal);
 
         if (chatBottomView.chatBottomListener != null) {
             // The recording is sent only if a listener is set; the button is reset either way.
-            chatBottomView.chatBottomListener.sendVoice(path, len);
+            chatBottomView.chatBottomListener.onVoiceSent(path, len);
         }
     }
 
@@ -34,7 +34,7 @@ class ChatVoiceListener implements RecordListener {
     }
 
     @Override
-    public void onRecordCancel() {
+    public void onRecordCancelled() {
         chatBottomView.recordBtn.setText(R.string.motalk_voice_chat_tip_1);
         chatBottomView.recordBtn
                 .setBackgroundResource(R.drawable.im_voice_button_normal);

@@ -37,7 +37,7 @@ class CommentFaceSelectListener implements ChatFaceView.OnFaceSelectListener {
 	}
 
 	@Override
-	public void onDeleteClick() {
+	public void onDelete() {
 		if (TextUtils.isEmpty(commentView.editText.getText())) {
 			return;
 		}

@@ -17,6 +17,6 @@ class ContactCardClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (!contactId.equals("8888"))
-            holder.chatContentView.listener.onContactClick(contactId);
+            holder.chatContentView.listener.onUserAvatarClick(contactId);
     }
 }

@@ -46,7 +46,7 @@ class DeleteMessageListener implements DialogInterface.OnClickListener {
                         chatContentView.friendId);
             }
             // Sent after either branch so friend lists refresh.
-            FriendChangeBroadcaster.send(chatContentView.context);
+            FriendChangeBroadcaster.sendMsgUiUpdate(chatContentView.context);
         }
     }
 }

@@ -29,7 +29,7 @@ class FileDownloadClickListener implements View.OnClickListener{
 		// 设置已读
 		if (!message.isMySend()&&!message.isRead()) {
 			message.setRead(true);
-			ChatMessageDao.getInstance().updateMessageReadState(adapter.chatContentView.loginUserId, adapter.chatContentView.friendUserId, message.get_id(), true);
+			ChatMessageDao.getInstance().updateMessageReadState(adapter.chatContentView.myId, adapter.chatContentView.friendId, message.get_id(), true);
 			if(holder.unreadDot != null)
 				holder.unreadDot.setVisibility(View.GONE);
 		}
@@ -48,8 +48,8 @@ class FileDownloadClickListener implements View.OnClickListener{
 			if (target.exists() && message.isDownload()) {
 				message.setFilePath(target.getPath());
 				message.setDownload(true);
-				ChatMessageDao.getInstance().updateMessageDownloadState(adapter.chatContentView.loginUserId, adapter.chatContentView.friendUserId, message.get_id(), true,target.getPath());
-				adapter.chatContentView.contentAdapter.notifyDataSetChanged();
+				ChatMessageDao.getInstance().updateMessageDownloadState(adapter.chatContentView.myId, adapter.chatContentView.friendId, message.get_id(), true,target.getPath());
+				adapter.chatContentView.adapter.notifyDataSetChanged();
 				adapter.chatContentView.openFile(target.getPath());
 			} else {
 				// 下载文件

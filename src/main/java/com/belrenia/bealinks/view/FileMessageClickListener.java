@@ -31,7 +31,7 @@ class FileMessageClickListener implements View.OnClickListener{
 		if (isFileExist) {
 			if (!message.isMySend()&&!message.isRead()) {
 				message.setRead(true);
-				ChatMessageDao.getInstance().updateMessageReadState(adapter.chatContentView.loginUserId, adapter.chatContentView.friendUserId, message.get_id(), true);
+				ChatMessageDao.getInstance().updateMessageReadState(adapter.chatContentView.myId, adapter.chatContentView.friendId, message.get_id(), true);
 				// Some item layouts have no unread dot, so the holder's dot may be null.
 				if (holder.unreadDot != null)
 					holder.unreadDot.setVisibility(View.GONE);

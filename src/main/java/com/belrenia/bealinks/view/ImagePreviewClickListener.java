@@ -43,10 +43,10 @@ class ImagePreviewClickListener implements View.OnClickListener {
             intent.putExtra("isAddServeLocation", false);
             intent.putStringArrayListExtra("image_datas",
                     (ArrayList<String>) previewString);
-            android.support.v4.app.g options = android.support.v4.app.g.a(layout,
+            android.support.v4.app.ActivityOptionsCompat options = android.support.v4.app.ActivityOptionsCompat.makeScaleUpAnimation(layout,
                     layout.getWidth() / 2,
                     layout.getHeight() / 2, 0, 0);
-            android.support.v4.app.a.a(holder.chatContentView.activity, intent, options.a());
+            android.support.v4.app.ActivityCompat.startActivity(holder.chatContentView.activity, intent, options.toBundle());
         } else {
             List<String> previewString;
             previewString = new ArrayList<String>();
@@ -57,10 +57,10 @@ class ImagePreviewClickListener implements View.OnClickListener {
             intent.putExtra("chat_iamge", true);
             intent.putStringArrayListExtra("image_datas",
                     (ArrayList<String>) previewString);
-            android.support.v4.app.g options = android.support.v4.app.g.a(layout,
+            android.support.v4.app.ActivityOptionsCompat options = android.support.v4.app.ActivityOptionsCompat.makeScaleUpAnimation(layout,
                     layout.getWidth() / 2,
                     layout.getHeight() / 2, 0, 0);
-            android.support.v4.app.a.a(holder.chatContentView.activity, intent, options.a());
+            android.support.v4.app.ActivityCompat.startActivity(holder.chatContentView.activity, intent, options.toBundle());
         }
     }
 }

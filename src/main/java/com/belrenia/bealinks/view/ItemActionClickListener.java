@@ -14,6 +14,6 @@ class ItemActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        holder.chatContentView.listener.onItemActionClick();
+        holder.chatContentView.listener.onContentClick();
     }
 }

@@ -11,6 +11,7 @@ import android.view.animation.Interpolator;
 import android.widget.FrameLayout;
 
 import com.belrenia.bealinks.R;
+import com.belrenia.bealinks.util.DensityUtil;
 
 public class OutlineContainer extends FrameLayout implements Animatable {
 

@@ -85,7 +85,7 @@ public class PMsgBottomView extends LinearLayout implements View.OnClickListener
 		super.onWindowFocusChanged(hasWindowFocus);
 	}
 
-	private void setEmotionVisible(boolean visible) {
+	void setEmotionVisible(boolean visible) {
 		// Returns early when the panel already matches the request; a change is needed only when
 		// "gone" equals visible.
 		if (!((chatFaceView.getVisibility() == View.GONE) == visible)) {

@@ -5,8 +5,8 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.af;
-import android.support.v4.widget.o;
+import android.support.v4.widget.ScrollerCompat;
+import android.support.v4.widget.EdgeEffectCompat;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -35,7 +35,7 @@ public class PagerTab extends ViewGroup {
 
 	CustomViewPager viewPager;
 
-	ViewPager.e onPageChangeListener;
+	ViewPager.OnPageChangeListener onPageChangeListener;
 
 	private int dividerPadding = 12;
 	private int tabPadding = 15;
@@ -66,10 +66,10 @@ public class PagerTab extends ViewGroup {
 	private float lastMotionX;
 
 	private VelocityTracker velocityTracker;
-	private o leftEdgeEffect;
-	private o rightEdgeEffect;
+	private EdgeEffectCompat leftEdgeEffect;
+	private EdgeEffectCompat rightEdgeEffect;
 	private int maxScrollX = 0;
-	private af scroller;
+	private ScrollerCompat scroller;
 	private int scrollX;
 	private int scrollStep = 0;
 
@@ -110,14 +110,14 @@ public class PagerTab extends ViewGroup {
 		dividerWidth = AppUtils.dpToPx(dividerWidth);
 		tabTextSize = AppUtils.dpToPx(tabTextSize);
 
-		scroller = af.a(activity);
+		scroller = ScrollerCompat.create(activity);
 		ViewConfiguration configuration = ViewConfiguration.get(activity);
 		touchSlop = configuration.getScaledTouchSlop();
 		minFlingVelocity = configuration.getScaledMinimumFlingVelocity();
 		maxFlingVelocity = configuration.getScaledMaximumFlingVelocity();
 
-		leftEdgeEffect = new o(activity);
-		rightEdgeEffect = new o(activity);
+		leftEdgeEffect = new EdgeEffectCompat(activity);
+		rightEdgeEffect = new EdgeEffectCompat(activity);
 	}
 
 	private void initPaints() {
@@ -149,7 +149,7 @@ public class PagerTab extends ViewGroup {
 		// setOnPageChangeListener and are forwarded.
 		viewPager.setOnPageChangeListener(pageListener);
 
-		tabCount = viewPager.getAdapter().b();
+		tabCount = viewPager.getAdapter().getCount();
 
 		for (int i = 0; i < tabCount; i++) {
 			// Adapters implementing IconProvider get image tabs; all others get text tabs.
@@ -157,7 +157,7 @@ public class PagerTab extends ViewGroup {
 				addImageTab(i, ((IconProvider) viewPager.getAdapter())
 						.getIconResource(i));
 			} else {
-				addTextTab(i, viewPager.getAdapter().c(i).toString());
+				addTextTab(i, viewPager.getAdapter().getPageTitle(i).toString());
 			}
 		}
 
@@ -167,7 +167,7 @@ public class PagerTab extends ViewGroup {
 		}
 	}
 
-	public void setOnPageChangeListener(ViewPager.e listener) {
+	public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
 		this.onPageChangeListener = listener;
 	}
 
@@ -354,7 +354,7 @@ public class PagerTab extends ViewGroup {
 			}
 		}
 		boolean postInvalidate = false;
-		if (!leftEdgeEffect.a()) {
+		if (!leftEdgeEffect.isFinished()) {
 			final int restoreCount = canvas.save();
 			final int height2 = getHeight() - getPaddingTop()
 					- getPaddingBottom();
@@ -364,11 +364,11 @@ public class PagerTab extends ViewGroup {
 			// strip.
 			canvas.rotate(270);
 			canvas.translate(-height2 + getPaddingTop(), 0);
-			leftEdgeEffect.a(height2, width2);
-			postInvalidate |= leftEdgeEffect.a(canvas);
+			leftEdgeEffect.setSize(height2, width2);
+			postInvalidate |= leftEdgeEffect.draw(canvas);
 			canvas.restoreToCount(restoreCount);
 		}
-		if (!rightEdgeEffect.a()) {
+		if (!rightEdgeEffect.isFinished()) {
 			final int restoreCount = canvas.save();
 			final int width2 = getWidth();
 			final int height2 = getHeight() - getPaddingTop()
@@ -378,8 +378,8 @@ public class PagerTab extends ViewGroup {
 			// Shifting by maxScrollX plus the width puts the right glow at the far end of the
 			// scrolled content.
 			canvas.translate(-getPaddingTop(), -(maxScrollX + width2));
-			rightEdgeEffect.a(height2, width2);
-			postInvalidate |= rightEdgeEffect.a(canvas);
+			rightEdgeEffect.setSize(height2, width2);
+			postInvalidate |= rightEdgeEffect.draw(canvas);
 			canvas.restoreToCount(restoreCount);
 		}
 
@@ -391,8 +391,8 @@ public class PagerTab extends ViewGroup {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent event) {
-		// When viewPager.j() is false, touches go to the tabs untouched.
-		if (!viewPager.j()) {
+		// When viewPager.isScanScroll() is false, touches go to the tabs untouched.
+		if (!viewPager.isScanScroll()) {
 			return false;
 		}
 
@@ -421,9 +421,9 @@ public class PagerTab extends ViewGroup {
 
 		case MotionEvent.ACTION_DOWN: {
 			lastMotionX = event.getX();
-			// A down counts as a drag when scroller.a() is false, the same test onTouchEvent uses
-			// before calling h().
-			isDragging = !scroller.a();
+			// A down counts as a drag when scroller.isFinished() is false, the same test onTouchEvent uses
+			// before calling abortAnimation().
+			isDragging = !scroller.isFinished();
 			break;
 		}
 		case MotionEvent.ACTION_UP:
@@ -447,9 +447,9 @@ public class PagerTab extends ViewGroup {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN: {
 			float x = event.getX();
-			if (!scroller.a()) {
+			if (!scroller.isFinished()) {
 				// 如果在滚动，马上停止
-				scroller.h();
+				scroller.abortAnimation();
 			}
 			lastMotionX = x;
 			break;
@@ -494,11 +494,11 @@ public class PagerTab extends ViewGroup {
 	}
 
 	private void dragScroll(float deltaX) {
-		// A strip that cannot scroll passes the drag to viewPager.b, but only while viewPager.f()
-		// or d() holds.
+		// A strip that cannot scroll passes the drag to viewPager.fakeDragBy, but only while viewPager.isFakeDragging()
+		// or beginFakeDrag() holds.
 		if (maxScrollX <= 0) {
-			if (viewPager.f() || viewPager.d()) {
-				viewPager.b(deltaX);
+			if (viewPager.isFakeDragging() || viewPager.beginFakeDrag()) {
+				viewPager.fakeDragBy(deltaX);
 				return;
 			}
 		} else {
@@ -509,12 +509,12 @@ public class PagerTab extends ViewGroup {
 			if (getScrollX() + deltaScrollX < 0) {
 				deltaScrollX = 0 - getScrollX();
 				final float over = Math.abs(deltaX);
-				leftEdgeEffect.a(over / getWidth());
+				leftEdgeEffect.onPull(over / getWidth());
 			}
 			if (getScrollX() + deltaScrollX > maxScrollX) {
 				deltaScrollX = maxScrollX - getScrollX();
 				final float over = Math.abs(deltaX);
-				rightEdgeEffect.a(over / getWidth());
+				rightEdgeEffect.onPull(over / getWidth());
 			}
 			scrollBy(deltaScrollX, 0);
 			ViewCompat.postInvalidateOnAnimation(this);
@@ -522,11 +522,11 @@ public class PagerTab extends ViewGroup {
 	}
 
 	private void fling(float velocityX) {
-		// As in dragScroll, a strip without scroll range calls viewPager.e() when viewPager.f()
+		// As in dragScroll, a strip without scroll range calls viewPager.endFakeDrag() when viewPager.isFakeDragging()
 		// holds.
 		if (maxScrollX <= 0) {
-			if (viewPager.f()) {
-				viewPager.e();
+			if (viewPager.isFakeDragging()) {
+				viewPager.endFakeDrag();
 				return;
 			}
 		} else {
@@ -536,7 +536,7 @@ public class PagerTab extends ViewGroup {
 			}
 			int velocityX2 = -(int)(velocityX + 0.5);
 			// The fling is bounded to 0..maxScrollX horizontally and to nothing vertically.
-			scroller.a(getScrollX(), 0, velocityX2, 0, 0, maxScrollX,
+			scroller.fling(getScrollX(), 0, velocityX2, 0, 0, maxScrollX,
 					0, 0, 270, 0);
 			ViewCompat.postInvalidateOnAnimation(this);
 		}
@@ -544,16 +544,16 @@ public class PagerTab extends ViewGroup {
 
 	@Override
 	public void computeScroll() {
-		if (scroller.g()) {
+		if (scroller.computeScrollOffset()) {
 			// scrollX keeps the scroller's unclamped position, so an edge is hit only on the frame
 			// that first crosses it.
 			final int oldX = scrollX;
-			scrollX = scroller.b();
+			scrollX = scroller.getCurrX();
 
 			if (scrollX < 0 && oldX >= 0) {
-				leftEdgeEffect.a((int)scroller.f());
+				leftEdgeEffect.onAbsorb((int)scroller.getCurrVelocity());
 			} else if (scrollX > maxScrollX && oldX <= maxScrollX) {
-				rightEdgeEffect.a((int)scroller.f());
+				rightEdgeEffect.onAbsorb((int)scroller.getCurrVelocity());
 			}
 
 			// The view itself never scrolls outside 0..maxScrollX.
@@ -633,7 +633,7 @@ public class PagerTab extends ViewGroup {
 			// a reset to -1.
 			int duration = selectedPage != -1 ? Math.abs(selectedPage - position) * 100 : 100;
 
-			scroller.a(getScrollX(), 0,
+			scroller.startScroll(getScrollX(), 0,
 					scrollOffset - getScrollX(),
 					0, duration);
 
@@ -657,36 +657,36 @@ public class PagerTab extends ViewGroup {
 		indicatorMargin = marginWitchIndicator;
 	}
 
-	private class InternalPageListener implements ViewPager.e {
+	private class InternalPageListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void a(int position, float positionOffset,
+		public void onPageScrolled(int position, float positionOffset,
 				int positionOffsetPixels) {
 			// The strip updates before the outside listener is called.
 			PagerTab.this.updateScrollOffset(position, positionOffset);
 			if (onPageChangeListener != null) {
-				onPageChangeListener.a(position, positionOffset,
+				onPageChangeListener.onPageScrolled(position, positionOffset,
 						positionOffsetPixels);
 			}
 		}
 
 		@Override
-		public void b(int state) {
+		public void onPageScrollStateChanged(int state) {
 			// State 0 resets selectedPage, so the next scroll uses the 100 ms default.
 			if (state == 0)
 				selectedPage = -1;
 			if (onPageChangeListener != null) {
-				onPageChangeListener.b(state);
+				onPageChangeListener.onPageScrollStateChanged(state);
 			}
 		}
 
 		@Override
-		public void a_(int position) {
+		public void onPageSelected(int position) {
 			selectedPage = position;
 			setSelectedTab(position);
 
 			if (onPageChangeListener != null) {
-				onPageChangeListener.a_(position);
+				onPageChangeListener.onPageSelected(position);
 			}
 		}
 	}

@@ -30,7 +30,7 @@ class VideoClickListener implements View.OnClickListener {
 		// 设置已读
 		if (!message.isMySend()&&!message.isRead()) {
 			message.setRead(true);
-			ChatMessageDao.getInstance().updateMessageReadState(adapter.chatContentView.loginUserId, adapter.chatContentView.friendUserId, message.get_id(), true);
+			ChatMessageDao.getInstance().updateMessageReadState(adapter.chatContentView.myId, adapter.chatContentView.friendId, message.get_id(), true);
 			if (holder.unreadDot != null)
 				holder.unreadDot.setVisibility(View.GONE);
 		}

@@ -27,7 +27,7 @@ class BeaconUserSaveTask implements Runnable {
 		try {
 			// Any exception here, including a null result leading to a failure on setUserId, goes
 			// to the retry branch.
-			BeaconForUser user = userBeaconsRequest.fetch(0, false);
+			BeaconForUser user = userBeaconsRequest.requestCached(0, false);
 			user.setUserId(userId);
 			user.setNickName(nickName);
 			BeaconForUserDao.getInstance().createOrUpdateData(user);

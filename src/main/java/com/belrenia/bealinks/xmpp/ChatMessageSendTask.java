@@ -27,7 +27,7 @@ class ChatMessageSendTask implements Runnable {
 
 	@Override
 	public void run() {
-		Chat chat = owner.chatFor(toUserId);
+		Chat chat = owner.getOrCreateChat(toUserId);
 		try {
 			Message packet = new Message();
 			packet.setType(Message.Type.chat);

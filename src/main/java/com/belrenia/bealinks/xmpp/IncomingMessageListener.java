@@ -31,7 +31,7 @@ class IncomingMessageListener implements MessageListener {
 					&& StringUtils.parseName(to).equals(owner.userName)) {
 				AppLogger.debug("MessageListener收到一条消息");
 				// The false flag marks this as a one-to-one message, not a room message.
-				owner.handleIncomingMessageFor(message, false);
+				owner.handleIncomingMessage(message, false);
 			}
 		}
 	}

@@ -2,7 +2,7 @@ package com.belrenia.bealinks.xmpp;
 
 import com.alibaba.fastjson.JSON;
 import com.belrenia.bealinks.bean.Friend;
-import com.belrenia.bealinks.bean.MucRoomSimple;
+import com.belrenia.bealinks.bean.message.MucRoom;
 import com.belrenia.bealinks.broadcast.BroadcastActions;
 import com.belrenia.bealinks.db.dao.FriendDao;
 import com.belrenia.bealinks.util.AppUtils;
@@ -31,8 +31,8 @@ class MucInvitationListener implements InvitationListener {
 				owner.userName, userId);
 		// The room details are parsed from the invitation's reason text, and nothing happens if
 		// parsing gives null.
-		MucRoomSimple room = JSON.parseObject(reason,
-				MucRoomSimple.class);
+		MucRoom room = JSON.parseObject(reason,
+				MucRoom.class);
 		if (room != null) {
 			// An existing entry is kept as it is, so repeated invitations do not overwrite it but
 			// still join again.
@@ -52,12 +52,12 @@ class MucInvitationListener implements InvitationListener {
 						.createOrUpdateFriend(roomer);
 				// 发送广播
 				BroadcastActions
-						.sendFriendsChanged(owner.coreService);
+						.sendCardcastUpdate(owner.coreService);
 			}
 			long historyCount = AppUtils.getApp().currentUser
 					.getOfflineTime();
 			// The offline time is cast to int, so a value beyond the int range wraps around.
-			owner.addRoomMember(userId, owner.nickName,
+			owner.sendRoomCommand(userId, owner.nickName,
 					(int)historyCount);
 		}
 	}

@@ -40,7 +40,7 @@ class MucRoomCreatedListener implements StringJsonArrayRequest.Listener<Void> {
             rf.setTimeSend(DateFormatUtils.currentTimeSeconds());
             // 保存房间
             FriendDao.getInstance().createOrUpdateFriend(rf);
-            BroadcastActions.sendRoomCreated(this.chatManager.userName);// 发个广播
+            BroadcastActions.sendCardcastUpdate(AppUtils.getApp());// 发个广播
 
             AppLogger.debug("新建了一个群聊：" + this.room.getJid() + "   房间名字："
                     + this.room.getName() + " 房间ID;" + this.room.getId());

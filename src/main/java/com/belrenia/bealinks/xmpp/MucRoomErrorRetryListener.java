@@ -26,6 +26,6 @@ class MucRoomErrorRetryListener implements Response.ErrorListener {
 	public void onErrorResponse(VolleyError error) {
 		// wait five minutes before trying again
 		SystemClock.sleep(300*1000);
-		owner.reportRoomInviteFor(room, userId);
+		owner.reportRoomInvite(room, userId);
 	}
 }

@@ -43,12 +43,12 @@ class MucRoomJoinListener implements
 			friend.setTimeSend(DateFormatUtils.currentTimeSeconds());
 			FriendDao.getInstance().createOrUpdateFriend(friend);
 			// 发送广播
-			BroadcastActions.sendFriendsChanged(owner.coreService);
+			BroadcastActions.sendCardcastUpdate(owner.coreService);
 
 			// 连接room
 			int historyCount = (int) (AppUtils.getApp()
 					.currentUser.getOfflineTime());
-			owner.coreService.notifyJoinedRoom(room.getJid(),
+			owner.coreService.sendRoomCommand(room.getJid(),
 					AppUtils.getApp()
 							.currentUser.getNickName(),
 					historyCount);

@@ -26,7 +26,7 @@ class MucRoomResponseListener implements
 				MucRoom room = response.getData();
 				String userId = AppUtils.getApp()
 						.currentUser.getUserId();
-				owner.reportRoomInviteFor(room, userId);
+				owner.reportRoomInvite(room, userId);
 			}
 		}
 	}

@@ -25,7 +25,7 @@ class NewFriendSendTask implements Runnable {
 
 	@Override
 	public void run() {
-		Chat chat = owner.chatFor(toUserId);
+		Chat chat = owner.getOrCreateChat(toUserId);
 		try {
 			Message packet = new Message();
 			packet.setType(Message.Type.chat);

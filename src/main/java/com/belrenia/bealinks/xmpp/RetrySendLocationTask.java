@@ -13,7 +13,7 @@ class RetrySendLocationTask implements Runnable {
 
 	@Override
 	public void run() {
-		listener.owner.runReverseGeocode(listener.from, listener.to, listener.message);
+		listener.owner.reverseGeocodeMessage(listener.from, listener.to, listener.message);
 	}
 
 }

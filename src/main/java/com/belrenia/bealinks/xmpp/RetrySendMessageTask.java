@@ -18,7 +18,7 @@ class RetrySendMessageTask implements Runnable {
 
 	@Override
 	public void run() {
-		owner.runReverseGeocode(owner.userName, userId, message);
+		owner.reverseGeocodeMessage(owner.userName, userId, message);
 	}
 
 }

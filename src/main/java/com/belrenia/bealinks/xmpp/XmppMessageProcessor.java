@@ -34,7 +34,7 @@ import com.belrenia.bealinks.listener.ListenerManager;
 import com.belrenia.bealinks.listener.ThreadPoolHolder;
 import com.belrenia.bealinks.util.AppLogger;
 import com.belrenia.bealinks.util.AppUtils;
-import com.belrenia.bealinks.util.ExecutorHolder;
+
 import com.belrenia.bealinks.volley.StringJsonArrayRequest;
 import com.belrenia.bealinks.volley.StringJsonObjectRequest;
 
@@ -92,18 +92,18 @@ public class XmppMessageProcessor {
     }
 
     public void sendChatMessage(String toUser, ChatMessage chatMessage) {
-        ExecutorHolder.getExecutor().execute(new ChatMessageSendTask(this, toUser, chatMessage));
+        ThreadPoolHolder.getDefaultPool().execute(new ChatMessageSendTask(this, toUser, chatMessage));
     }
 
     public void sendNewFriendMessage(String toUser, NewFriendMessage newFriendMessage) {
-        ExecutorHolder.getExecutor().execute(new NewFriendSendTask(this, toUser, newFriendMessage));
+        ThreadPoolHolder.getDefaultPool().execute(new NewFriendSendTask(this, toUser, newFriendMessage));
     }
 
     /**
      * Only reads the cache; the new chat is stored by ChatCreatedListener when ChatManager reports
      * it, not here.
      */
-    private Chat getOrCreateChat(String userName) {
+    final Chat getOrCreateChat(String userName) {
         Chat chat = chatMap.get(userName);
         if (chat == null) {
             String name = userName + "@" + serviceName;
@@ -118,7 +118,7 @@ public class XmppMessageProcessor {
      * The sender's bare name picks the handler; any other sender is processed only for type chat,
      * with the JSON type field choosing the path.
      */
-    private void handleIncomingMessage(Message message, boolean offLine) {
+    final void handleIncomingMessage(Message message, boolean offLine) {
         String fromName = StringUtils.parseName(message.getFrom());
         String messageBody = message.getBody();
         AppLogger.debug("messageBody----------------->" + fromName);
@@ -159,7 +159,7 @@ public class XmppMessageProcessor {
         }
     }
 
-    private void reportRoomInvite(MucRoom mucRoom, String ownerId) {
+    final void reportRoomInvite(MucRoom mucRoom, String ownerId) {
         StringJsonArrayRequest request;
         HashMap<String, String> requestMap = new HashMap<>();
         requestMap.put("access_token", AppUtils.getApp().accessToken);
@@ -174,7 +174,7 @@ public class XmppMessageProcessor {
         request = new StringJsonArrayRequest<>(AppUtils.getApp().getConfig().roomJoinUrl, new MucRoomErrorRetryListener(this, mucRoom, ownerId), new MucRoomJoinListener(this, mucRoom), Void.class, requestMap);
         // The tag is derived from this instance's hash, e.g. 0x1a2b becomes "1a2b@", grouping
         // requests made by this processor.
-        AppUtils.getApp().getRequestManager().addDefaultRequest(Integer.toHexString(this.hashCode()) + "@", request);
+        AppUtils.getApp().getRequestQueue().addDefaultRequest(Integer.toHexString(this.hashCode()) + "@", request);
     }
 
     final void fetchRoom(String roomId) {
@@ -182,7 +182,7 @@ public class XmppMessageProcessor {
         requestMap.put("access_token", AppUtils.getApp().accessToken);
         requestMap.put("roomId", roomId);
         StringJsonObjectRequest request = new StringJsonObjectRequest<>(AppUtils.getApp().getConfig().roomGetUrl, new UserErrorRetryListener(this, roomId), new MucRoomResponseListener(this), MucRoom.class, requestMap);
-        AppUtils.getApp().getRequestManager().addDefaultRequest(Integer.toHexString(this.hashCode()) + "@", request);
+        AppUtils.getApp().getRequestQueue().addDefaultRequest(Integer.toHexString(this.hashCode()) + "@", request);
     }
 
 
@@ -264,8 +264,8 @@ public class XmppMessageProcessor {
                 if(toUserId.equals(userName)){
                     FriendDao.getInstance().deleteFriend(userName, friend.getUserId());
                     ChatMessageDao.getInstance().deleteMessageTable(userName, friend.getUserId());
-                    FriendChangeBroadcaster.broadcastFriendChange(coreService);
-                    BroadcastActions.broadcast(coreService);
+                    FriendChangeBroadcaster.sendMsgUiUpdate(coreService);
+                    BroadcastActions.sendCardcastUpdate(coreService);
                     ListenerManager.getInstance().notifyFriendRemoved(friend.getUserId());
                 }else{
                     ChatMessage chatMessage = new ChatMessage();
@@ -334,9 +334,9 @@ public class XmppMessageProcessor {
                 ChatMessageDao.getInstance().deleteMessageTable(userName, friend.getUserId());
                 BeaconForNearFieldRoomDao.getInstance().deleteNearFieldRoom(friend.getUserId());
                 NearFieldRoomDao.getInstance().deleteNearFieldRoom(friend.getUserId());
-                FriendChangeBroadcaster.broadcastFriendChange(coreService);
-                BroadcastActions.broadcast(coreService);
-                ChatListBroadcast.broadcastRefresh(coreService);
+                FriendChangeBroadcaster.sendMsgUiUpdate(coreService);
+                BroadcastActions.sendCardcastUpdate(coreService);
+                ChatListBroadcast.sendMucGroupUpdate(coreService);
                 ListenerManager.getInstance().notifyFriendAdded(friend.getUserId());
                 break;
             case 907:
@@ -394,7 +394,7 @@ public class XmppMessageProcessor {
      * The shared GeoCoder's listener is replaced on each call, so only the latest request's result
      * goes to its listener.
      */
-    private void reverseGeocodeMessage(String fromUserId, String toUserId, ChatMessage message) {
+    final void reverseGeocodeMessage(String fromUserId, String toUserId, ChatMessage message) {
         final String latitude = message.getLocation_x();
         final String longitude = message.getLocation_y();
         if (geoCoder == null) {

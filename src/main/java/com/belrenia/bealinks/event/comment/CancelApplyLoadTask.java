@@ -19,7 +19,7 @@ class CancelApplyLoadTask implements Runnable {
     @Override
     public void run() {
         try {
-            String json = request.fetch(0, true);
+            String json = request.requestCached(0, true);
             AppLogger.debug("loadData" + json);
             AppUtils.runOnMainThread(new CancelApplyResultTask(this, json));
         } catch (Exception e) {

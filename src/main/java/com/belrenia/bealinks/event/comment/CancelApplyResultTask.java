@@ -40,7 +40,7 @@ class CancelApplyResultTask implements Runnable {
             // The list is rebuilt without the logged-in user. attendees must be non-null, and
             // user_id of every entry must be non-null.
             for (EventApplyDetatils eventapplydetatils : task.owner.event.attendees) {
-                if (!eventapplydetatils.user_id.equals(AppUtils.getApp().loginUser.getUserId())) {
+                if (!eventapplydetatils.user_id.equals(AppUtils.getApp().currentUser.getUserId())) {
                     list.add(eventapplydetatils);
                 }
             }

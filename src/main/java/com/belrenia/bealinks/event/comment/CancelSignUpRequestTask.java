@@ -17,7 +17,7 @@ class CancelSignUpRequestTask implements Runnable {
         try {
             // An empty result means the cancellation succeeded, as CancelSignUpResultTask reads
             // it.
-            String result = request.execute(0, true);
+            String result = request.requestCached(0, true);
             AppUtils.runOnMainThread(new CancelSignUpResultTask(this,result));
         } catch (Exception e) {
             e.printStackTrace();

@@ -32,6 +32,6 @@ class CategoryClickListener implements View.OnClickListener {
             }
         }
 
-        owner.callback.onTypeSelected(type);
+        owner.callback.onTypeChanged(type);
     }
 }

@@ -21,7 +21,7 @@ class CommentDetailsLoadTask implements Runnable {
     public void run() {
         try {
             // When ownOnly is set the page argument is forced to 0, so the page field is ignored.
-            EventCommentDetailsBean eventCommentDetailsBean = (EventCommentDetailsBean) owner.commentApi.fetch(ownOnly ? 0 : page, ownOnly);
+            EventCommentDetailsBean eventCommentDetailsBean = (EventCommentDetailsBean) owner.commentApi.requestCached(ownOnly ? 0 : page, ownOnly);
             AppUtils.runOnMainThread(new CommentDetailsSuccessTask(this, eventCommentDetailsBean));
         } catch (Exception e) {
             e.printStackTrace();

@@ -9,10 +9,10 @@ import com.belrenia.bealinks.util.ProgressDialogUtil;
  * Main-thread completion step for a comment post; an empty result string is treated as failure.
  */
 class CommentPostResultTask implements Runnable {
-    final CommentPostLoadTask presenter;
+    final FetchStringTask presenter;
     final String comment;
 
-    CommentPostResultTask(CommentPostLoadTask loadTask, String s) {
+    CommentPostResultTask(FetchStringTask loadTask, String s) {
         presenter = loadTask;
         comment = s;
     }
@@ -27,7 +27,7 @@ class CommentPostResultTask implements Runnable {
             AppUtils.showToast("\u7f51\u7edc\u8fde\u63a5\u9519\u8bef\uff0c\u8bf7\u91cd\u8bd5");
             return;
         }
-        EventCommentSubmitter.access$3300(presenter.presenter, comment);
+        presenter.presenter.finishWithResult(comment);
         AppUtils.showToast("\u8bc4\u8bba\u6210\u529f");
     }
 }

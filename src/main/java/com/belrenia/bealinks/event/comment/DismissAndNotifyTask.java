@@ -13,6 +13,6 @@ class DismissAndNotifyTask implements Runnable {
     @Override
     public void run() {
         ProgressDialogUtil.dismissDialog(holder.progressDialog);
-        holder.callback.onDone();
+        holder.callback.onReset();
     }
 }

@@ -6,9 +6,9 @@ import com.belrenia.bealinks.util.ProgressDialogUtil;
  * Main-thread step that only closes the progress dialog of the presenter behind the load task.
  */
 class DismissProgressTask implements Runnable {
-    final CommentPostLoadTask presenter;
+    final FetchStringTask presenter;
 
-    DismissProgressTask(CommentPostLoadTask loadTask) {
+    DismissProgressTask(FetchStringTask loadTask) {
         presenter = loadTask;
     }
 

@@ -24,6 +24,7 @@ import com.belrenia.bealinks.net.groupfind.EventApplyRequest;
 import com.belrenia.bealinks.net.groupfind.EventAttendeesRequest;
 import com.belrenia.bealinks.util.AppUtils;
 import com.belrenia.bealinks.util.ProgressDialogUtil;
+import com.belrenia.bealinks.xmpp.CoreService;
 
 import java.util.List;
 import java.util.Map;
@@ -50,6 +51,7 @@ public class EventApplyController {
 	ProgressDialog progressDialog;
 	ApplyListener listener;
 	List<BeaconForGroupFind> groupFindBeacons;
+	CoreService coreService;
 
 	public interface ApplyListener {
 		public void onLoadFinished(Boolean applySuccess);
@@ -90,6 +92,13 @@ public class EventApplyController {
 		this.groupFindTitle = groupFindName;
 		this.progressDialog = ProgressDialogUtil.createProgressDialog(
 				a, null, a.getString(R.string.please_wait));
+	}
+
+	/**
+	 * Keeps the chat service the screen has bound; it stays null until the binding connects.
+	 */
+	public void setEventEditListener(CoreService coreService) {
+		this.coreService = coreService;
 	}
 
 	public void applyEvent(Map<String, String> data, long startTime,
@@ -230,7 +239,7 @@ public class EventApplyController {
 	 */
 	private EventApplyDetatils buildApplyDetails(String attendeeId) {
 
-		User user = AppUtils.getApp().loginUser;
+		User user = AppUtils.getApp().currentUser;
 		EventApplyDetatils details = new EventApplyDetatils();
 
 		details.attendee_id = attendeeId;

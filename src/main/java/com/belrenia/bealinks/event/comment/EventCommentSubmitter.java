@@ -121,7 +121,7 @@ public class EventCommentSubmitter {
      * With no infoEventId the new comment goes back to the caller as a result; otherwise the event
      * info screen is opened for this event instead. The current activity finishes either way.
      */
-    private void finishWithResult(String commentId) {
+    void finishWithResult(String commentId) {
         if (TextUtils.isEmpty(infoEventId)) {
             EventCommentDetails details = buildCommentDetails(commentId);
             Intent intent = new Intent();
@@ -139,7 +139,7 @@ public class EventCommentSubmitter {
     }
 
     private EventCommentDetails buildCommentDetails(String commentId) {
-        User user = AppUtils.getApplication().currentUser;
+        User user = AppUtils.getApp().currentUser;
         EventCommentDetails details = new EventCommentDetails();
         details.comment_id = commentId;
         details.user_id = user.getUserId();

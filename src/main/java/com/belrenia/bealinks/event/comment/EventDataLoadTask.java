@@ -16,7 +16,7 @@ class EventDataLoadTask implements Runnable {
     @Override
     public void run() {
         try {
-            String json = (String) owner.signInRequest.fetch(0, true);
+            String json = (String) owner.signInRequest.requestCached(0, true);
             AppLogger.debug("loadData" + json);
             // A null json is passed on as it is; the main-thread task treats it like empty.
             AppUtils.runOnMainThread(new EventDataLoadedTask(this, json));

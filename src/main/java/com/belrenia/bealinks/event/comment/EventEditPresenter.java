@@ -29,9 +29,10 @@ import com.belrenia.bealinks.ui.event.AddEventActivity;
 import com.belrenia.bealinks.util.AppLogger;
 import com.belrenia.bealinks.util.AppUtils;
 import com.belrenia.bealinks.util.ImageUtils;
-import com.belrenia.bealinks.util.ImageUtils2;
+
 import com.belrenia.bealinks.util.ProgressDialogUtil;
 import com.belrenia.bealinks.view.FlowLayout;
+import com.belrenia.bealinks.xmpp.CoreService;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -64,6 +65,7 @@ public class EventEditPresenter extends NearbyBase {
     private EventClassifyRequest classifyRequest;
     List<String> imagePaths;
     private HttpUtils httpUtils;
+    CoreService coreService;
 
     /**
      * Geocodes the typed place name within the current city; geoListener continues the submit once
@@ -73,7 +75,7 @@ public class EventEditPresenter extends NearbyBase {
         GeoCoder mSearch = GeoCoder.newInstance();
         mSearch.setOnGetGeoCodeResultListener(geoListener);
         mSearch.geocode(new GeoCodeOption()
-                .city(AppUtils.getApp().getLocationService().getCityName()).address(event.location.name));
+                .city(AppUtils.getApp().getLocationHelper().getCity()).address(event.location.name));
     }
 
     OnGetGeoCoderResultListener geoListener = new GeoCodeResultListener(this);
@@ -145,6 +147,13 @@ public class EventEditPresenter extends NearbyBase {
 
     public EventBean getEvent() {
         return event;
+    }
+
+    /**
+     * Keeps the chat service the screen has bound; it stays null until the binding connects.
+     */
+    public void setEventEditListener(CoreService coreService) {
+        this.coreService = coreService;
     }
 
     public void selectDevices(int eventType) {
@@ -266,7 +275,7 @@ public class EventEditPresenter extends NearbyBase {
                 List<String> list = new ArrayList<String>();
                 if (paths.size() > 0) {
                     for (String path : paths) {
-                        list.add(ImageUtils2.compressImage(path));
+                        list.add(ImageUtils.compressImage(path));
                     }
                 }
                 if (event.images == null) {

@@ -166,7 +166,7 @@ public class EventInfoPresenter implements PlatformActionListener
         FavoriteAddRequest favoriteaddrequest = new FavoriteAddRequest(event.id);
         try
         {
-            Object obj = favoriteaddrequest.fetch(0, true);
+            Object obj = favoriteaddrequest.requestCached(0, true);
             if (TextUtils.isEmpty(((CharSequence) (obj))))
             {
                 AppUtils.showToast((new StringBuilder()).append("\u6536\u85cf\u5931\u8d25,\u8bf7\u68c0\u6d4b\u7f51\u7edc").append(((String) (obj))).toString());
@@ -233,7 +233,7 @@ public class EventInfoPresenter implements PlatformActionListener
             FavoriteDeleteRequest favoritedeleterequest = new FavoriteDeleteRequest(event.id, event.favorite_id);
             try
             {
-                Object obj = favoritedeleterequest.fetch(0, true);
+                Object obj = favoritedeleterequest.requestCached(0, true);
                 if (!TextUtils.isEmpty(((CharSequence) (obj))))
                 {
                     AppUtils.showToast((new StringBuilder()).append("\u53d6\u6d88\u6536\u85cf\u5931\u8d25,\u8bf7\u68c0\u6d4b\u7f51\u7edc").append(((String) (obj))).toString());
@@ -402,7 +402,7 @@ public class EventInfoPresenter implements PlatformActionListener
             intent.putExtra("userId", event.mucRoom.getJid());
             intent.putExtra("nickName", event.mucRoom.getName());
             intent.putExtra("isGroupChat", true);
-            AppUtils.startActivity(intent);
+            AppUtils.startActivity2(intent);
         }
     }
 
@@ -456,7 +456,7 @@ public class EventInfoPresenter implements PlatformActionListener
      * Null arguments are ignored. Results come back through this listener's callbacks, which post
      * to the main handler.
      */
-    private void shareTo(Platform platform, cn.sharesdk.framework.Platform.ShareParams shareparams)
+    void shareTo(Platform platform, cn.sharesdk.framework.Platform.ShareParams shareparams)
     {
         if (platform != null && shareparams != null)
         {
@@ -487,7 +487,7 @@ public class EventInfoPresenter implements PlatformActionListener
     /**
      * Returns true only when the package manager knows the given package name.
      */
-    private boolean isAppInstalled(Context context, String s)
+    boolean isAppInstalled(Context context, String s)
     {
         boolean flag;
         PackageManager packagemanager = context.getPackageManager();
@@ -523,7 +523,7 @@ public class EventInfoPresenter implements PlatformActionListener
 
             case 1:
             {
-                EventApplyDetatils eventapplydetatils = (EventApplyDetatils)intent.getSerializableExtra(EventApplyController.KEY_APPLY_DETAILS);
+                EventApplyDetatils eventapplydetatils = (EventApplyDetatils)intent.getSerializableExtra(EventApplyController.EXTRA_APPLY_DETAILS);
                 AppLogger.debug((new StringBuilder()).append("eventApplyDetails").append(JSON.toJSONString(eventapplydetatils)).toString());
                 event.is_attended = 1;
                 EventBean eventbean = event;
@@ -544,8 +544,8 @@ public class EventInfoPresenter implements PlatformActionListener
 
             case 2:
             {
-                EventCommentDetails eventcommentdetails = (EventCommentDetails)intent.getSerializableExtra(EventCommentSubmitter.KEY_COMMENT_DETAILS);
-                String s = intent.getStringExtra(EventCommentSubmitter.KEY_COMMENT_RATE);
+                EventCommentDetails eventcommentdetails = (EventCommentDetails)intent.getSerializableExtra(EventCommentSubmitter.EXTRA_COMMENT_DETAILS);
+                String s = intent.getStringExtra(EventCommentSubmitter.EXTRA_RATE);
                 if (!TextUtils.isEmpty(s))
                 {
                     // The new rating is averaged in before comment_count and the list grow, so the
@@ -638,8 +638,8 @@ public class EventInfoPresenter implements PlatformActionListener
         ChatMessage chatmessage = new ChatMessage();
         chatmessage.setType(11);
         chatmessage.setContent(s);
-        chatmessage.setFromUserName(AppUtils.getApp().loginUser.getNickName());
-        chatmessage.setFromUserId(AppUtils.getApp().loginUser.getUserId());
+        chatmessage.setFromUserName(AppUtils.getApp().currentUser.getNickName());
+        chatmessage.setFromUserId(AppUtils.getApp().currentUser.getUserId());
         chatmessage.setTimeSend(DateFormatUtils.currentTimeSeconds());
         saveInviteMessage(chatmessage, friend);
     }
@@ -657,7 +657,7 @@ public class EventInfoPresenter implements PlatformActionListener
         }
         // The message is saved locally before sending, then listeners are told that the friend
         // list changed.
-        ChatMessageDao.getInstance().saveNewSingleChatMessage(AppUtils.getApp().loginUser.getUserId(), friend.getUserId(), chatmessage);
+        ChatMessageDao.getInstance().saveNewSingleChatMessage(AppUtils.getApp().currentUser.getUserId(), friend.getUserId(), chatmessage);
         if (friend.getRoomFlag() == 1)
         {
             activity.getCoreService().sendMucChatMessage(friend.getUserId(), chatmessage);
@@ -665,7 +665,7 @@ public class EventInfoPresenter implements PlatformActionListener
         {
             activity.getCoreService().sendChatMessage(friend.getUserId(), chatmessage);
         }
-        FriendChangeBroadcaster.sendChangeBroadcast(activity);
+        FriendChangeBroadcaster.sendMsgUiUpdate(activity);
     }
     /**
      * Screen callbacks; they are called on the main thread by the runnables in this package.
@@ -682,5 +682,26 @@ public class EventInfoPresenter implements PlatformActionListener
         public abstract void onEventFetched(EventBean eventbean);
 
         public abstract void onEventSet(EventBean eventbean);
+
+        /**
+         * The favourite state of the event changed; the event is shown again.
+         */
+        public default void onFavoriteChanged(EventBean eventbean) {
+            onEventSet(eventbean);
+        }
+
+        /**
+         * The user signed in at the event; the event is shown again.
+         */
+        public default void onSignedIn(EventBean eventbean) {
+            onEventSet(eventbean);
+        }
+
+        /**
+         * The server refused the event; it is shown as no longer available.
+         */
+        public default void onRefresh() {
+            onEmptyData();
+        }
     }
 }

@@ -91,13 +91,13 @@ public class EventLoader {
     }
 
     public void refresh() {
-        final double latitude = AppUtils.getApp().getLocationService().getLatitude();
-        final double longitude = AppUtils.getApp().getLocationService().getLongitude();
+        final double latitude = AppUtils.getApp().getLocationHelper().getLatitude();
+        final double longitude = AppUtils.getApp().getLocationHelper().getLongitude();
         // A coordinate of exactly 0 counts as no fix, even when the service reports being located.
-        boolean noLocation = !AppUtils.getApp().getLocationService().isLocated() || latitude == 0 || longitude == 0;
+        boolean noLocation = !AppUtils.getApp().getLocationHelper().isLocated() || latitude == 0 || longitude == 0;
         if (noLocation) {
             // no position yet: start locating and report a failure after 5 seconds
-            AppUtils.getApp().getLocationService().startLocation();
+            AppUtils.getApp().getLocationHelper().startLocation();
             // The failure task runs after 5000 ms even if a location arrives meanwhile, and no
             // list load starts from this call.
             AppUtils.getMainHandler().postDelayed(new LocationFailedRunnable(this), 5000);

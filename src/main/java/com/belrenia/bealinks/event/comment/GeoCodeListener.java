@@ -17,8 +17,8 @@ class GeoCodeListener implements OnGetGeoCoderResultListener {
 	public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
 		if (geoCodeResult == null
 				|| geoCodeResult.error != SearchResult.ERRORNO.NO_ERROR) {
-			editor.event.lose_location.latitude = AppUtils.getApp().getLocationInfo().getLatitude();
-			editor.event.lose_location.longitude = AppUtils.getApp().getLocationInfo().getLongitude();
+			editor.event.lose_location.latitude = AppUtils.getApp().getLocationHelper().getLatitude();
+			editor.event.lose_location.longitude = AppUtils.getApp().getLocationHelper().getLongitude();
 		} else {
 			editor.event.lose_location.latitude = geoCodeResult
 					.getLocation().latitude;
@@ -38,8 +38,8 @@ class GeoCodeListener implements OnGetGeoCoderResultListener {
 	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
 		if (result == null
 				|| result.error != SearchResult.ERRORNO.NO_ERROR) {
-			editor.event.lose_location.latitude = AppUtils.getApp().getLocationInfo().getLatitude();
-			editor.event.lose_location.longitude = AppUtils.getApp().getLocationInfo().getLongitude();
+			editor.event.lose_location.latitude = AppUtils.getApp().getLocationHelper().getLatitude();
+			editor.event.lose_location.longitude = AppUtils.getApp().getLocationHelper().getLongitude();
 		} else {
 			editor.event.lose_location.latitude = result.getLocation().latitude;
 			editor.event.lose_location.longitude = result.getLocation().longitude;

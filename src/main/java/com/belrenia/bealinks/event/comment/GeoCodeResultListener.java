@@ -23,9 +23,9 @@ class GeoCodeResultListener implements OnGetGeoCoderResultListener {
         // the event never goes on without a location.
         if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
             owner.event.location.latitude = AppUtils.getApp()
-                    .getPackageName2().getLatitude();
+                    .getLocationHelper().getLatitude();
             owner.event.location.longitude = AppUtils.getApp()
-                    .getPackageName2().getLongitude();
+                    .getLocationHelper().getLongitude();
         } else {
             owner.event.location.latitude = result.getLocation().latitude;
             owner.event.location.longitude = result.getLocation().longitude;
@@ -44,9 +44,9 @@ class GeoCodeResultListener implements OnGetGeoCoderResultListener {
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
         if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
             owner.event.location.latitude = AppUtils.getApp()
-                    .getPackageName2().getLatitude();
+                    .getLocationHelper().getLatitude();
             owner.event.location.longitude = AppUtils.getApp()
-                    .getPackageName2().getLongitude();
+                    .getLocationHelper().getLongitude();
         } else {
             owner.event.location.latitude = result.getLocation().latitude;
             owner.event.location.longitude = result.getLocation().longitude;

@@ -27,7 +27,7 @@ import com.belrenia.bealinks.ui.groupFind.GroupSearchEventActivity;
 import com.belrenia.bealinks.util.AppLogger;
 import com.belrenia.bealinks.util.AppUtils;
 import com.belrenia.bealinks.util.DateFormatUtils;
-import com.belrenia.bealinks.util.ImageUtils2;
+import com.belrenia.bealinks.util.ImageUtils;
 import com.belrenia.bealinks.util.ProgressDialogUtil;
 import com.belrenia.bealinks.util.StringUtil;
 import com.lidroid.xutils.HttpUtils;
@@ -203,7 +203,7 @@ public class GroupFindEditor extends NearbyBase {
 	private void geocodeLocation() {
 		GeoCoder mSearch = GeoCoder.newInstance();
 		mSearch.setOnGetGeoCodeResultListener(geoCoderListener);
-		mSearch.geocode(new GeoCodeOption().city(AppUtils.getApp().getLocationInfo().getCity()).address(event.lose_location.name));
+		mSearch.geocode(new GeoCodeOption().city(AppUtils.getApp().getLocationHelper().getCity()).address(event.lose_location.name));
 	}
 
 	/**
@@ -331,7 +331,7 @@ public class GroupFindEditor extends NearbyBase {
 				List<String> tempPaths = new ArrayList<>();
 				if (images.size() > 0) {
 					for (String image : images) {
-						tempPaths.add(ImageUtils2.toUploadPath(image));
+						tempPaths.add(ImageUtils.compressImage(image));
 					}
 				}
 				if (event.images == null) {

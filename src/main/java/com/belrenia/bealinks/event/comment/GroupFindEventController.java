@@ -155,7 +155,7 @@ public class GroupFindEventController implements PlatformActionListener{
     final void addFavorite() { // background thread
         FavoriteAddRequest addFavoriteRequest = new FavoriteAddRequest(event.id);
         try {
-            Integer result = addFavoriteRequest.execute(0, true);
+            Integer result = addFavoriteRequest.requestCached(0, true);
             if (result == null) {
                 // On a null result the dialog is not dismissed here.
                 AppUtils.showToast("收藏失败,请检测网络" + result);
@@ -176,7 +176,7 @@ public class GroupFindEventController implements PlatformActionListener{
 
         FavoriteDeleteRequest removeFavoriteRequest = new FavoriteDeleteRequest(event.id, "" + event.favorite_id);
         try {
-            String result = removeFavoriteRequest.execute(0, true);
+            String result = removeFavoriteRequest.requestCached(0, true);
             // An empty reply means success; any text is treated as an error message and shown.
             if (!TextUtils.isEmpty(result)) {
                 AppUtils.showToast("取消收藏失败,请检测网络" + result);
@@ -309,6 +309,13 @@ public class GroupFindEventController implements PlatformActionListener{
 
         public void onStateChanged(GroupFindBean bean);
 
+        /**
+         * The favourite state of the group find changed; it is shown again.
+         */
+        public default void onFavoriteChanged(GroupFindBean bean) {
+            onChanged(bean);
+        }
+
     }
 
     private GroupFindDetailRequest eventCache;
@@ -340,8 +347,8 @@ public class GroupFindEventController implements PlatformActionListener{
             return;
         shareDialog = new ShareDialog(activity);
 
-        shareDialog.setOnShareButtonClickListener(new ShareButtonClickListener(this));
-        shareDialog.setOnPlatformClickListener(new SharePlatformItemClickListener(this));
+        shareDialog.setOnButtonClickListener(new ShareButtonClickListener(this));
+        shareDialog.setOnItemClickListener(new SharePlatformItemClickListener(this));
     }
 
 
@@ -362,7 +369,7 @@ public class GroupFindEventController implements PlatformActionListener{
      * SSOSetting(false) is set before sharing; results come back to this controller's
      * PlatformActionListener methods.
      */
-    private void share(Platform platform, Platform.ShareParams shareParams) {
+    void share(Platform platform, Platform.ShareParams shareParams) {
         if (platform != null && shareParams != null) {
             platform.setPlatformActionListener(this);
             platform.SSOSetting(false);
@@ -392,7 +399,7 @@ public class GroupFindEventController implements PlatformActionListener{
      * 是否存在安装对应APP
      * @param packageName 包名
      */
-    private boolean isAppInstalled(Context context, String packageName) {
+    boolean isAppInstalled(Context context, String packageName) {
         // Lookup failure means not installed; any other exception propagates.
         boolean installed = false;
         PackageManager pManager = context.getPackageManager();
@@ -426,7 +433,7 @@ public class GroupFindEventController implements PlatformActionListener{
                     // so a reload shows it.
                     event.attendees.add(0,applyDetails);
                     saveEventCache();
-                    activity.showEvent(event);
+                    activity.onChanged(event);
                     break;
                 case 2:
                     // The comment details and rate are read but not used.
@@ -508,14 +515,14 @@ public class GroupFindEventController implements PlatformActionListener{
                 chatMessage);
         if (toUser.getRoomFlag() == 1)
         {
-            activity.getCoreService().sendToRoom(toUser.getUserId(), chatMessage);
+            activity.getCoreService().sendMucChatMessage(toUser.getUserId(), chatMessage);
         } else
         {
-            activity.getCoreService().sendToFriend(toUser.getUserId(), chatMessage);
+            activity.getCoreService().sendChatMessage(toUser.getUserId(), chatMessage);
         }
 
         // Tells listeners the friend and message list changed.
-        FriendChangeBroadcaster.send(activity);
+        FriendChangeBroadcaster.sendMsgUiUpdate(activity);
 
     }
     /**

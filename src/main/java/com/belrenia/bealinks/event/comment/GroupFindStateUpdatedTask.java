@@ -25,6 +25,6 @@ class GroupFindStateUpdatedTask implements Runnable {
 		}
 		// The dialog is closed before the callback, so the callback sees it closed.
 		ProgressDialogUtil.dismissDialog(task.outer.progressDialog);
-		task.outer.callback.onGroupFindStateChanged(task.outer.event);
+		task.outer.callback.onStateChanged(task.outer.event);
 	}
 }

@@ -55,7 +55,7 @@ public class PagedListLoader<T> extends NearbyBase {
 		double log = AppUtils.getApp().getLocationHelper().getLongitude();
 		boolean unknownPosition = !AppUtils.getApp().getLocationHelper().isLocated() || lt == 0 || log == 0;
 		if (unknownPosition) {
-			AppUtils.getApp().getLocationHelper().requestLocation();
+			AppUtils.getApp().getLocationHelper().startLocation();
 			// Shows the failure after 5000 ms without cancelling; nothing here loads the list once
 			// a fix arrives.
 			AppUtils.getMainHandler().postDelayed(new LocationFailedTask(this), 5000);

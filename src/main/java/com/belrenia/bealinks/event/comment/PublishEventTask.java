@@ -28,7 +28,7 @@ class PublishEventTask implements Runnable {
 				info.beacon_type = 1;
 			}
 		}
-		presenter.eventService.setRequestBody(JSON.toJSONString(data));
+		presenter.eventService.setPurityJson(JSON.toJSONString(data));
 		try {
 			EventIssuanceBean result = (EventIssuanceBean) presenter.eventService.requestCached(0, true);
 			AppUtils.runOnMainThread(new PublishEventSuccessTask(this, result));

@@ -30,7 +30,7 @@ class PublishTask implements Runnable {
 		editor.eventStore.setPurityJson(JSON.toJSONString(eventBean));
 		try {
 			// Runs on a pool thread, so every UI result is posted to the main thread.
-			GroupFindBean result = (GroupFindBean) editor.eventStore.execute(0, true);
+			GroupFindBean result = (GroupFindBean) editor.eventStore.requestCached(0, true);
             PublishResultTask publishResultTask = new PublishResultTask(this,result);
             AppUtils.runOnMainThread(publishResultTask);
 		} catch (Exception e) {

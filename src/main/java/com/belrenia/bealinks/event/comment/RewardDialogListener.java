@@ -17,7 +17,7 @@ class RewardDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		KeyboardUtils.hideKeyboard(editor.activity);
+		KeyboardUtils.hideSoftInput(editor.activity);
 		// Line breaks are removed so the reward is kept on a single line.
 		String rewardContent = input.getText().toString().trim()
 			.replaceAll("\r\n", "").replaceAll("\r", "")

@@ -38,11 +38,11 @@ class RoomJoinListener implements StringJsonArrayRequest.Listener<Void> {
             friend.setRoomCreateUserId(room.getUserId());
             friend.setTimeSend(DateFormatUtils.currentTimeSeconds());
             FriendDao.getInstance().createOrUpdateFriend(friend);
-            BroadcastActions.send(AppUtils.getApp());
+            BroadcastActions.sendCardcastUpdate(AppUtils.getApp());
             // The offline time is narrowed to int and passed as the point from which room messages
             // are requested.
             int since = (int) AppUtils.getApp().currentUser.getOfflineTime();
-            controller.activity.getCoreService().addRoomMember(room.getJid(), AppUtils.getApp().currentUser.getNickName(), since);
+            controller.activity.getCoreService().sendRoomCommand(room.getJid(), AppUtils.getApp().currentUser.getNickName(), since);
             // The dialog and screen launch run on the main thread.
             AppUtils.runOnMainThread(new OpenRoomChatTask(this));
         }

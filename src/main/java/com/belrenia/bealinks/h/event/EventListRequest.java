@@ -36,7 +36,7 @@ public class EventListRequest extends CachedListRequest<List<EventBean>> {
         this.type = type;
         // An empty userId falls back to the logged-in user, which must then not be null.
         if (TextUtils.isEmpty(userId)) {
-            this.userId = AppUtils.getApp().loginUser.getUserId();
+            this.userId = AppUtils.getApp().currentUser.getUserId();
         } else {
             this.userId = userId;
         }

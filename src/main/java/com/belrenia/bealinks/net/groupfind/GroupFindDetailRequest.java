@@ -26,7 +26,7 @@ public class GroupFindDetailRequest extends CachedListRequest<GroupFindBean>{
 	@Override
 	protected String getUrl() {
 		// Logs the full URL and the login info each time the URL is built.
-		AppLogger.debug("GroupFindDetailsProtocol------------>"+ AppUtils.getApp().getConfig().groupFindDetailUrl +groupFindId +" "+ AppUtils.getApp().loginInfo);
+		AppLogger.debug("GroupFindDetailsProtocol------------>"+ AppUtils.getApp().getConfig().groupFindDetailUrl +groupFindId +" "+ AppUtils.getApp().accessToken);
 		return AppUtils.getApp().getConfig().groupFindDetailUrl +  groupFindId;
 	}
 

@@ -32,8 +32,8 @@ public class NearbyGroupFindRequest extends CachedListRequest<List<GroupFindBean
 		 // moves.
 		 Map<String,String> params = new HashMap<String,String>();
 		 // Latitude and longitude are sent as decimal strings, for example "31.2".
-		 params.put("latitude", String.valueOf(AppUtils.getApp().getLocation().getLatitude()));
-		 params.put("longitude", String.valueOf(AppUtils.getApp().getLocation().getLongitude()));
+		 params.put("latitude", String.valueOf(AppUtils.getApp().getLocationHelper().getLatitude()));
+		 params.put("longitude", String.valueOf(AppUtils.getApp().getLocationHelper().getLongitude()));
 		return params;
 	}
 

@@ -18,7 +18,7 @@ import org.apache.http.Header;
  * Completes registration. Whether or not the upload succeeds, the user moves on to data download;
  * only the success toast depends on it.
  */
-class AvatarUploadHandler extends com.loopj.android.http.f {
+class AvatarUploadHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
     final RegisterUserBasicInfoActivity activity;
     final File avatarFile;
@@ -29,7 +29,7 @@ class AvatarUploadHandler extends com.loopj.android.http.f {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         boolean ok = false;
         if (statusCode == 200) {
             Result result = null;
@@ -57,7 +57,7 @@ class AvatarUploadHandler extends com.loopj.android.http.f {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         activity.uploadAvatar(avatarFile);
     }
 }

@@ -9,7 +9,7 @@ import com.belrenia.bealinks.bean.LoginRegisterResult;
 import com.belrenia.bealinks.helper.ChatDataCleaner;
 import com.belrenia.bealinks.util.AppUtils;
 import com.belrenia.bealinks.util.ImageUtils;
-import com.belrenia.bealinks.util.ImageUtils2;
+
 import com.belrenia.bealinks.util.ProgressDialogUtil;
 import com.belrenia.bealinks.util.ToastUtils;
 import com.belrenia.bealinks.volley.ObjectResult;
@@ -43,10 +43,10 @@ class BasicInfoRegisterListener implements StringJsonObjectRequest.Listener<Logi
             boolean ok = ChatDataCleaner.saveLoginInfo(AppUtils.getApp(), phone, password, result);
             if (ok) {
                 // The default avatar is written to a temp file only once and reused after that.
-                File avatarFile = new File(ImageUtils2.getImageDir(), "avatar_normal_temp.jpg");
+                File avatarFile = new File(ImageUtils.getImageDir(), "avatar_normal_temp.jpg");
                 if (!avatarFile.exists()) {
                     Drawable drawable = AppUtils.getDrawable2(R.drawable.avatar_normal);
-                    Bitmap bitmap = ImageUtils2.drawableToBitmap(drawable);
+                    Bitmap bitmap = ImageUtils.drawableToBitmap(drawable);
                     ImageUtils.saveBitmap(bitmap, avatarFile);
                 }
                 // No dismiss here; AvatarUploadHandler closes the dialog.

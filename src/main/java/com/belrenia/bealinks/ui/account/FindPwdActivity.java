@@ -135,7 +135,7 @@ public class FindPwdActivity extends BaseActivity {
     /**
      * Checks the phone number with the server
      */
-    private void requestVerifyTelephone(String phoneNum) {
+    void requestVerifyTelephone(String phoneNum) {
         Map<String, String> param = new HashMap<>();
         param.put("telephone", phoneNum);
         // Progress dialog box
@@ -152,10 +152,10 @@ public class FindPwdActivity extends BaseActivity {
     /**
      * Requests an SMS verification code
      */
-    private void sendVerificationCode(String phoneNum) {
+    void sendVerificationCode(String phoneNum) {
         if (TextUtils.isEmpty(phoneNum)) {
             // Phone number is empty
-            Toast.makeText(FindPwdActivity.this, AppUtils.getStringById(R.string.phone_num_not_null), Toast.LENGTH_SHORT).show();
+            Toast.makeText(FindPwdActivity.this, AppUtils.getString2(R.string.phone_num_not_null), Toast.LENGTH_SHORT).show();
         } else {
             SMSSDK.getVerificationCode(countryCode, phoneNum);
         }
@@ -177,7 +177,7 @@ public class FindPwdActivity extends BaseActivity {
                 //Let the SMS SDK check the verification code
                 SMSSDK.submitVerificationCode(countryCode, phoneNum, authCode);
             } else {
-                Toast.makeText(FindPwdActivity.this, AppUtils.getStringById(R.string.verification_code_not_null), Toast.LENGTH_SHORT).show();
+                Toast.makeText(FindPwdActivity.this, AppUtils.getString2(R.string.verification_code_not_null), Toast.LENGTH_SHORT).show();
             }
         }
     }

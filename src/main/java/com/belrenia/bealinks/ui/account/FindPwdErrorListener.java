@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.belrenia.bealinks.util.DialogUtils;
+import com.belrenia.bealinks.util.ProgressDialogUtil;
 import com.belrenia.bealinks.util.ToastUtils;
 
 class FindPwdErrorListener implements Response.ErrorListener {
@@ -22,6 +22,6 @@ class FindPwdErrorListener implements Response.ErrorListener {
 
         Log.e("error", "网络不通");
         ToastUtils.showNetError(activity);
-        DialogUtils.dismissDialog(activity.progressDialog);
+        ProgressDialogUtil.dismissDialog(activity.progressDialog);
     }
 }

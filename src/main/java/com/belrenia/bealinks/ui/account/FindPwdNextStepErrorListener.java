@@ -2,8 +2,8 @@ package com.belrenia.bealinks.ui.account;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.belrenia.bealinks.util.DialogUtils;
-import com.belrenia.bealinks.util.MyApplication;
+import com.belrenia.bealinks.util.ProgressDialogUtil;
+import com.belrenia.bealinks.BaseApplication;
 import com.belrenia.bealinks.util.ToastUtils;
 
 class FindPwdNextStepErrorListener implements Response.ErrorListener {
@@ -21,7 +21,7 @@ class FindPwdNextStepErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
 
-        DialogUtils.dismissDialog(activity.progressDialog);
-        ToastUtils.showNetError(MyApplication.getInstance());
+        ProgressDialogUtil.dismissDialog(activity.progressDialog);
+        ToastUtils.showNetError(BaseApplication.getInstance());
     }
 }

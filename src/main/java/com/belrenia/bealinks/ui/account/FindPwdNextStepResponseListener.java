@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.belrenia.bealinks.R;
 import com.belrenia.bealinks.bean.RequestResult;
-import com.belrenia.bealinks.util.DialogUtils;
-import com.belrenia.bealinks.util.MyApplication;
+import com.belrenia.bealinks.util.ProgressDialogUtil;
+import com.belrenia.bealinks.BaseApplication;
 import com.belrenia.bealinks.util.ToastUtils;
 import com.belrenia.bealinks.volley.ObjectResult;
 import com.belrenia.bealinks.volley.StringJsonObjectRequest;
@@ -27,23 +27,23 @@ class FindPwdNextStepResponseListener implements
     public void onResponse(ObjectResult<RequestResult> response) {
 
         if (response == null) {
-            DialogUtils.dismissDialog(activity.progressDialog);
-            ToastUtils.showToastResource(MyApplication.getInstance(),
+            ProgressDialogUtil.dismissDialog(activity.progressDialog);
+            ToastUtils.showToastResource(BaseApplication.getInstance(),
                     R.string.find_error);
         } else if (response.getResultCode() == 1) {
-            DialogUtils.dismissDialog(activity.progressDialog);
-            ToastUtils.showToastResource(MyApplication.getInstance(),
+            ProgressDialogUtil.dismissDialog(activity.progressDialog);
+            ToastUtils.showToastResource(BaseApplication.getInstance(),
                     R.string.find_success);
             activity.setResult(Activity.RESULT_OK);
             activity.finish();
 
         } else {
-            DialogUtils.dismissDialog(activity.progressDialog);
+            ProgressDialogUtil.dismissDialog(activity.progressDialog);
             if (TextUtils.isEmpty(response.getResultMsg())) {
-                ToastUtils.showToastResource(MyApplication.getInstance(),
+                ToastUtils.showToastResource(BaseApplication.getInstance(),
                         R.string.find_error);
             } else {
-                ToastUtils.showToast(MyApplication.getInstance(), response.getResultMsg());
+                ToastUtils.showToast(BaseApplication.getInstance(), response.getResultMsg());
             }
         }
     }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.belrenia.bealinks.R;
-import com.belrenia.bealinks.util.LogUtils;
+import com.belrenia.bealinks.util.AppLogger;
 
 /**
  * 地域spinner item选中事件
@@ -23,7 +23,7 @@ class FindPwdSpinnerListener implements AdapterView.OnItemSelectedListener {
             long id) {
         String[] countries = activity.getResources().getStringArray(R.array.areas_code);
         activity.countryCode = countries[position];
-        LogUtils.debug("地域是:" + countries[position]);
+        AppLogger.debug("地域是:" + countries[position]);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.belrenia.bealinks.ui.account;
 import android.text.TextUtils;
 
 import com.belrenia.bealinks.R;
-import com.belrenia.bealinks.util.DialogUtils;
+import com.belrenia.bealinks.util.ProgressDialogUtil;
 import com.belrenia.bealinks.util.ToastUtils;
 import com.belrenia.bealinks.volley.ObjectResult;
 import com.belrenia.bealinks.volley.StringJsonObjectRequest;
@@ -23,7 +23,7 @@ class FindPwdVerifyResponseListener implements
     }
     @Override
     public void onResponse(ObjectResult<Void> response) {
-        DialogUtils.dismissDialog(activity.progressDialog);
+        ProgressDialogUtil.dismissDialog(activity.progressDialog);
         if (response == null) {
             ToastUtils.showToastResource(activity, R.string.data_exception);
         } else if (response.getResultCode() == 1) {

@@ -13,7 +13,7 @@ class IncomingSmsListener implements IncomingSMSReceiver.SmsListener {
 	}
 
 	@Override
-	public void onSmsReceived(String message) {
+	public void onCodeReceived(String message) {
 		activity.authCodeEdit.setText(message);
 	}
 }

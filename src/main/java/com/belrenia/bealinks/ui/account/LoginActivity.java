@@ -43,8 +43,8 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (!AppUtils.getApp().getLocationHelper().hasLocation()) {
-            AppUtils.getApp().getLocationHelper().requestLocation();
+        if (!AppUtils.getApp().getLocationHelper().isLocated()) {
+            AppUtils.getApp().getLocationHelper().startLocation();
         }
     }
 

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.belrenia.bealinks.util.DialogUtils;
+import com.belrenia.bealinks.util.ProgressDialogUtil;
 import com.belrenia.bealinks.util.ToastUtils;
 
 class LoginErrorListener implements Response.ErrorListener {
@@ -21,7 +21,7 @@ class LoginErrorListener implements Response.ErrorListener {
     
     @Override
     public void onErrorResponse(VolleyError error) {
-    	DialogUtils.dismissDialog(dialog);
+    	ProgressDialogUtil.dismissDialog(dialog);
 		ToastUtils.showNetError(activity.context);
     }
 }

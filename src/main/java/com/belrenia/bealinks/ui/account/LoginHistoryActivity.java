@@ -16,16 +16,16 @@ import com.belrenia.bealinks.R;
 import com.belrenia.bealinks.bean.LoginRegisterResult;
 import com.belrenia.bealinks.bean.User;
 import com.belrenia.bealinks.db.dao.UserDao;
-import com.belrenia.bealinks.helper.AvatarHelper;
-import com.belrenia.bealinks.helper.LoginHelper;
-import com.belrenia.bealinks.preferences.UserPreferences;
+import com.belrenia.bealinks.helper.ImageLoadHelper;
+import com.belrenia.bealinks.helper.ChatDataCleaner;
+import com.belrenia.bealinks.settings.LoginPrefs;
 import com.belrenia.bealinks.ui.base.ActivityStack;
 import com.belrenia.bealinks.ui.base.BaseActivity;
-import com.belrenia.bealinks.util.DeviceUtils;
-import com.belrenia.bealinks.util.DialogUtils;
-import com.belrenia.bealinks.util.LogUtils;
-import com.belrenia.bealinks.util.Md5Utils;
-import com.belrenia.bealinks.util.MyApplication;
+import com.belrenia.bealinks.util.DeviceInfo;
+import com.belrenia.bealinks.util.ProgressDialogUtil;
+import com.belrenia.bealinks.util.AppLogger;
+import com.belrenia.bealinks.util.Md5Util;
+import com.belrenia.bealinks.BaseApplication;
 import com.belrenia.bealinks.volley.StringJsonObjectRequest;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -56,12 +56,12 @@ public class LoginHistoryActivity extends BaseActivity implements View.OnClickLi
 		super.onCreate(savedInstanceState);
 		
 		//用户类型
-		userType = MyApplication.getInstance().userType;
+		userType = BaseApplication.getInstance().currentUser.getUserType();
 		
-		String userId = UserPreferences.getInstance(this).getUserId("");
+		String userId = LoginPrefs.getInstance(this).getUserId("");
 		currentUser = UserDao.getInstance().getUserByUserId(userId);
 		
-		if (!LoginHelper.isUserValid(currentUser)){
+		if (!ChatDataCleaner.checkUser(currentUser)){
 			Intent intent = new Intent(this, LoginActivity.class);
 			overridePendingTransition(0, 0);
 			startActivity(intent);
@@ -84,12 +84,12 @@ public class LoginHistoryActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	public void onBackPressed() {
-		ActivityStack.getInstance().exit();
+		ActivityStack.getInstance().finishAll();
 	}
 	
 	private void initViews(){
 		
-		l_().c();
+		getSupportActionBar().hide();
 		((TextView)findViewById(R.id.tv_text)).setText(getString(R.string.app_name));
 		
 		avatarImage = (ImageView)findViewById(R.id.avatar_img);
@@ -101,11 +101,11 @@ public class LoginHistoryActivity extends BaseActivity implements View.OnClickLi
 		findViewById(R.id.login_btn).setOnClickListener(this);
 		
 		avatarImage.setImageResource(R.drawable.avatar_normal);
-		AvatarHelper.getInstance().displayImage(currentUser.getUserId(), avatarImage, true);
+		ImageLoadHelper.getInstance().displayImage(currentUser.getUserId(), avatarImage, true);
 		
 		String tmpPhone = currentUser.getTelephone().replaceAll("(\\d{4})(\\d+)(\\d{4})", "$1***$3");
 		phoneEdit.setText(tmpPhone);
-		LogUtils.debug(currentUser.getTelephone());
+		AppLogger.debug(currentUser.getTelephone());
 		telephone = currentUser.getTelephone();
 		phoneEdit.addTextChangedListener(new PhoneTextWatcher(this));
 		
@@ -131,21 +131,21 @@ public class LoginHistoryActivity extends BaseActivity implements View.OnClickLi
 		
 		if(!TextUtils.isEmpty(password)){
 			
-			String pwd = new String(Md5Utils.md5(password));
+			String pwd = new String(Md5Util.md5(password));
 			
-			ProgressDialog dialog = DialogUtils.createProgressDialog(this, null, getString(R.string.please_wait), true);
+			ProgressDialog dialog = ProgressDialogUtil.createProgressDialog(this, null, getString(R.string.please_wait), true);
 			dialog.setOnCancelListener(new LoginHistoryCancelListener(this));
-			DialogUtils.showDialog(dialog);
+			ProgressDialogUtil.showDialog(dialog);
 			
 			Map<String, String> params = new HashMap<String, String>();
-			params.put("telephone", Md5Utils.md5(telephone));
+			params.put("telephone", Md5Util.md5(telephone));
 			params.put("password", pwd);
-			params.put("model", DeviceUtils.getDeviceModel());
-			params.put("osVersion", DeviceUtils.getOsVersion());
-			params.put("serial", DeviceUtils.getDeviceId(context));
+			params.put("model", DeviceInfo.getDeviceModel());
+			params.put("osVersion", DeviceInfo.getOsVersion());
+			params.put("serial", DeviceInfo.getDeviceId(context));
 			
-			double latitude = MyApplication.getInstance().getLocation().getLatitude();
-			double longitude = MyApplication.getInstance().getLocation().getLongitude();
+			double latitude = BaseApplication.getInstance().getLocationHelper().getLatitude();
+			double longitude = BaseApplication.getInstance().getLocationHelper().getLongitude();
 			if (latitude != 0){
 				params.put("latitude", String.valueOf(latitude));
 			}

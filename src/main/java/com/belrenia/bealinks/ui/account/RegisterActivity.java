@@ -20,9 +20,9 @@ import cn.smssdk.SMSSDK;
 import com.belrenia.bealinks.R;
 import com.belrenia.bealinks.broadcast.IncomingSMSReceiver;
 import com.belrenia.bealinks.ui.base.BaseActivity;
-import com.belrenia.bealinks.util.DialogUtils;
-import com.belrenia.bealinks.util.LogUtils;
-import com.belrenia.bealinks.util.MyApplication;
+import com.belrenia.bealinks.util.ProgressDialogUtil;
+import com.belrenia.bealinks.util.AppLogger;
+import com.belrenia.bealinks.util.AppUtils;
 import com.belrenia.bealinks.volley.StringJsonObjectRequest;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -80,11 +80,11 @@ public class RegisterActivity extends BaseActivity {
     private void initContent()	{
     	
         setContentView(R.layout.activity_register);
-        l_().c();
+        getSupportActionBar().hide();
         ViewUtils.inject(this);
         
         titleText.setText(R.string.register_account);
-		loadingDialog = DialogUtils.createProgressDialog(this, null, 
+		loadingDialog = ProgressDialogUtil.createProgressDialog(this, null, 
 		            getString(R.string.please_wait));
         sendAgainButton.setOnClickListener(new SendCodeClickListener(this));
         
@@ -106,10 +106,10 @@ public class RegisterActivity extends BaseActivity {
     {
     	Map<String, String> params = new HashMap<String, String>();
 		params.put("telephone", phoneNumber);
-		verifyDialog = DialogUtils.createProgressDialog(this, null, 
+		verifyDialog = ProgressDialogUtil.createProgressDialog(this, null, 
 	            getString(R.string.please_wait), true);
 		verifyDialog.setOnCancelListener(new VerifyCancelListener(this));
-        DialogUtils.showDialog(verifyDialog);
+        ProgressDialogUtil.showDialog(verifyDialog);
         StringJsonObjectRequest<Void> request = new StringJsonObjectRequest<Void>(config.verifyTelephoneUrl, 
                 new RegisterNetworkErrorListener(this), 
                 new RegisterCheckListener(this, phoneNumber), 
@@ -127,7 +127,7 @@ public class RegisterActivity extends BaseActivity {
     {
         if (TextUtils.isEmpty(phoneNumber))
         {
-            Toast.makeText(RegisterActivity.this, MyApplication.getResString(R.string.phone_num_not_null), 0).show();
+            Toast.makeText(RegisterActivity.this, AppUtils.getString2(R.string.phone_num_not_null), 0).show();
         } else
         {
             SMSSDK.getVerificationCode(countryCode, phoneNumber);
@@ -141,17 +141,17 @@ public class RegisterActivity extends BaseActivity {
         String phoneNumber = phoneEdit.getText().toString().trim();
         if (TextUtils.isEmpty(phoneNumber))
         {
-            MyApplication.toast(MyApplication.getResString(R.string.please_input_phone_number));
+            AppUtils.showToast(AppUtils.getString2(R.string.please_input_phone_number));
         } else
         {
             String phoneCode = authCodeEdit.getText().toString().trim();
             if (!TextUtils.isEmpty(phoneCode))
             {
-                DialogUtils.showDialog(verifyDialog);
+                ProgressDialogUtil.showDialog(verifyDialog);
                 SMSSDK.submitVerificationCode(countryCode, phoneNumber, phoneCode);
             } else
             {
-                Toast.makeText(this, MyApplication.getResString(R.string.verification_code_not_null), 0).show();
+                Toast.makeText(this, AppUtils.getString2(R.string.verification_code_not_null), 0).show();
             }
         }
     }
@@ -176,9 +176,9 @@ public class RegisterActivity extends BaseActivity {
 		
 		// 注册短信广播接收者
 		if (smsReceiver == null){
-			LogUtils.debug("注册短信广播接收者");
+			AppLogger.debug("注册短信广播接收者");
 			smsReceiver = new IncomingSMSReceiver();
-	        smsReceiver.setSmsListener(new SmsCodeReceivedListener(this));
+	        smsReceiver.setListener(new SmsCodeReceivedListener(this));
 		}
 		IntentFilter receiverFilter = new IntentFilter(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
     	registerReceiver(smsReceiver, receiverFilter);
@@ -188,7 +188,7 @@ public class RegisterActivity extends BaseActivity {
 	protected void onStop(){
 		super.onStop();
 		
-		LogUtils.debug("注销短信广播接收者");
+		AppLogger.debug("注销短信广播接收者");
 		if (smsReceiver != null){
 			unregisterReceiver(smsReceiver);
 			smsReceiver = null;

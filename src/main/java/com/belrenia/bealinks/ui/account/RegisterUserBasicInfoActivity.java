@@ -12,11 +12,12 @@ import com.belrenia.bealinks.R;
 import com.belrenia.bealinks.bean.Area;
 import com.belrenia.bealinks.bean.LoginRegisterResult;
 import com.belrenia.bealinks.ui.base.BaseActivity;
-import com.belrenia.bealinks.util.DeviceUtils;
-import com.belrenia.bealinks.util.DialogUtils;
-import com.belrenia.bealinks.util.Md5Utils;
-import com.belrenia.bealinks.util.MyApplication;
-import com.belrenia.bealinks.util.ValidateUtils;
+import com.belrenia.bealinks.util.DeviceInfo;
+import com.belrenia.bealinks.util.ProgressDialogUtil;
+import com.belrenia.bealinks.util.Md5Util;
+import com.belrenia.bealinks.BaseApplication;
+import com.belrenia.bealinks.util.AppUtils;
+import com.belrenia.bealinks.util.StringUtil;
 import com.belrenia.bealinks.volley.StringJsonObjectRequest;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -49,14 +50,14 @@ public class RegisterUserBasicInfoActivity extends BaseActivity
         if(getIntent() != null){
             phoneNumber = getIntent().getStringExtra("phone_number");
         }
-        loadingDialog = DialogUtils.createProgressDialog(context, null, 
+        loadingDialog = ProgressDialogUtil.createProgressDialog(context, null, 
                 getString(R.string.please_wait));
         initViews();
     }
 
     private void initViews(){
     	setContentView(R.layout.activity_register_user_basic_info);
-    	l_().c();
+    	getSupportActionBar().hide();
     	ViewUtils.inject(this);
         titleText.setText(R.string.please_set_password);
     }
@@ -68,9 +69,9 @@ public class RegisterUserBasicInfoActivity extends BaseActivity
     	// 输入昵称
         String newName = nameEdit.getText().toString().trim();
         if (!TextUtils.isEmpty(newName)) {
-        	if (!ValidateUtils.isValidName(newName)) {
+        	if (!StringUtil.isValidName(newName)) {
                 nameEdit.requestFocus();
-                MyApplication.showToast(R.string.nick_name_format_error);
+                AppUtils.showToastById(R.string.nick_name_format_error);
                 return;
             }
         }
@@ -80,7 +81,7 @@ public class RegisterUserBasicInfoActivity extends BaseActivity
         if (TextUtils.isEmpty(newPassword) || newPassword.length() < 6)
         {
             passwordEdit.requestFocus();
-            MyApplication.showToast(R.string.password_empty_error);
+            AppUtils.showToastById(R.string.password_empty_error);
             return;
         }
         // 输入确认密码
@@ -88,18 +89,18 @@ public class RegisterUserBasicInfoActivity extends BaseActivity
         if (TextUtils.isEmpty(ensurePassword) || ensurePassword.length() < 6)
         {
         	confirmPasswordEdit.requestFocus();
-            MyApplication.showToast(R.string.confirm_password_empty_error);
+            AppUtils.showToastById(R.string.confirm_password_empty_error);
             return;
         }
         
         if (!ensurePassword.equals(newPassword))
         {
         	confirmPasswordEdit.requestFocus();
-            MyApplication.showToast(R.string.password_confirm_password_not_match);
+            AppUtils.showToastById(R.string.password_confirm_password_not_match);
             return;
         }
 
-       submitRegistration(phoneNumber, Md5Utils.md5(newPassword), newName);
+       submitRegistration(phoneNumber, Md5Util.md5(newPassword), newName);
     }
     
     @OnClick(R.id.back_img_btn)
@@ -139,14 +140,14 @@ public class RegisterUserBasicInfoActivity extends BaseActivity
         	}
         }
         
-        params.put("apiVersion", DeviceUtils.getApiVersion(context) + "");
-        params.put("model", DeviceUtils.getDeviceModel());
-        params.put("osVersion", DeviceUtils.getOsVersion());
-        params.put("serial", DeviceUtils.getDeviceId(context));
+        params.put("apiVersion", DeviceInfo.getApiVersion(context) + "");
+        params.put("model", DeviceInfo.getDeviceModel());
+        params.put("osVersion", DeviceInfo.getOsVersion());
+        params.put("serial", DeviceInfo.getDeviceId(context));
         
-        double latitude = MyApplication.getInstance().getLocation().getLatitude();
-        double longitude = MyApplication.getInstance().getLocation().getLongitude();
-        String location = MyApplication.getInstance().getLocation().getAddress();
+        double latitude = BaseApplication.getInstance().getLocationHelper().getLatitude();
+        double longitude = BaseApplication.getInstance().getLocationHelper().getLongitude();
+        String location = BaseApplication.getInstance().getLocationHelper().getAddress();
         if (latitude != 0){
 			params.put("latitude", String.valueOf(latitude));
 		}
@@ -157,7 +158,7 @@ public class RegisterUserBasicInfoActivity extends BaseActivity
 			params.put("location", location);
 		}
         
-        DialogUtils.showDialog(loadingDialog);
+        ProgressDialogUtil.showDialog(loadingDialog);
         StringJsonObjectRequest<LoginRegisterResult> request = new StringJsonObjectRequest<LoginRegisterResult>(config.registerUrl, 
                 new BasicInfoErrorListener(this), 
                 new BasicInfoRegisterListener(this, phoneNumber, password), 
@@ -167,7 +168,7 @@ public class RegisterUserBasicInfoActivity extends BaseActivity
     }
 
     @Override
-    protected boolean onExitRequested()
+    protected boolean handleBackAction()
     {
         showCancelDialog();
         return true;
@@ -195,14 +196,14 @@ public class RegisterUserBasicInfoActivity extends BaseActivity
 		if (file.exists())
 		{
 			RequestParams params = new RequestParams();
-			params.a("userId", MyApplication.getInstance().loginUser.getUserId());
+			params.put("userId", BaseApplication.getInstance().currentUser.getUserId());
 			try {
 				params.put("file1", file);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
 			
-			new AsyncHttpClient().a(config.uploadAvatarUrl, params, new AvatarUploadHandler(this, file));
+			new AsyncHttpClient().post(config.uploadAvatarUrl, params, new AvatarUploadHandler(this, file));
 		}
 	}
 }

@@ -50,7 +50,7 @@ public class BlacklistActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         friends = new ArrayList<>();
         sortedFriends = new SortModelComparator<>();
-        userId = AppUtils.getApp().loginUser.getUserId();
+        userId = AppUtils.getApp().currentUser.getUserId();
 
         setContentView(R.layout.activity_simple_sort_list);
 
@@ -58,7 +58,7 @@ public class BlacklistActivity extends BaseActivity implements View.OnClickListe
 
         // Registered in onCreate and unregistered in onDestroy, so the receiver lives exactly as
         // long as the activity.
-        registerReceiver(friendReceiver, BroadcastActions.getIntentFilter());
+        registerReceiver(friendReceiver, BroadcastActions.cardcastFilter());
     }
 
     @Override
@@ -86,9 +86,9 @@ public class BlacklistActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void setupActionBar() {
-        ActionBar ab = l_();
+        ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.c();
+            ab.hide();
         }
     }
 

@@ -48,7 +48,7 @@ class BlacklistAddListener implements StringJsonObjectRequest.Listener<Void> {
             // with the removed row.
             fragment.sideBar.decrementCount(key);
             fragment.adapter.notifyDataSetInvalidated();
-            FriendChangeBroadcaster.send(fragment.getActivity());
+            FriendChangeBroadcaster.sendMsgUiUpdate(fragment.getActivity());
         }
         // Runs whether or not the response parsed, so the dialog always closes.
         ProgressDialogUtil.dismissDialog(fragment.progressDialog);

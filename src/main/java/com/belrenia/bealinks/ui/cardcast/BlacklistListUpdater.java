@@ -29,7 +29,7 @@ class BlacklistListUpdater implements Runnable {
             for (int i = 0; i < friends.size(); i++) {
                 sortModel = new SortModel<Friend>();
                 sortModel.setData(friends.get(i));
-                BlacklistActivity.fillSortFields(owner.activity, sortModel);
+                owner.activity.fillSortFields(sortModel);
                 owner.activity.friends.add(sortModel);
             }
             // Sorting happens only after every entry has its sort fields filled, because the

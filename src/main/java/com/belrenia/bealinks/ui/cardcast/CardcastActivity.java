@@ -20,16 +20,16 @@ public class CardcastActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ActionBar ab = l_();
-        ab.b(R.string.my_friend);
-        ab.c(ActionBar.NAVIGATION_MODE_TABS);
+        ActionBar ab = getSupportActionBar();
+        ab.setTitle(R.string.my_friend);
+        ab.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 
         // Restores the selected tab after recreation; defaults to the first tab.
         int index = savedInstanceState != null ? savedInstanceState.getInt("index", 0) : 0;
 
-        ab.a(index);
+        ab.setSelectedNavigationItem(index);
 
-        registerReceiver(receiver, BroadcastActions.getIntentFilter());
+        registerReceiver(receiver, BroadcastActions.cardcastFilter());
         // isBound records whether binding succeeded, so onDestroy unbinds only a connection that
         // was actually made.
         isBound = bindService(CoreService.getLaunchIntent(), serviceConnection, Context.BIND_AUTO_CREATE);
@@ -39,7 +39,7 @@ public class CardcastActivity extends BaseActivity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Saved under the same "index" key that onCreate reads back.
-        outState.putInt("index", l_().a());
+        outState.putInt("index", getSupportActionBar().getSelectedNavigationIndex());
     }
 
     @Override

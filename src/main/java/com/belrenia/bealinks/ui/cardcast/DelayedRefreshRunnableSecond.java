@@ -13,6 +13,6 @@ class DelayedRefreshRunnableSecond implements Runnable {
     @Override
     public void run() {
         task.owner.activity.refreshLayout.setRefreshing(true);
-        MyChatRoomActivity.loadRooms(task.owner.activity, true);
+        task.owner.activity.loadRooms(true);
     }
 }

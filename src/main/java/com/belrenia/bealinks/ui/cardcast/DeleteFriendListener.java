@@ -40,14 +40,14 @@ class DeleteFriendListener implements StringJsonObjectRequest.Listener<Void> {
             if (actionType==0) {
                 ToastUtils.showToastResource(fragment.getActivity(), R.string.cancel_attention_succ);
                 // 504: attention cancelled
-                NewFriendMessage message = NewFriendMessage.createWillSendMessage(AppUtils.getApp().currentGroupId,
+                NewFriendMessage message = NewFriendMessage.createWillSendMessage(AppUtils.getApp().currentUser,
                         504,
                         null, ((Friend)sortItem.getData()));
                 ((MainActivity)fragment.getActivity()).onNewFriendMessage(((Friend)sortItem.getData()).getUserId(), message);
             } else {
                 ToastUtils.showToastResource(fragment.getActivity(), R.string.delete_all_succ);
                 // 505: friend deleted
-                NewFriendMessage message = NewFriendMessage.createWillSendMessage(AppUtils.getApp().currentGroupId,
+                NewFriendMessage message = NewFriendMessage.createWillSendMessage(AppUtils.getApp().currentUser,
                         505,
                         null, ((Friend)sortItem.getData()));
                 ((MainActivity)fragment.getActivity()).onNewFriendMessage(((Friend)sortItem.getData()).getUserId(), message);
@@ -73,9 +73,9 @@ class DeleteFriendListener implements StringJsonObjectRequest.Listener<Void> {
             fragment.friendEntries.remove(sortItem);
             String group = sortItem.getName();
             // The side bar letter is taken from the item's name.
-            fragment.sideBar.removeLetter(group);
+            fragment.sideBar.decrementCount(group);
             fragment.adapter.notifyDataSetInvalidated();
-            FriendChangeBroadcaster.notifyFriendChanged(fragment.getActivity());
+            FriendChangeBroadcaster.sendMsgUiUpdate(fragment.getActivity());
         }
         ProgressDialogUtil.dismissDialog(fragment.progressDialog);
     }

@@ -34,7 +34,7 @@ class FriendItemClickListener implements AdapterView.OnItemClickListener {
         // reset and redrawn.
         if (friend.getUserId().equals("10001")) {
             intent = new Intent(fragment.getActivity(), NewFriendActivity.class);
-            FriendChangeBroadcaster.broadcastUnreadCount(fragment.getActivity(), false, friend.getUnReadNum());  // 当点击新的朋友项目时，设置所有从对方过来的未读消息数为零
+            FriendChangeBroadcaster.sendMsgNumUpdate(fragment.getActivity(), false, friend.getUnReadNum());  // 当点击新的朋友项目时，设置所有从对方过来的未读消息数为零
             friend.setUnReadNum(0);
             fragment.adapter.notifyDataSetChanged();             // 设置完毕之后，重新设置显示未读消息数
         } else if (friend.getUserId().equals("8888")) {

@@ -16,7 +16,7 @@ class FriendListUpdater implements Runnable {
 
     @Override
     public void run() {
-        // Counts are cleared together with the entries, because fillSortFields increments them
+        // Counts are cleared together with the entries, because computeSortKeys increments them
         // again.
         loader.fragment.friendEntries.clear();
         loader.fragment.sideBar.clearCounts();
@@ -25,7 +25,7 @@ class FriendListUpdater implements Runnable {
             for (int i = 0; i < friends.size(); ++i) {
                 SortModel sortModel = new SortModel();
                 sortModel.setData(friends.get(i));
-                loader.fragment.fillSortFields(sortModel);
+                FriendFragment.computeSortKeys(loader.fragment, sortModel);
                 loader.fragment.friendEntries.add(sortModel);
             }
 

@@ -50,8 +50,8 @@ public class MyChatRoomActivity extends BaseActivity implements SwipyRefreshLayo
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActionBar ab = l_();
-        ab.c();
+        ActionBar ab = getSupportActionBar();
+        ab.hide();
 
         initViews();
     }
@@ -129,7 +129,7 @@ public class MyChatRoomActivity extends BaseActivity implements SwipyRefreshLayo
         startActivity(intent);
     }
 
-    private BroadcastReceiver roomReceiver = new RoomReceiver(this);
+    private BroadcastReceiver roomReceiver = new RoomRefreshTrigger(this);
 
     @Override
     protected void onResume() {

@@ -13,6 +13,6 @@ class RefreshRunnable implements Runnable {
     @Override
     public void run() {
         task.activity.refreshLayout.setRefreshing(true);
-        MyChatRoomActivity.loadRooms(task.activity, true);
+        task.activity.loadRooms(true);
     }
 }

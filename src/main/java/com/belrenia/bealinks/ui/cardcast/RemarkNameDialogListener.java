@@ -35,7 +35,7 @@ class RemarkNameDialogListener implements DialogInterface.OnClickListener {
                     return;
                 }
             }
-            fragment.sendRemarkNameRequest(item, remarkName);
+            FriendFragment.setRemarkName(fragment, item, remarkName);
         }
     }
 }

@@ -28,11 +28,11 @@ class RemarkNameResponseListener implements StringJsonObjectRequest.Listener<Res
         ProgressDialogUtil.dismissDialog(fragment.progressDialog);
         if (success) {
             String oldName = item.getName();
-            // The old letter's count is removed before fillSortFields adds the new one, so the
+            // The old letter's count is removed before computeSortKeys adds the new one, so the
             // side bar totals stay right.
             fragment.sideBar.decrementCount(oldName);
             ((Friend) item.getData()).setRemarkName(remark);
-            fragment.fillSortFields(item);
+            FriendFragment.computeSortKeys(fragment, item);
             // Built-in entries come out before sorting and go back after, keeping them out of the
             // sort.
             fragment.removeSpecialEntries();
@@ -42,7 +42,7 @@ class RemarkNameResponseListener implements StringJsonObjectRequest.Listener<Res
             fragment.loadFriends();
             // The local database is updated only after the server confirms.
             FriendDao.getInstance().setRemarkName(fragment.userId, ((Friend) item.getData()).getUserId(), remark);
-            FriendChangeBroadcaster.broadcastFriendChanged(fragment.getActivity());
+            FriendChangeBroadcaster.sendMsgUiUpdate(fragment.getActivity());
         }
     }
 }

@@ -25,9 +25,9 @@ class RoomItemClickListener implements AdapterView.OnItemClickListener {
         // A missing local Friend row keyed by the room jid means the user has not joined the room
         // yet.
         if (FriendDao.getInstance().getFriend(userId, room.getJid()) == null) {
-            MyChatRoomActivity.updateRoomRole(activity, room, userId);
+            activity.updateRoomRole(room, userId);
         } else {
-            MyChatRoomActivity.openGroupChat(activity, room.getJid(), room.getName());
+            activity.openGroupChat(room.getJid(), room.getName());
         }
     }
 }

@@ -48,7 +48,7 @@ class RoomJoinListener implements StringJsonArrayRequest.Listener<Void> {
             // The row must be written before the chat opens, so a later tap on the same room skips
             // the join request.
             FriendDao.getInstance().createOrUpdateFriend(friend);
-            MyChatRoomActivity.openGroupChat(activity, room.getJid(), room.getName());
+            activity.openGroupChat(room.getJid(), room.getName());
         }
         ProgressDialogUtil.dismissDialog(dialog);
     }

@@ -18,9 +18,9 @@ class SwipeRefreshRunnable implements Runnable {
     @Override
     public void run() {
         if (direction == SwipyRefreshLayoutDirection.TOP) {
-            MyChatRoomActivity.loadRooms(activity, true);
+            activity.loadRooms(true);
         } else {
-            MyChatRoomActivity.loadRooms(activity, false);
+            activity.loadRooms(false);
         }
     }
 }

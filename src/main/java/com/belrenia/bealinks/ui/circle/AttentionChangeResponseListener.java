@@ -35,12 +35,12 @@ class AttentionChangeResponseListener implements StringJsonObjectRequest.Listene
             if (attentionType == 0) {
                 ToastUtils.showToastResource(activity.context, R.string.cancel_attention_succ);
                 NewFriendMessage message = NewFriendMessage
-                        .createWillSendMessage(AppUtils.getApp().loginUser, 504, null, friend);
+                        .createWillSendMessage(AppUtils.getApp().currentUser, 504, null, friend);
                 activity.coreService.sendNewFriendMessage(activity.user.getUserId(), message);
             } else {
                 ToastUtils.showToastResource(activity.context, R.string.delete_all_succ);
                 NewFriendMessage message = NewFriendMessage
-                        .createWillSendMessage(AppUtils.getApp().loginUser, 505, null, friend);
+                        .createWillSendMessage(AppUtils.getApp().currentUser, 505, null, friend);
                 activity.coreService.sendNewFriendMessage(activity.user.getUserId(), message);
             }
             // Shared cleanup: local friend data and the beacon mapping are removed, the activity

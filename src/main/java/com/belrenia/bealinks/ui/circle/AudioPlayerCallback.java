@@ -18,16 +18,16 @@ class AudioPlayerCallback implements PlayerCallback {
 	}
 
 	@Override
-	public void onPlayPrepared() {
+	public void onPreparing() {
 
 	}
 
 	@Override
-	public void onPlayStart() {
+	public void onSeekComplete() {
 	}
 
 	@Override
-	public void onPlayBegin() {
+	public void onPrepared() {
 
 		// Removing before sending keeps exactly one tick chain alive when playback begins again.
 		activity.progressHandler.removeMessages(2);
@@ -36,7 +36,7 @@ class AudioPlayerCallback implements PlayerCallback {
 	}
 
 	@Override
-	public void onPlayError() {
+	public void onError() {
 		activity.timeLenText.setVisibility(View.VISIBLE);
 		activity.progressBar.setProgress(0);
 		// Stop and error both reset the bar and cancel ticks so it does not keep advancing.
@@ -45,14 +45,14 @@ class AudioPlayerCallback implements PlayerCallback {
 	}
 
 	@Override
-	public void onPlayStop() {
+	public void onCompletion() {
 		activity.timeLenText.setVisibility(View.VISIBLE);
 		activity.progressBar.setProgress(0);
 		activity.progressHandler.removeMessages(2);
 	}
 
 	@Override
-	public void onPlayProgress(int progress) {
+	public void onProgressUpdate(int progress) {
 	}
 
 }

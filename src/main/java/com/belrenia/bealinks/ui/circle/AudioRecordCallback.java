@@ -19,7 +19,7 @@ class AudioRecordCallback implements RecordListener {
 	}
 
 	@Override
-	public void onRecordComplete(String recordPath, int timeLen) {
+	public void onRecordFinished(String recordPath, int timeLen) {
 		activity.tipText.setText(R.string.motalk_voice_chat_tip_5);
 		activity.recordButton.setBackgroundResource(R.drawable.publisher_continue_record);
 		// Path and length saved here are what the submit step and later resume tips read.
@@ -31,7 +31,7 @@ class AudioRecordCallback implements RecordListener {
 	}
 
 	@Override
-	public void onRecordReset() {
+	public void onRecordStart() {
 		if (activity.audioPlayer.isPlaying()) {
 			activity.audioPlayer.stop();
 		}
@@ -45,7 +45,7 @@ class AudioRecordCallback implements RecordListener {
 	}
 
 	@Override
-	public void onRecordResume() {
+	public void onRecordCancelled() {
 		
 		// An empty path means nothing has been recorded yet, so the first-record tip is shown
 		// instead of the continue tip.

@@ -24,7 +24,7 @@ class BeaconSyncRunnable implements Runnable {
             UserBeaconsRequest beaconsRequest = new UserBeaconsRequest(responseListener.friend.getUserId());
             // Fetches the beacon data for the friend whose status was just restored and writes it
             // to the local store.
-            BeaconForUser data = beaconsRequest.request(0, true);
+            BeaconForUser data = beaconsRequest.requestCached(0, true);
             BeaconForUserDao.getInstance().createOrUpdateData(data);
         } catch (Exception e) {
             e.printStackTrace();

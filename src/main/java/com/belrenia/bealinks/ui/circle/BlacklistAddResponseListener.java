@@ -44,7 +44,7 @@ class BlacklistAddResponseListener implements StringJsonObjectRequest.Listener<V
             // to users whose status was 2.
             if (friend.getStatus() == 2) {
                 NewFriendMessage message = NewFriendMessage
-                        .createWillSendMessage(AppUtils.getApp().loginUser, 507, null, friend);
+                        .createWillSendMessage(AppUtils.getApp().currentUser, 507, null, friend);
                 activity.coreService.sendNewFriendMessage(friend.getUserId(), message);
             }
             friend.setStatus(-1);

@@ -36,8 +36,8 @@ class ChatImageClickListener implements View.OnClickListener {
         AppLogger.debug(ImageLoadHelper.buildImageUrl(activity.imageUrl, false));
         // The launch options take the avatar view and its centre point, for example (50, 50) for a
         // 100×100 view, with a width and height of 0.
-        android.support.v4.app.g options = android.support.v4.app.g.a(activity.avatarView, activity.avatarView.getWidth() / 2,
+        android.support.v4.app.ActivityOptionsCompat options = android.support.v4.app.ActivityOptionsCompat.makeScaleUpAnimation(activity.avatarView, activity.avatarView.getWidth() / 2,
                 activity.avatarView.getHeight() / 2, 0, 0);
-        android.support.v4.app.a.a(activity, intent, options.a());
+        android.support.v4.app.ActivityCompat.startActivity(activity, intent, options.toBundle());
     }
 }

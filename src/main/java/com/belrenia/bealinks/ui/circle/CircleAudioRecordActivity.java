@@ -105,11 +105,11 @@ public class CircleAudioRecordActivity extends ActionBackActivity implements Vie
         // Recording runs through a touch listener on the record button; AudioRecordCallback
         // receives the result.
         recordTouchListener = new Mp3RecordTouchListener(this);
-        recordTouchListener.setOnRecordListener(new AudioRecordCallback(this));
+        recordTouchListener.setListener(new AudioRecordCallback(this));
         recordButton.setOnTouchListener(recordTouchListener);
 
         audioPlayer = new AudioPlayer();
-        audioPlayer.setCallback(playbackCallback);
+        audioPlayer.setListener(playbackCallback);
     }
 
     @Override
@@ -223,12 +223,12 @@ public class CircleAudioRecordActivity extends ActionBackActivity implements Vie
         // The camera writes to photoUri, so it is kept in a field and read back in
         // onActivityResult under request code 1.
         photoUri = ImagePickerUtil.createImageUri(this, 1);
-        ImagePickerUtil.startCamera(this, photoUri, 1);
+        ImagePickerUtil.captureImage(this, photoUri, 1);
     }
 
     final void pickFromAlbum() {
         // Album results come back under request code 2.
-        ImagePickerUtil.startAlbum(this, 2);
+        ImagePickerUtil.pickImage(this, 2);
     }
 
     @Override

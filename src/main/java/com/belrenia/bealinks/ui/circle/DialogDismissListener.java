@@ -10,9 +10,9 @@ class DialogDismissListener implements DialogInterface.OnClickListener {
 	/**
 	 * The owner is kept but unused; the click only closes the dialog.
 	 */
-	final BasicInfoActivity.BasicInfoDialogOwner activity;
+	final BasicInfoActivity.RemoveAttentionClickListener activity;
 
-	DialogDismissListener(BasicInfoActivity.BasicInfoDialogOwner activity){
+	DialogDismissListener(BasicInfoActivity.RemoveAttentionClickListener activity){
 		this.activity = activity;
 	}
 	

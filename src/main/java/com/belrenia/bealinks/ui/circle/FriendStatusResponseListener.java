@@ -48,7 +48,7 @@ class FriendStatusResponseListener implements StringJsonObjectRequest.Listener<A
                     activity.chatButton.setOnClickListener(activity.new SayHelloClickListener());
 
                     NewFriendMessage message1 = NewFriendMessage
-                            .createWillSendMessage(AppUtils.getApp().loginUser, 503, null, friend);
+                            .createWillSendMessage(AppUtils.getApp().currentUser, 503, null, friend);
                     activity.coreService.sendNewFriendMessage(friend.getUserId(), message1);
 
                     FriendService.removeFriendCircle(friend.getOwnerId(), friend.getUserId());
@@ -59,7 +59,7 @@ class FriendStatusResponseListener implements StringJsonObjectRequest.Listener<A
                     activity.attentionButton.setOnClickListener(activity.new RemoveAttentionClickListener());
 
                     NewFriendMessage message = NewFriendMessage
-                            .createWillSendMessage(AppUtils.getApp().loginUser, 508, null, activity.user);
+                            .createWillSendMessage(AppUtils.getApp().currentUser, 508, null, activity.user);
                     activity.coreService.sendNewFriendMessage(activity.user.getUserId(), message);
 
                     FriendService.addFriendAndRequest(friend.getOwnerId(), friend.getUserId());

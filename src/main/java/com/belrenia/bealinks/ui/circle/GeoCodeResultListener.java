@@ -30,7 +30,7 @@ class GeoCodeResultListener implements OnGetGeoCoderResultListener {
         	// Fallback rebuilds the position from the saved latitude and longitude, not the tapped
         	// point.
         	locate.latLng = new LatLng(locate.latitude, locate.longitude);
-        	locate.address = AppUtils.getApp().getPackageName2().getAddress();
+        	locate.address = AppUtils.getApp().getLocationHelper().getAddress();
         	locate.showLocation(locate.latLng, locate.address);
         	
         	AppLogger.debug("onGetGeoCodeResultError-->" + locate.address);
@@ -53,7 +53,7 @@ class GeoCodeResultListener implements OnGetGeoCoderResultListener {
         if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
         	
         	locate.latLng = new LatLng(locate.latitude, locate.longitude);
-        	locate.address = AppUtils.getApp().getPackageName2().getAddress();
+        	locate.address = AppUtils.getApp().getLocationHelper().getAddress();
         	locate.showLocation(locate.latLng, locate.address);
         	
         	AppLogger.debug("onGetReverseGeoCodeResultError-->" + locate.address);

@@ -33,9 +33,9 @@ class LocationUpdateReceiver extends BroadcastReceiver {
 			AppLogger.debug("请求定位成功");
 			
 			//获取当前定位信息
-			locate.latitude = AppUtils.getApp().getPackageName2().getLatitude();
-			locate.longitude = AppUtils.getApp().getPackageName2().getLongitude();
-			locate.address = AppUtils.getApp().getPackageName2().getAddress();
+			locate.latitude = AppUtils.getApp().getLocationHelper().getLatitude();
+			locate.longitude = AppUtils.getApp().getLocationHelper().getLongitude();
+			locate.address = AppUtils.getApp().getLocationHelper().getAddress();
 			locate.latLng = new LatLng(locate.latitude, locate.longitude);
 			 
 			locate.showLocation(locate.latLng, locate.address);

@@ -33,9 +33,9 @@ class RemarkNameResponseListener implements StringJsonObjectRequest.Listener<Voi
             friend.setRemarkName(remarkName);
             // The database row is keyed by the logged-in user and the friend, so each account
             // keeps its own remarks.
-            FriendDao.getInstance().setRemarkName(AppUtils.getApp().loginUser.getUserId(), friend.getUserId(), remarkName);
+            FriendDao.getInstance().setRemarkName(AppUtils.getApp().currentUser.getUserId(), friend.getUserId(), remarkName);
             activity.refreshView();
-            FriendChangeBroadcaster.notifyChanged(activity.context );
+            FriendChangeBroadcaster.sendMsgUiUpdate(activity.context );
         }
         // Runs whether the change succeeded or not.
         ProgressDialogUtil.dismissDialog(activity.progressDialog);

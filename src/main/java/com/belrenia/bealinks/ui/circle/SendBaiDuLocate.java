@@ -63,17 +63,17 @@ public class SendBaiDuLocate extends FragmentActivity {
         AppLogger.debug("--------->" + address+addEvent);
         sendButton=(TextView)findViewById(R.id.sendbd_send);
 		mapView = (MapView) findViewById(R.id.bmapView);
-        city=AppUtils.getApp().getLocationService().getCity();
-        latitude=AppUtils.getApp().getLocationService().getLatitude();
-        longitude=AppUtils.getApp().getLocationService().getLongitude();
-        nickname=AppUtils.getApp().loginUser.getNickName();
+        city=AppUtils.getApp().getLocationHelper().getCity();
+        latitude=AppUtils.getApp().getLocationHelper().getLatitude();
+        longitude=AppUtils.getApp().getLocationHelper().getLongitude();
+        nickname=AppUtils.getApp().currentUser.getNickName();
          mPoiSearch = GeoCoder.newInstance(); 
          mPoiSearch.setOnGetGeoCodeResultListener(geoCoderListener); 
 		// An empty addEvent means send mode, which shows the current location with a Send label.
 		// Otherwise this is event mode with a Save label, and the location comes from the extras.
 		if (TextUtils.isEmpty(addEvent)){
 			sendButton.setText(AppUtils.getString2(R.string.send));
-	        address=AppUtils.getApp().getLocationService().getAddress();
+	        address=AppUtils.getApp().getLocationHelper().getAddress();
 			latLng=new LatLng(latitude, longitude);
 			showLocation(latLng, address);
 		}else {
@@ -81,7 +81,7 @@ public class SendBaiDuLocate extends FragmentActivity {
 			// In event mode with no address passed, it falls back to the current location, the
 			// same as send mode.
 			if (TextUtils.isEmpty(address)) {
-				 address=AppUtils.getApp().getLocationService().getAddress();
+				 address=AppUtils.getApp().getLocationHelper().getAddress();
 				latLng=new LatLng(latitude, longitude);
 				showLocation(latLng, address);
 			}else {
@@ -171,7 +171,7 @@ public class SendBaiDuLocate extends FragmentActivity {
 					//详细地址无法解析,弹地图
 					Toast.makeText(SendBaiDuLocate.this, R.string.cantsetanle, Toast.LENGTH_SHORT).show();
 		        	
-					String address=AppUtils.getApp().getLocationService().getAddress();
+					String address=AppUtils.getApp().getLocationHelper().getAddress();
 					LatLng latLng=new LatLng(latitude, longitude);
 					showLocation(latLng, address);
 					AppLogger.debug("address:" + address);
@@ -184,7 +184,7 @@ public class SendBaiDuLocate extends FragmentActivity {
 			}
 	    };
 
-	private void showLocation(LatLng latLng,String address) {
+	void showLocation(LatLng latLng,String address) {
 		BitmapDescriptor bdA = null;
 		// The icon depends on the mode: one drawable for send mode, another for event mode.
 		if(TextUtils.isEmpty(addEvent)){
@@ -247,7 +247,7 @@ public class SendBaiDuLocate extends FragmentActivity {
 
     @OnClick(R.id.iv_locate)
     public void requestLoaction(View v) {
-         AppUtils.getApp().getLocationService().requestLocation();
+         AppUtils.getApp().getLocationHelper().startLocation();
         // If no update has been shown within 5000 ms, a locating-failed toast appears. onDestroy
         // removes the pending callback so it cannot fire after the activity is gone.
         AppUtils.getMainHandler().postDelayed(locateRunnable,
@@ -263,7 +263,7 @@ public class SendBaiDuLocate extends FragmentActivity {
             // longitude fields and the service address.
             if ("com.belrenia.bealinks.action.location_update".equals(action)) {
                 LatLng latLng=new LatLng(latitude, longitude);
-		        String address=AppUtils.getApp().getLocationService().getAddress();
+		        String address=AppUtils.getApp().getLocationHelper().getAddress();
 		        showLocation(latLng, address);
             }
         }

@@ -33,7 +33,7 @@ class SendBaiDuMapClickListener implements BaiduMap.OnMapClickListener {
 		//坐标
 		goption.location(latLng);
 		// 调用查询请求
-		locate.geoCoder.reverseGeoCode(goption);
+		locate.mPoiSearch.reverseGeoCode(goption);
 	}
 
 	@Override

@@ -23,7 +23,7 @@ class SendBaiDuMarkerClickListener implements BaiduMap.OnMarkerClickListener {
 	public boolean onMarkerClick(Marker marker) {
         String title = marker.getTitle();
 
-        if (locate.infoWindow == null) {
+        if (locate.mInfoWindow == null) {
             Button button = new Button(locate);
             button.setBackgroundResource(R.drawable.popup);
             button.setText(title);
@@ -31,11 +31,11 @@ class SendBaiDuMarkerClickListener implements BaiduMap.OnMarkerClickListener {
             LatLng ll = marker.getPosition();
 
             //创建InfoWindow
-            locate.infoWindow = new InfoWindow(button, ll, -47);
+            locate.mInfoWindow = new InfoWindow(button, ll, -47);
             //显示InfoWindow
-            locate.mapView.getMap().showInfoWindow(locate.infoWindow);
+            locate.mapView.getMap().showInfoWindow(locate.mInfoWindow);
         } else {
-        	locate.infoWindow = null;
+        	locate.mInfoWindow = null;
         	locate.mapView.getMap().hideInfoWindow();
         }
         

@@ -37,7 +37,7 @@ public class AddDeviceActivity extends BaseActivity {
 	private void initView() {
 		setContentView(R.layout.activity_add_device);
 		ViewUtils.inject(this);
-		l_().c();
+		getSupportActionBar().hide();
 		// Defaults to type 1 when the extra is absent, so the beacon-connect entry is then shown.
 		deviceType = getIntent().getIntExtra(AppConstants.deviceTabKey, 1);
 		AppLogger.debug("AddDeviceActivity-->" + deviceType);

@@ -91,7 +91,7 @@ public class ConfigBeaconActivity extends BaseActivity implements BeaconScanList
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_config_beacon);
 		// Views must be injected before loadBeacon, which writes to them.
-		l_().c();
+		getSupportActionBar().hide();
 		ViewUtils.inject(this);
 		loadBeacon();
 	}
@@ -196,14 +196,14 @@ public class ConfigBeaconActivity extends BaseActivity implements BeaconScanList
 		super.onResume();
 		// Listeners are added on resume and removed on pause so callbacks only reach a visible
 		// activity.
-		BleManager.getInstance().listeners.add(deviceListener);
+		BleManager.getInstance().deviceListeners.add(deviceListener);
 		ListenerManager.getInstance().addBeaconListener(this);
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
-		BleManager.getInstance().listeners.remove(deviceListener);
+		BleManager.getInstance().deviceListeners.remove(deviceListener);
 		ListenerManager.getInstance().removeBeaconListener(this);
 	}
 	

@@ -14,6 +14,6 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick( DialogInterface dialog, int which ) {
-		owner.activity.writeToNearbyDevice();
+		owner.activity.findDeviceAndWrite();
 	}
 }

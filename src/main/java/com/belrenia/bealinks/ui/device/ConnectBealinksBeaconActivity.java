@@ -51,7 +51,7 @@ public class ConnectBealinksBeaconActivity extends BaseActivity implements Beaco
 	}
 	
 	private void initView() {
-		l_().c();
+		getSupportActionBar().hide();
 		ViewUtils.inject(this);
 		progressDialog = ProgressDialogUtil.createProgressDialog(this, null, getString(R.string.reviseing), false);
 	}
@@ -70,7 +70,7 @@ public class ConnectBealinksBeaconActivity extends BaseActivity implements Beaco
 	@Override
 	public void onResume() {
 		super.onResume();
-		BleManager.getInstance().listeners.add(deviceListener);
+		BleManager.getInstance().deviceListeners.add(deviceListener);
 		ListenerManager.getInstance().addBeaconListener(this);
 		// Scans for 60000 ms while visible; onScanFinished treats the end of a scan as an
 		// interrupted calibration.
@@ -80,7 +80,7 @@ public class ConnectBealinksBeaconActivity extends BaseActivity implements Beaco
 	@Override
 	public void onPause() {
 		super.onPause();
-		BleManager.getInstance().listeners.remove(deviceListener);
+		BleManager.getInstance().deviceListeners.remove(deviceListener);
 		ListenerManager.getInstance().removeBeaconListener(this);
 		BleManager.getInstance().stopScan();
 	}
@@ -135,7 +135,7 @@ public class ConnectBealinksBeaconActivity extends BaseActivity implements Beaco
 		}
 	}
 	
-	private void findDeviceAndWrite() {
+	void findDeviceAndWrite() {
 		List<LeDevice> devices = BleManager.getInstance().getDevices();
 		if(devices!=null && devices.size()>0) {
 			for (final LeDevice device : devices){

@@ -60,7 +60,7 @@ public class DeleteDeviceActivity extends BaseActivity implements BeaconUploader
     }
 
     private void init() {
-        getTitleBar().hide();
+        getSupportActionBar().hide();
         ViewUtils.inject(this);
         // The intent must carry a list under EXTRA_MY_DEVICE; a missing extra makes addAll below
         // throw.
@@ -125,7 +125,7 @@ public class DeleteDeviceActivity extends BaseActivity implements BeaconUploader
             CheckBox checkBox = (CheckBox) ViewHelper.findViewCached(convertView,R.id.check_box);
             BeaconInfo beacon = beacons.get(position);
             nameView.setText(beacon.beaconName);
-            timeView.setText(AppUtils.getResString(R.string.device_add_time)+ DateFormatUtils.formatFriendlyTime(AppUtils.getApp(),(int)beacon.addTime));
+            timeView.setText(AppUtils.getString2(R.string.device_add_time)+ DateFormatUtils.formatFriendlyTime(AppUtils.getApp(),(int)beacon.addTime));
             // Reset before applying the selection, otherwise a recycled row would keep the tick of
             // the beacon it showed before.
             checkBox.setChecked(false);
@@ -140,13 +140,13 @@ public class DeleteDeviceActivity extends BaseActivity implements BeaconUploader
      * Ignores a position that is already selected, so each position is stored once and the count
      * stays right.
      */
-    private void addSelection(int position){
+    void addSelection(int position){
         if(!isSelected(position)){
             // Inserted at the front, so collectSelectedBeacons returns the most recently picked
             // beacon first.
             selectedPositions.add(0,position);
             adapter.notifyDataSetInvalidated();
-            selectedNumView.setText(AppUtils.getResString(R.string.aleready_selected_beacon)+selectedPositions.size()+AppUtils.getResString(R.string.devcies_num));
+            selectedNumView.setText(AppUtils.getString2(R.string.aleready_selected_beacon)+selectedPositions.size()+AppUtils.getString2(R.string.devcies_num));
             okButton.setText(getString(R.string.add_device_ok_btn,selectedPositions.size()));
         }
     }
@@ -173,7 +173,7 @@ public class DeleteDeviceActivity extends BaseActivity implements BeaconUploader
         // Boxed, so List.remove(Object) removes the value; remove(int) would remove by index
         // instead.
         selectedPositions.remove(Integer.valueOf(position));
-        selectedNumView.setText(AppUtils.getResString(R.string.aleready_selected_beacon)+selectedPositions.size()+AppUtils.getResString(R.string.devcies_num));
+        selectedNumView.setText(AppUtils.getString2(R.string.aleready_selected_beacon)+selectedPositions.size()+AppUtils.getString2(R.string.devcies_num));
         adapter.notifyDataSetInvalidated();
         okButton.setText(getString(R.string.add_device_ok_btn,selectedPositions.size()));
     }

@@ -7,7 +7,7 @@ import com.belrenia.bealinks.util.AppUtils;
 /**
  * Maps the right thumb of the range bar to a stored distance and highlights the matching labels.
  */
-class DistanceRangeListener implements RangeBar.a {
+class DistanceRangeListener implements RangeBar.OnRangeBarChangeListener {
     final SetActionActivity activity;
 
     DistanceRangeListener(SetActionActivity activity) {
@@ -15,7 +15,7 @@ class DistanceRangeListener implements RangeBar.a {
     }
 
     @Override
-    public void a(RangeBar rangeBar, int leftThumbIndex, int rightThumbIndex) {
+    public void onIndexChangeListener(RangeBar rangeBar, int leftThumbIndex, int rightThumbIndex) {
 
         // Index 3 stores 50 and highlights all three labels; index 2 stores 30 and two labels;
         // index 1 stores 3 and one label.

@@ -52,7 +52,7 @@ public class InputDeviceParamterActivity extends BaseActivity{
     }
 
     private void init() {
-        getTitleBar().hide();
+        getSupportActionBar().hide();
         ViewUtils.inject(this);
         // mode defaults to 1 when the caller sends none; 6 switches the title to binding and is
         // also passed on to addBeacons.
@@ -100,21 +100,21 @@ public class InputDeviceParamterActivity extends BaseActivity{
         // Checks run in order and stop at the first failure; only the empty-field failures move
         // focus.
         if (TextUtils.isEmpty(beaconName)) {
-            AppUtils.showToast(AppUtils.getResString(R.string.beacon_name_not_null));
+            AppUtils.showToast(AppUtils.getString2(R.string.beacon_name_not_null));
             nameEdit.requestFocus();
         }else if(TextUtils.isEmpty(uuid)){
-            AppUtils.showToast(AppUtils.getResString(R.string.uuid_not_null));
+            AppUtils.showToast(AppUtils.getString2(R.string.uuid_not_null));
             uuidEdit.requestFocus();
         }else if(!StringUtil.isAlphanumeric(uuid)){
-            AppUtils.showToast(AppUtils.getResString(R.string.uuid_format_incorrect));
+            AppUtils.showToast(AppUtils.getString2(R.string.uuid_format_incorrect));
         }else if(TextUtils.isEmpty(major)){
-            AppUtils.showToast(AppUtils.getResString(R.string.major_not_null));
+            AppUtils.showToast(AppUtils.getString2(R.string.major_not_null));
             majorEdit.requestFocus();
         }else if(TextUtils.isEmpty(minor)){
-            AppUtils.showToast(AppUtils.getResString(R.string.minor_not_null));
+            AppUtils.showToast(AppUtils.getString2(R.string.minor_not_null));
             minorEdit.requestFocus();
         }else if(BeaconInfoDao.getInstance().checkBeaconExists(beaconName,uuid,major,minor)) {
-            AppUtils.showToast(AppUtils.getResString(R.string.please_do_not_bind));//设备已经存在
+            AppUtils.showToast(AppUtils.getString2(R.string.please_do_not_bind));//设备已经存在
         }else {
             BeaconInfo beaconInfo = new BeaconInfo();
             beaconInfo.beaconName = beaconName;
@@ -126,10 +126,10 @@ public class InputDeviceParamterActivity extends BaseActivity{
             // Seconds since the epoch, matching the (int) cast in the device list.
             beaconInfo.addTime = System.currentTimeMillis()/1000;
             beaconInfo.beacon_type=0;
-            // addBeacons takes a list, so the single beacon is wrapped in one.
+            // uploadBeacons takes a list, so the single beacon is wrapped in one.
             List<BeaconInfo> beacons = new ArrayList<>();
             beacons.add(beaconInfo);
-            manager.addBeacons(beacons,mode);
+            manager.uploadBeacons(beacons,mode);
         }
     }
     

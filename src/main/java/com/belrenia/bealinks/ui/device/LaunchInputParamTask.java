@@ -7,7 +7,7 @@ import com.belrenia.bealinks.constants.AppConstants;
 
 /**
  * Runnable that opens the parameter input screen for the chosen beacon, carrying both the
- * activity's own beacon and the selected one.
+ * activity's device type and the selected beacon.
  */
 class LaunchInputParamTask implements Runnable {
     final ScanBeaconTask owner;
@@ -21,7 +21,7 @@ class LaunchInputParamTask implements Runnable {
     @Override
     public void run() {
         Intent intent = new Intent(owner.activity, InputDeviceParamterActivity.class);
-        intent.putExtra(AppConstants.deviceTabKey, owner.activity.beaconInfo);
+        intent.putExtra(AppConstants.deviceTabKey, owner.activity.deviceType);
         intent.putExtra(AppConstants.signBeaconsTabKey, info);
         // Request code 2 identifies this launch when the result comes back to the activity.
         owner.activity.startActivityForResult(intent, 2);

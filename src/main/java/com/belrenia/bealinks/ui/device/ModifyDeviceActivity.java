@@ -86,7 +86,7 @@ public class ModifyDeviceActivity extends BaseActivity {
 
 	}
 
-	private void bindAction(BeaconActionBean action) {
+	void bindAction(BeaconActionBean action) {
 		if (action == null)
 			return;
 		// Type 0 binds the action to a person found through the beacon mapped to that user, any
@@ -113,41 +113,41 @@ public class ModifyDeviceActivity extends BaseActivity {
 		switch (action.getActionId()) {
 		case 0:
 			spanString = buildActionText(
-					AppUtils.getResString(R.string.send_notification),
+					AppUtils.getString2(R.string.send_notification),
 					action.getActionContent());
 			break;
 		case 1:
 			// If the file name cannot be derived from the content, the raw content is shown
 			// instead.
 			try {
-				spanString = buildActionText(AppUtils.getResString(R.string.play_music),
+				spanString = buildActionText(AppUtils.getString2(R.string.play_music),
 						AppStorage
 								.getFileNameWithoutExtension(action
 										.getActionContent()));
 			} catch (Exception e) {
-				spanString = buildActionText(AppUtils.getResString(R.string.play_music),
+				spanString = buildActionText(AppUtils.getString2(R.string.play_music),
 						action.getActionContent());
 			}
 			break;
 		case 2:
-			spanString = buildActionText(AppUtils.getResString(R.string.call_phone),
+			spanString = buildActionText(AppUtils.getString2(R.string.call_phone),
 					action.getTelephone());
 			break;
 		case 3:
-			spanString = buildActionText(AppUtils.getResString(R.string.send_message),
+			spanString = buildActionText(AppUtils.getString2(R.string.send_message),
 					action.getActionContent());
 			break;
 		case 4:
 			spanString = buildActionText(
-					AppUtils.getResString(R.string.open_app),
+					AppUtils.getString2(R.string.open_app),
 					InstalledApps.getAppLabel(action.getActionContent()));
 			break;
 		case 5:
-			spanString = buildActionText(AppUtils.getResString(R.string.open_website),
+			spanString = buildActionText(AppUtils.getString2(R.string.open_website),
 					action.getActionContent());
 			break;
 		case 6:
-			spanString = buildActionText(AppUtils.getResString(R.string.change_volume),
+			spanString = buildActionText(AppUtils.getString2(R.string.change_volume),
 					action.getActionContent());
 			break;
 		}
@@ -220,7 +220,7 @@ public class ModifyDeviceActivity extends BaseActivity {
 	 */
 	private void showDistanceDialog() {
 		AlertDialog.Builder mBuilder = new AlertDialog.Builder(this);
-		mBuilder.setTitle(AppUtils.getResString(R.string.event_search_function));
+		mBuilder.setTitle(AppUtils.getString2(R.string.event_search_function));
 		View hourDialogView = LayoutInflater.from(this).inflate(
 				R.layout.item_near_leave, null);
 		LinearLayout llNearButton = (LinearLayout) hourDialogView
@@ -246,30 +246,30 @@ public class ModifyDeviceActivity extends BaseActivity {
 		switch (dialogAction.getDistance()) {
 		case 1:
 			index = 0;
-			two.setTextColor(AppUtils.getResColor(R.color.action_normal));
-			three.setTextColor(AppUtils.getResColor(R.color.action_normal));
-			four.setTextColor(AppUtils.getResColor(R.color.action_normal));
+			two.setTextColor(AppUtils.getColor2(R.color.action_normal));
+			three.setTextColor(AppUtils.getColor2(R.color.action_normal));
+			four.setTextColor(AppUtils.getColor2(R.color.action_normal));
 
 			break;
 		case 3:
 
-			two.setTextColor(AppUtils.getResColor(R.color.action_blue));
-			three.setTextColor(AppUtils.getResColor(R.color.action_normal));
-			four.setTextColor(AppUtils.getResColor(R.color.action_normal));
+			two.setTextColor(AppUtils.getColor2(R.color.action_blue));
+			three.setTextColor(AppUtils.getColor2(R.color.action_normal));
+			four.setTextColor(AppUtils.getColor2(R.color.action_normal));
 
 			index = 1;
 			break;
 		case 30:
 			index = 2;
-			two.setTextColor(AppUtils.getResColor(R.color.action_blue));
-			three.setTextColor(AppUtils.getResColor(R.color.action_blue));
-			four.setTextColor(AppUtils.getResColor(R.color.action_normal));
+			two.setTextColor(AppUtils.getColor2(R.color.action_blue));
+			three.setTextColor(AppUtils.getColor2(R.color.action_blue));
+			four.setTextColor(AppUtils.getColor2(R.color.action_normal));
 			break;
 		case 50:
 			index = 3;
-			two.setTextColor(AppUtils.getResColor(R.color.action_blue));
-			three.setTextColor(AppUtils.getResColor(R.color.action_blue));
-			four.setTextColor(AppUtils.getResColor(R.color.action_blue));
+			two.setTextColor(AppUtils.getColor2(R.color.action_blue));
+			three.setTextColor(AppUtils.getColor2(R.color.action_blue));
+			four.setTextColor(AppUtils.getColor2(R.color.action_blue));
 			break;
 		}
 		rangeBar.setThumbIndices(0, index);
@@ -281,8 +281,8 @@ public class ModifyDeviceActivity extends BaseActivity {
 		rangeBar.setOnRangeBarChangeListener(new ModifyRangeBarListener(this, two, three, four));
 
 		mBuilder.setView(hourDialogView);
-		mBuilder.setPositiveButton(AppUtils.getResString(R.string.sure), new ModifyApplyListener(this));
-		mBuilder.setNegativeButton(AppUtils.getResString(R.string.cancel),new DismissClickListener(this));
+		mBuilder.setPositiveButton(AppUtils.getString2(R.string.sure), new ModifyApplyListener(this));
+		mBuilder.setNegativeButton(AppUtils.getString2(R.string.cancel),new DismissClickListener(this));
 		mBuilder.create().show();
 	}
 

@@ -98,7 +98,7 @@ public class MyDeviceActivity extends BaseActivity implements BeaconSelectionLis
     }
 
     private void init() {
-        getTitleBar().c();
+        getSupportActionBar().hide();
         ViewUtils.inject(this);
 
         // The mode comes from the intent and falls back to 1, the same as the field default. Modes

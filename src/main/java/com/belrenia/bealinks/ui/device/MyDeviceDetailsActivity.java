@@ -116,7 +116,7 @@ public class MyDeviceDetailsActivity extends BaseActivity implements BeaconActio
     }
 
     private void initViews() {
-        getTitleBar().c();
+        getSupportActionBar().hide();
         ViewUtils.inject(this);
 
         Intent intent = getIntent();
@@ -148,7 +148,7 @@ public class MyDeviceDetailsActivity extends BaseActivity implements BeaconActio
 
         refreshActions();
         //啟動廣播接收器
-        IntentFilter filter = ActionBroadcaster.getActionFilter();
+        IntentFilter filter = ActionBroadcaster.actionExecutedFilter();
         // Registered here and unregistered in onDestroy.
         registerReceiver(stateReceiver, filter);
 
@@ -268,7 +268,7 @@ public class MyDeviceDetailsActivity extends BaseActivity implements BeaconActio
         TextView three = (TextView) item.findViewById(R.id.tv_three);
         TextView four = (TextView) item.findViewById(R.id.tv_four);
 
-        rangebar.a(0, 1);
+        rangebar.setThumbIndices(0, 1);
         nearIcon.setSelected(true);
         leaveIcon.setSelected(false);
 

@@ -77,7 +77,7 @@ public class NearByDeviceActivity extends BaseActivity implements BeaconListAdap
     }
 
     private void initViews() {
-        getTitleBar().c();
+        getSupportActionBar().hide();
         ViewUtils.inject(this);
         // The mode is not used on this screen; it is passed on to the configuration screen.
         sourceType = getIntent().getIntExtra(AppConstants.deviceTabKey, 1);

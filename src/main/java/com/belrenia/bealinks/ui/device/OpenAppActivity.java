@@ -74,7 +74,7 @@ public class OpenAppActivity extends BaseActivity implements AppInfoAdapter.AppS
     }
 
     private void initViews() {
-        getTitleBar().c();
+        getSupportActionBar().hide();
         ViewUtils.inject(this);
 
         titleView.setText(R.string.beacon_open_app);

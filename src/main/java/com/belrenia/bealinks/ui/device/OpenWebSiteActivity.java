@@ -44,7 +44,7 @@ public class OpenWebSiteActivity extends BaseActivity {
 
     // 初始化控件
     private void initView() {
-        l_().c();
+        getSupportActionBar().hide();
         ViewUtils.inject(this);
         titleView.setText(R.string.event_open_website);
         // The cursor is placed at the end of the text trimmed of spaces; at this point the field

@@ -52,7 +52,7 @@ public class PhoneCallActivity extends BaseActivity {
 
     // 初始化控件
     private void initView() {
-        l_().c();
+        getSupportActionBar().hide();
         ViewUtils.inject(this);
         titleView.setText(R.string.beacon_phone_call);
         // 事件类型2: 打电话

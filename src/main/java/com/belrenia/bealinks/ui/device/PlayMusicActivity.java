@@ -72,7 +72,7 @@ public class PlayMusicActivity extends BaseActivity implements RadioGroup.OnChec
 
     // 初始化控件
     private void initView() {
-        l_().c();
+        getSupportActionBar().hide();
         ViewUtils.inject(this);
         titleView.setText(R.string.beacon_play_music);
         // When editing (jumpFlag 1), an isDisposable of 1 selects play once; any other value

@@ -22,7 +22,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import java.util.ArrayList;
 import java.util.List;
 
-import braralor.com.ble.BleManager;
+import braralor.com.manager.BleManager;
 import braralor.com.data.LeDevice;
 import braralor.com.data.ScanParams;
 import braralor.com.data.UniId;
@@ -62,7 +62,7 @@ public class PrepareReviseBeaconActivity extends BaseActivity implements BeaconS
 	}
 
 	private void initView() {
-		l_().c();
+		getSupportActionBar().hide();
 		ViewUtils.inject(this);
 		if (getIntent() != null) {
 			beaconInfo = (BeaconInfo) getIntent().getSerializableExtra(AppConstants.deviceTabKey);
@@ -90,7 +90,7 @@ public class PrepareReviseBeaconActivity extends BaseActivity implements BeaconS
 		// Listeners are registered only when a beacon to revise exists, matching the check in
 		// onPause.
 		if (beaconInfo != null) {
-			BleManager.getInstance().listeners.register(deviceListener);
+			BleManager.getInstance().deviceListeners.add(deviceListener);
 			ListenerManager.getInstance().addBeaconListener(this);
 		}
 	}
@@ -99,7 +99,7 @@ public class PrepareReviseBeaconActivity extends BaseActivity implements BeaconS
 	public void onPause() {
 		super.onPause();
 		if (beaconInfo != null) {
-			BleManager.getInstance().listeners.unregister(deviceListener);
+			BleManager.getInstance().deviceListeners.remove(deviceListener);
 			BleManager.getInstance().stopScan();
 			ListenerManager.getInstance().removeBeaconListener(this);
 		}
@@ -160,12 +160,12 @@ public class PrepareReviseBeaconActivity extends BaseActivity implements BeaconS
 		}
 	}
 
-	private void writeToNearbyDevice() {
+	void writeToNearbyDevice() {
 
 		AppUtils.runOnMainThread(new Runnable() {
 
 			public void run() {
-				progressView.setProgress(0);
+				progressView.resetStage();
 			}
 		});
 
@@ -246,7 +246,7 @@ public class PrepareReviseBeaconActivity extends BaseActivity implements BeaconS
 	 *
 	 * @param message 没有匹配蓝牙设备消息
 	 */
-	private void showMessage(final String message) {
+	void showMessage(final String message) {
 		AppUtils.runOnMainThread(new Runnable() {
 
 			public void run() {

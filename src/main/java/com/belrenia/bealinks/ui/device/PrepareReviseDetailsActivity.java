@@ -82,7 +82,7 @@ public class PrepareReviseDetailsActivity extends BaseActivity implements Beacon
 
     // 初始化数据
     private void initView() {
-        l_().c();
+        getSupportActionBar().hide();
         ViewUtils.inject(this);
         if (getIntent() != null) {
             beaconInfo = (BeaconInfo) getIntent().getSerializableExtra(AppConstants.deviceTabKey);

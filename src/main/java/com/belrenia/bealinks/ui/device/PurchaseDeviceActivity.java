@@ -25,7 +25,7 @@ public class PurchaseDeviceActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_purchase_device);
-        l_().c();
+        getSupportActionBar().hide();
         ViewUtils.inject(this);
         readIntentExtras();
     }
@@ -48,7 +48,7 @@ public class PurchaseDeviceActivity extends BaseActivity {
     public void purchaseBeacon(View v) {
         Intent purchaseIntent = new Intent(PurchaseDeviceActivity.this, WebViewActivity.class);
         purchaseIntent.putExtra("title", AppUtils.getString2(R.string.belrenia_shop_name));
-        purchaseIntent.putExtra("url", ApiUrls.SHOP_URL);
+        purchaseIntent.putExtra("url", config.SHOP_URL);
         startActivity(purchaseIntent);
     }
 

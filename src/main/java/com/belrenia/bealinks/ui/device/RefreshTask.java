@@ -12,6 +12,6 @@ class RefreshTask implements Runnable {
 
     @Override
     public void run() {
-        owner.owner.findDeviceAndWrite();
+        owner.owner.writeToNearbyDevice();
     }
 }

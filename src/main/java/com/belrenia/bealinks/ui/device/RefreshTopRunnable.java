@@ -26,7 +26,7 @@ class RefreshTopRunnable implements Runnable {
 	@Override
 	public void run() {
 		if (direction == SwipyRefreshLayoutDirection.TOP) {
-			owner.devicePresenter.refresh(owner.selectedBeacons);
+			owner.devicePresenter.refreshBeacons(owner.selectedBeacons);
 			// Shows the spinner after the refresh request is issued.
 			owner.refreshLayout.setRefreshing(true);
 		}

@@ -12,6 +12,6 @@ class ReviseBeaconRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		outer.activity.progressView.hide();
+		outer.activity.progressView.setVisibility(android.view.View.INVISIBLE);
 	}
 }

@@ -12,6 +12,6 @@ class ReviseStartRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.progressView.show();
+		activity.progressView.setVisibility(android.view.View.VISIBLE);
 	}
 }

@@ -26,7 +26,7 @@ class ScanBeaconTask implements Runnable {
 	public void run() {
 		try {
 			// The scan runs on the calling thread, so this task belongs off the main thread.
-			BeaconInfo beacon = beaconScanner.scanBeacon( 0, false );
+			BeaconInfo beacon = beaconScanner.requestCached( 0, false );
 			if( beacon == null ){
 				AppUtils.showToast( AppUtils.getString2( R.string.scan_msg_notice ) );
 			}else{

@@ -105,7 +105,7 @@ public class SetActionActivity extends BaseActivity {
 	private void initViews() {
 		// The content view must be set before ViewUtils.inject, or injected fields stay null.
 		setContentView(R.layout.activity_set_action);
-		getTitleBar().init();
+		getSupportActionBar().hide();
 		ViewUtils.inject(this);
 		((TextView) findViewById(R.id.tv_activity_title)).setText(R.string.select_execute_term);
 		// Thumbs start at indices 0 and 1, shown together with the default distance 3 set in

@@ -40,7 +40,7 @@ public class ShowFindEventBeacon extends BaseActivity {
 			if( eventData != null && eventData.beacons != null && eventData.beacons.size() != 0 ){
 				// Only the event creator sees local device records; other users see the event's
 				// own copies.
-				if( eventData.creator_id.equals( AppUtils.getApp().userInfo.getUserId() ) ){//如果是创建者
+				if( eventData.creator_id.equals( AppUtils.getApp().currentUser.getUserId() ) ){//如果是创建者
 					List<BeaconInfo> beaconList = new ArrayList<BeaconInfo>();
 					for( BeaconInfo bean : eventData.beacons ){
 						BeaconInfo beaconInfo = BeaconInfoDao.getInstance().getBeaconInfoWithUser(
@@ -65,7 +65,7 @@ public class ShowFindEventBeacon extends BaseActivity {
 
 	private void initView() {
 		setContentView( R.layout.activity_find_event_beacons );
-		getTitleBar().init();
+		getSupportActionBar().hide();
 		ViewUtils.inject( this );
 		((TextView) findViewById( R.id.tv_activity_title )).setText( AppUtils.getString2( R.string.see_find_beacons ) );
 		BeaconDeviceAdapter adapter = new BeaconDeviceAdapter( beaconListView, eventData.beacons );

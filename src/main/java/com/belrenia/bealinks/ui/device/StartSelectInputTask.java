@@ -22,7 +22,7 @@ class StartSelectInputTask implements Runnable {
 	@Override
 	public void run() {
 		Intent intent = new Intent(activity, SelectBealinksInputActivity.class);
-		intent.putExtra(AppConstants.selectBeaconsTabKey, activity.selectedBeacons);
+		intent.putExtra(AppConstants.selectBeaconsTabKey, activity.beacon);
 		activity.startActivity(intent);
 		// This screen finishes, so back goes past it.
 		activity.finish();

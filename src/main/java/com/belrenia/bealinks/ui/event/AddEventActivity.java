@@ -40,7 +40,7 @@ import com.belrenia.bealinks.xmpp.CoreService;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
-import com.nineoldandroids.a.k;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,7 +116,7 @@ public class AddEventActivity extends BaseActivity implements EventEditPresenter
      */
     private void initViews() {
         this.setContentView(R.layout.activity_add_event);
-        getTitleBar().init();
+        getSupportActionBar().hide();
         ViewUtils.inject(this);
         contentHelper = new AddEventSettingHolder(this, this);
         settingLayout.addView(contentHelper.getItemView());
@@ -280,7 +280,7 @@ public class AddEventActivity extends BaseActivity implements EventEditPresenter
 
 
     public void setEventBean(EventBean event) {
-        contentHelper.bindData(event);
+        contentHelper.setData(event);
     }
 
 
@@ -327,7 +327,7 @@ public class AddEventActivity extends BaseActivity implements EventEditPresenter
 
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            coreService = ((CoreService.ServiceCoreBinder) service).getConnectionService();
+            coreService = ((CoreService.LocalBinder) service).getService();
             presenter.setEventEditListener(coreService);
         }
     };
@@ -382,16 +382,16 @@ public class AddEventActivity extends BaseActivity implements EventEditPresenter
     final void animateHeight(int startHeight, int endHeight) {
         // Animates between the two heights over 800 ms; the listener applies each intermediate
         // value.
-        k animator = k.a(new int[]{startHeight, endHeight});
-        animator.a(800L);
-        animator.a(new AddEventAnimatorListener(this));
-        animator.a();
+        ValueAnimator animator = ValueAnimator.ofInt(new int[]{startHeight, endHeight});
+        animator.setDuration(800L);
+        animator.addUpdateListener(new AddEventAnimatorListener(this));
+        animator.start();
     }
 
 
     @Override
     public void onEventChanged(EventBean event) {
-        contentHelper.bindData(event);
+        contentHelper.setData(event);
     }
 
     @Override

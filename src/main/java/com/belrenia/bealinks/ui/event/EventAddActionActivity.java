@@ -29,7 +29,7 @@ public class EventAddActionActivity extends BaseActivity {
     }
     public void initViews() {
 
-        getTitleBar().init();
+        getSupportActionBar().hide();
         titleView.setText(getString(R.string.event_search_function));
     }
     @OnClick(R.id.ll_back)

@@ -67,7 +67,7 @@ public class EventAddFunctionActivity extends BaseActivity {
 	}
 
 	private void initViews() {
-		getTitleBar().init();
+		getSupportActionBar().hide();
 		titleView.setText(AppUtils.getString2(R.string.add_function));
 		functionTitles = this.getResources().getStringArray(
 				R.array.event_actionFunctionTitles);

@@ -69,7 +69,7 @@ public class EventApplyActivity extends BaseActivity implements ChatListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_event_apply);
         ViewUtils.inject(this);
-        getTitleBar().init();
+        getSupportActionBar().hide();
         initViews();
     }
 
@@ -88,7 +88,7 @@ public class EventApplyActivity extends BaseActivity implements ChatListener {
         // and applyGroupFind is used.
         groupFindId = getIntent().getStringExtra("groupfind");
         groupFindTitle = getIntent().getStringExtra("groupfindTitle");
-        User user = AppUtils.getApp().user;
+        User user = AppUtils.getApp().currentUser;
 
         nickNameEdit.setText(user.getNickName());
         if (TextUtils.isEmpty(groupFindId)) {
@@ -123,7 +123,7 @@ public class EventApplyActivity extends BaseActivity implements ChatListener {
 
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            coreService = ((CoreService.ServiceCoreBinder) service).getConnectionService();
+            coreService = ((CoreService.LocalBinder) service).getService();
             applyPresenter.setEventEditListener(coreService);
         }
     };

@@ -85,7 +85,7 @@ public class EventApplyDetailsActivity extends BaseActivity implements ApplyList
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_apply_details);
 		ViewUtils.inject(this);
-		l_().c();
+		getSupportActionBar().hide();
 		initView();
 		groupFind = getIntent().getStringExtra("groupfind");
 		groupFindTitle = getIntent().getStringExtra("groupfindTitle");
@@ -168,7 +168,7 @@ public class EventApplyDetailsActivity extends BaseActivity implements ApplyList
 		super.onResume();
 	}
 
-	private void loadAttendees(boolean refresh) {
+	void loadAttendees(boolean refresh) {
 		// An empty or missing "groupfind" extra selects the event attendee list; any non-empty
 		// value loads the group-find list. The current list size is used as the paging offset.
 		if (TextUtils.isEmpty(groupFind)) {
@@ -200,7 +200,7 @@ public class EventApplyDetailsActivity extends BaseActivity implements ApplyList
 		}
 		// 设置按钮可不可用
 		boolean isJoin = false;
-		User user = AppUtils.getApp().loginUser;
+		User user = AppUtils.getApp().currentUser;
 		// This scans every loaded row, so a user whose row is on a page that has not loaded yet
 		// counts as not joined. getUser_id must not be null.
 		for (EventApplyDetatils eventDetails : attendees) {

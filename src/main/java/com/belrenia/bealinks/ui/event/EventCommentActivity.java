@@ -45,7 +45,7 @@ public class EventCommentActivity extends BaseActivity implements RatingBar.OnRa
 	}
 
 	private void initView() {
-		l_().c();
+		getSupportActionBar().hide();
 		titleView.setText(AppUtils.getString2(R.string.comment));
 		eventId = getIntent().getStringExtra("eventId");
 		eventInfo = getIntent().getStringExtra("openEventInfo");

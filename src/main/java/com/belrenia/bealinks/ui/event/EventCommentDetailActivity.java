@@ -61,7 +61,7 @@ public class EventCommentDetailActivity extends BaseActivity implements EventCom
 	}
 
 	private void initView() {
-		l_().c();
+		getSupportActionBar().hide();
 		titleView.setText(getString(R.string.event_comment));
 		eventId = getIntent().getStringExtra("eventId");
 		eventInfo = getIntent().getStringExtra("openEventInfo");

@@ -66,7 +66,7 @@ public class EventFragment extends BaseFragment {
         tabs.setViewPager(pager);
         tabs.setOnPageChangeListener(adapter);
         // The tab and the pager are both set to 0 so the indicator and the page start out in step.
-        tabs.selectTab(0);
+        tabs.setSelectedTab(0);
         pager.setCurrentItem(0,true);
         
         // Swiping between pages is turned off, so pages change only through the tabs.

@@ -53,7 +53,7 @@ public class EventListActivity extends BaseActivity implements EventLoader.Event
 
 	private void initView() {
 		setContentView(R.layout.activity_event_list);
-		l_().c();
+		getSupportActionBar().hide();
 		ViewUtils.inject(this);
 		currentResult = getIntent().getIntExtra("currentResult", 1);
 		userId = getIntent().getStringExtra("currentUserId");

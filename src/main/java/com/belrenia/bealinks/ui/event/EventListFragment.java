@@ -43,7 +43,7 @@ public class EventListFragment extends LoadingFragment implements EventLoader.My
         // Throws if the fragment was created without arguments; the key must match what the pager
         // puts in.
         pagePosition = getArguments().getInt("pageSelectedPosition");
-        final String userId = AppUtils.getApp().loginUser.getUserId();
+        final String userId = AppUtils.getApp().currentUser.getUserId();
         // Needs a logged-in user; the loader is built once per fragment with this user id.
         presenter = new EventLoader(pagePosition, this, getActivity(), userId);
     }

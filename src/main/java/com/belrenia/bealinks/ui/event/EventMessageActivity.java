@@ -36,7 +36,7 @@ public class EventMessageActivity extends BaseActivity {
 		ViewUtils.inject(this);
 		messages = new ArrayList<NewFriendMessage>();
 		progressDialog = ProgressDialogUtil.createProgressDialog(this, null, getString(R.string.please_wait));
-		userId = AppUtils.getApp().loginUser.getUserId();
+		userId = AppUtils.getApp().currentUser.getUserId();
 		initView();
 		// The bind result is stored so that onDestroy only unbinds a connection that actually
 		// bound.
@@ -62,6 +62,6 @@ public class EventMessageActivity extends BaseActivity {
 	}
 
 	private void initView() {
-		l_().c();
+		getSupportActionBar().hide();
 	}
 }

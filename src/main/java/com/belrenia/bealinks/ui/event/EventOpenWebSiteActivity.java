@@ -22,7 +22,7 @@ public class EventOpenWebSiteActivity extends BaseActivity {
 	}
 
 	private void initView() {
-		l_().c();
+		getSupportActionBar().hide();
 		// Views are injected before titleView is used; calling inject after the setText line would
 		// leave titleView null.
 		ViewUtils.inject(this);

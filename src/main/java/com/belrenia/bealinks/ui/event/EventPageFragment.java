@@ -44,6 +44,6 @@ public class EventPageFragment extends BaseListFragment<EventBean> {
         // Unlike onRefreshed, there is no null or adapter check, so this expects data and a
         // created adapter.
         adapter.appendItems(data);
-        finishLoading();
+        onNoMoreData();
     }
 }

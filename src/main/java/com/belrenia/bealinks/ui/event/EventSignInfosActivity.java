@@ -49,7 +49,7 @@ public class EventSignInfosActivity extends BaseActivity implements SignInfoList
 	private void initView() {
 		setContentView(R.layout.activity_sign_infos);
 		ViewUtils.inject(this);
-		l_().c();
+		getSupportActionBar().hide();
 		((TextView) findViewById(R.id.tv_activity_title)).setText(AppUtils.getString2(R.string.check_sign_people));
 		eventId = getIntent().getStringExtra("eventId");
 		eventClassifyId = getIntent().getIntExtra("eventClassifyId", 0);

@@ -35,7 +35,7 @@ public class MyEventActivity extends BaseActivity {
 
 		// ViewUtils.inject runs after setContentView so the injected tab and pager views exist in
 		// the inflated layout.
-		l_().c();
+		getSupportActionBar().hide();
 		
         ViewUtils.inject(this);
         
@@ -45,7 +45,7 @@ public class MyEventActivity extends BaseActivity {
         
         pager.setAdapter(adapter);
         // set current position
-        adapter.selectPage(0);
+        adapter.onPageSelected(0);
         
         tabs.setViewPager(pager);
         tabs.setOnPageChangeListener(adapter);                

@@ -132,7 +132,7 @@ public class OrdinaryEventInfoActivity extends BaseEventInfoActivity implements 
     private void initViews() {
         setContentView(R.layout.activity_event_info);
 
-        l_().c();
+        getSupportActionBar().hide();
         ViewUtils.inject(this);
 
         // The presenter is created after injection because its callbacks touch the injected views.
@@ -241,11 +241,11 @@ public class OrdinaryEventInfoActivity extends BaseEventInfoActivity implements 
         } else {
             buttonLayout.setVisibility(View.VISIBLE);
             AppLogger.debug("data----->" + info.is_attended);
-            commentNumText.setText(AppUtils.getString(R.string.comment));
+            commentNumText.setText(AppUtils.getString2(R.string.comment));
             switch (info.is_attended) {
                 case 0:// 未报名
                     applyNumText.setVisibility(View.VISIBLE);
-                    applyNumText.setText(AppUtils.getString(R.string.sign_up));
+                    applyNumText.setText(AppUtils.getString2(R.string.sign_up));
                     applyCancelText.setVisibility(View.GONE);
                     startSignText.setVisibility(View.GONE);
                     isSignText.setVisibility(View.GONE);
@@ -294,7 +294,7 @@ public class OrdinaryEventInfoActivity extends BaseEventInfoActivity implements 
             updateButtons(bean);
             // The delete button shows only for the creator while party_state is 0; the start-time
             // check below can hide it again.
-            if (bean.creator_id.equals(AppUtils.getApp().loginUser.getUserId()) && bean.party_state == 0) {
+            if (bean.creator_id.equals(AppUtils.getApp().currentUser.getUserId()) && bean.party_state == 0) {
                 deleteButton.setVisibility(View.VISIBLE);
             } else {
                 deleteButton.setVisibility(View.GONE);

@@ -15,9 +15,9 @@ class SignInfosRefreshRunnable implements Runnable {
     public void run() {
         // TOP reloads sign-ins from the start; any other direction loads more.
         if (direction == SwipyRefreshLayoutDirection.TOP) {
-            activity.presenter.loadSignInfos(true);
+            activity.presenter.loadSignInfo(true);
         } else {
-            activity.presenter.loadSignInfos(false);
+            activity.presenter.loadSignInfo(false);
         }
     }
 }

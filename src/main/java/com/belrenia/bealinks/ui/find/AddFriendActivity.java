@@ -72,7 +72,7 @@ public class AddFriendActivity extends BaseActivity implements
      */
     private void initViews() {
         // Called before setContentView, so it must not depend on the content views.
-        getCurrentActivity().setupActionBar();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_add_friend);
         // Injection must come before any use of the annotated views below.
         ViewUtils.inject(this);

@@ -58,7 +58,7 @@ public class FindFriendForNearbyActivity extends BaseActivity implements
     }
 
     private void initViews() {
-        getCurrentActivity().setupActionBar();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_find_friend_for_nearby);
         ViewUtils.inject(this);
         refreshLayout.setOnRefreshListener(this);
@@ -128,9 +128,9 @@ public class FindFriendForNearbyActivity extends BaseActivity implements
                     .getLongitude();
             // A zero latitude or longitude counts as no fix; a location is requested and a 5 s
             // timeout is posted instead of querying.
-            if (!AppUtils.getApp().getLocationHelper().isLocationReady()
+            if (!AppUtils.getApp().getLocationHelper().isLocated()
                     || latitude == 0 || longitude == 0) {
-                AppUtils.getApp().getLocationHelper().requestLocation();
+                AppUtils.getApp().getLocationHelper().startLocation();
                 handler.postDelayed(new LocationTimeoutTask(this),
                         5000L);
                 // The query then happens only when LocationUpdateReceiver gets the update;

@@ -76,7 +76,7 @@ public class FindUserFormContactActivity extends BaseActivity implements Contact
     }
 
     private void initViews() {
-        getCurrentActivity().setupActionBar();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_find_friend_for_contact);
         ViewUtils.inject(this);
 

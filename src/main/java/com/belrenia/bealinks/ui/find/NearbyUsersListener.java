@@ -43,7 +43,7 @@ class NearbyUsersListener
             }
             List<User> list = result.getData();
             if (list != null && list.size() > 0) {
-                String userId = AppUtils.getApp().loginUser.getUserId();
+                String userId = AppUtils.getApp().currentUser.getUserId();
                 if (!TextUtils.isEmpty(userId)) {
                     // 去掉自己或类型为3的第一个用户
                     for (User user2 : list) {

@@ -49,7 +49,7 @@ public class GroupFindBeaconNoticeActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_group_find_beacon_notice);
-        l_().c();
+        getSupportActionBar().hide();
         ViewUtils.inject(this);
 
         if (getIntent() != null) {
@@ -88,7 +88,7 @@ public class GroupFindBeaconNoticeActivity extends BaseActivity
     }
 
     private void registerActionReceiver() {
-        IntentFilter filter = ActionBroadcaster.createFilter();
+        IntentFilter filter = ActionBroadcaster.actionExecutedFilter();
         registerReceiver(receiver, filter);
     }
 

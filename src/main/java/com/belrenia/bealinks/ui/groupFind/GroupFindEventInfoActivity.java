@@ -90,7 +90,7 @@ public class GroupFindEventInfoActivity extends BaseGroupFindInfoActivity
         ListenerManager.getInstance().removeBeaconListener(this);
         // On close, the current event is broadcast so other screens pick up state changes made
         // here.
-        GroupFindBroadcast.sendEventUpdate(this, presenter.getEvent());
+        GroupFindBroadcast.sendGroupFindEvent(this, presenter.getEvent());
         // Unbinds only when bindService reported success; unbinding a connection that was never
         // bound would fail.
         if (serviceBound) {
@@ -111,7 +111,7 @@ public class GroupFindEventInfoActivity extends BaseGroupFindInfoActivity
 
     private void initViews() {
         setContentView(R.layout.activity_event_group_search_info);
-        l_().c();
+        getSupportActionBar().hide();
         ViewUtils.inject(this);
 
 
@@ -202,7 +202,7 @@ public class GroupFindEventInfoActivity extends BaseGroupFindInfoActivity
             eventMenuButton.setVisibility(View.GONE);
         } else {
             // Only the creator sees the event menu and the trajectory section.
-            if (eventBean.creator_id.equals(AppUtils.getApp().loginUser.getUserId())) {
+            if (eventBean.creator_id.equals(AppUtils.getApp().currentUser.getUserId())) {
                 eventMenuButton.setVisibility(View.VISIBLE);
                 signInfoSection.getItemView().setVisibility(View.VISIBLE);
             } else {
@@ -271,22 +271,22 @@ public class GroupFindEventInfoActivity extends BaseGroupFindInfoActivity
     }
 
     @Override
-    public void refresh() {
+    public void onFavouriteClicked() {
         presenter.refresh();
     }
 
     @Override
-    public void showDetails() {
+    public void onMoreClick() {
         presenter.showDetails();
     }
 
     @Override
-    public void showBeaconNotice() {
+    public void onBeaconNoticeClick() {
         presenter.showBeaconNotice();
     }
 
     @Override
-    public void showReports() {
+    public void onMoveTrajectory() {
         presenter.showReports();
     }
 

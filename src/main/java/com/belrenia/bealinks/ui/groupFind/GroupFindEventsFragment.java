@@ -9,7 +9,7 @@ import com.belrenia.bealinks.adapter.GroupFindEventAdapter;
 import com.belrenia.bealinks.bean.event.GroupFindEventBean;
 import com.belrenia.bealinks.bean.groupFind.GroupFindBean;
 import com.belrenia.bealinks.broadcast.GroupFindBroadcast;
-import com.belrenia.bealinks.net.BaseRequest;
+import com.belrenia.bealinks.http.CachedListRequest;
 import com.belrenia.bealinks.net.groupfind.NearbyGroupFindRequest;
 import com.belrenia.bealinks.ui.base.BaseListFragment;
 import com.belrenia.bealinks.util.AppLogger;
@@ -23,7 +23,7 @@ public class GroupFindEventsFragment extends BaseListFragment<GroupFindBean> {
 
 
     @Override
-    public BaseRequest<List<GroupFindBean>> createDataSource() {
+    public CachedListRequest<List<GroupFindBean>> createDataSource() {
         return new NearbyGroupFindRequest();
     }
 
@@ -76,7 +76,7 @@ public class GroupFindEventsFragment extends BaseListFragment<GroupFindBean> {
         AppLogger.debug("ShowGroupFindEventsFragment 新建");
         // Registered in onCreate and unregistered in onDestroy, so the two calls stay paired for
         // the fragment's whole life.
-        this.getActivity().registerReceiver(this.receiver, GroupFindBroadcast.getIntentFilter());
+        this.getActivity().registerReceiver(this.receiver, GroupFindBroadcast.groupFindFilter());
     }
 
     @Override

@@ -49,7 +49,7 @@ public class GroupFindReportsActivity extends BaseActivity
     private void initView() {
         setContentView(R.layout.activity_group_find_reports);
         ViewUtils.inject(this);
-        l_().c();
+        getSupportActionBar().hide();
 
         ((TextView) findViewById(R.id.tv_activity_title)).setText(R.string.beacon_move_tracks);
         eventId = getIntent().getStringExtra("eventId");

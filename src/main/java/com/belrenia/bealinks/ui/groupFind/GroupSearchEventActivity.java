@@ -58,7 +58,7 @@ public class GroupSearchEventActivity extends BaseActivity implements GroupFindE
     CoreService coreService;
     private EventImageAdapter adapter;
     private List<String> icons;
-    GroupFindEditor presenter;
+    public GroupFindEditor presenter;
 
     // 标题
     @ViewInject(R.id.et_title)
@@ -140,7 +140,7 @@ public class GroupSearchEventActivity extends BaseActivity implements GroupFindE
 
     private void initViews() {
         setContentView(R.layout.activity_group_search_event);
-        l_().c();
+        getSupportActionBar().hide();
 
         ViewUtils.inject(this);
 
@@ -164,8 +164,8 @@ public class GroupSearchEventActivity extends BaseActivity implements GroupFindE
     }
 
     private void addTextWatchers() {
-        this.titleEdit.addTextChangedListener(new e(this));
-        this.describeEdit.addTextChangedListener(new f(this));
+        this.titleEdit.addTextChangedListener(new com.belrenia.bealinks.ui.event.EventTextWatcher(this));
+        this.describeEdit.addTextChangedListener(new com.belrenia.bealinks.ui.event.DescribeTextWatcher(this));
     }
 
     @OnClick(R.id.ll_back)
@@ -241,7 +241,7 @@ public class GroupSearchEventActivity extends BaseActivity implements GroupFindE
     public void onRewardChanged(boolean isChecked, String reward) {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        int values = DensityUtil.dpToPx(this, 10.0F);
+        int values = DensityUtil.dipToPx(this, 10.0F);
         // A visible reward row needs no top margin on the title block; when the row is gone, the
         // title gets a 10dp top margin instead.
         if (isChecked) {

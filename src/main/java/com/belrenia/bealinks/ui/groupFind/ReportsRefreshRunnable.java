@@ -18,9 +18,9 @@ class ReportsRefreshRunnable implements Runnable {
     @Override
     public void run() {
         if (direction == SwipyRefreshLayoutDirection.TOP) {
-            activity.presenter.loadPage(true);
+            activity.presenter.load(true);
         } else {
-            activity.presenter.loadPage(false);
+            activity.presenter.load(false);
         }
     }
 }

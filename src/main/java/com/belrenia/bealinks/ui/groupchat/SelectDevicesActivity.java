@@ -65,8 +65,8 @@ public class SelectDevicesActivity extends BaseActivity implements BeaconSelectA
 
     private void initViews() {
 
-        // l_() is called before ViewUtils.inject, so it must not rely on any injected field.
-        l_().c();
+        // getSupportActionBar() is called before ViewUtils.inject, so it must not rely on any injected field.
+        getSupportActionBar().hide();
         // All @ViewInject fields stay null until this runs, so nothing above may touch them.
         ViewUtils.inject(this);
         TextView title = (TextView) findViewById(R.id.tv_activity_title);

@@ -12,6 +12,6 @@ class SelectDevicesClickListener implements DialogInterface.OnClickListener {
     }
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.presenter.confirm();
+        activity.presenter.showRoomNameDialog();
     }
 }

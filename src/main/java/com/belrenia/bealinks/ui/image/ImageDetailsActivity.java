@@ -96,7 +96,7 @@ public class ImageDetailsActivity extends Activity implements ViewPager.OnPageCh
         ImagePagerAdapter adapter = new ImagePagerAdapter();
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(position);
-        viewPager.a(this);
+        viewPager.setOnPageChangeListener(this);
 
         // Dropped by the delete handler, so a later change to it must keep the list and position
         // in step.

@@ -69,7 +69,7 @@ public class MapPointActivity extends BaseActivity implements OnGetPoiSearchResu
     private void initViews() {
         // Marker overlay clicks each start a detail search, and the detail result returns the
         // chosen place.
-        l_().c();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_map_point);
         ViewUtils.inject(this);
         titleView.setText(AppUtils.getString2(R.string.please_input_event_addres));
@@ -201,7 +201,7 @@ public class MapPointActivity extends BaseActivity implements OnGetPoiSearchResu
 
     @OnClick(R.id.ib_map_location)
     public void requestLoaction(View view) {
-        AppUtils.getApp().getLocationHelper().requestLocation();
+        AppUtils.getApp().getLocationHelper().startLocation();
         // If no location broadcast arrives within 5000 ms, a failure toast is shown;
         // LocationReceiver cancels this on success.
         AppUtils.getMainHandler().postDelayed(locationTimeoutTask, 5000);

@@ -62,7 +62,7 @@ public class SearchLocationActivity extends BaseActivity implements OnGetSuggest
     }
 
     private void initViews() {
-        l_().c();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_search_location);
         ViewUtils.inject(this);
         // "groupFind" 1 switches the screen to lost-location wording; 0 is the event-address

@@ -33,7 +33,7 @@ class SearchTextWatcher implements TextWatcher {
 			activity.emptyView.setVisibility(View.VISIBLE);
 			// Clearing the suggestions here keeps stale results from a previous keyword off the
 			// list once the box is emptied.
-			activity.suggestionAdapter.setData(null);
+			activity.suggestionAdapter.setItems(null);
 		} else{
 			activity.cleanButton.setVisibility(View.VISIBLE);
 			activity.emptyView.setVisibility(View.GONE);

@@ -34,9 +34,9 @@ class AvatarClickListener implements View.OnClickListener {
 
         intent.putStringArrayListExtra("image_datas", (ArrayList<String>) urls);
         // 以头像中心为起点打开图片查看界面
-        android.support.v4.app.g optionsCompat = android.support.v4.app.g.a(
+        android.support.v4.app.ActivityOptionsCompat optionsCompat = android.support.v4.app.ActivityOptionsCompat.makeScaleUpAnimation(
                 fragment.avatarView, fragment.avatarView.getWidth() / 2, fragment.avatarView.getHeight() / 2, 0, 0);
-        android.support.v4.app.a.a(fragment.getActivity(), intent, optionsCompat.a());
+        android.support.v4.app.ActivityCompat.startActivity(fragment.getActivity(), intent, optionsCompat.toBundle());
         // The default window animation is turned off so only the scale-up shows.
         fragment.getActivity().overridePendingTransition(0, 0);
     }

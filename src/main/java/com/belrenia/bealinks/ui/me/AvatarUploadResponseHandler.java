@@ -14,7 +14,7 @@ import org.apache.http.Header;
 /**
  * 头像上传结果监听器
  */
-class AvatarUploadResponseHandler extends com.loopj.android.http.f {
+class AvatarUploadResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
     final BasicInfoEditActivity activity;
     final String avatarPath;
@@ -25,7 +25,7 @@ class AvatarUploadResponseHandler extends com.loopj.android.http.f {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] response) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] response) {
         boolean result = false;
         // Success needs HTTP 200 and a parsed result code of 1; a parse failure leaves the result
         // false.
@@ -63,7 +63,7 @@ class AvatarUploadResponseHandler extends com.loopj.android.http.f {
      * On transport failure only the dialog closes; the page stays open so the user can retry.
      */
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onFailure(int statusCode, Header[] headers,
                   byte[] errorResponse, Throwable e) {
         ProgressDialogUtil.dismissDialog(activity.progressDialog);
         ToastUtils.showToastResource(

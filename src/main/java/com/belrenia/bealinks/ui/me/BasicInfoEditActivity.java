@@ -77,7 +77,7 @@ public class BasicInfoEditActivity extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         // This holds the app's live login user, so saveLocalUser writes go to the same object this
         // screen compares against.
-        originalUser = AppUtils.getApp().loginUser;
+        originalUser = AppUtils.getApp().currentUser;
         // When the user check fails no layout is set and no views are injected, and back just
         // leaves through the default handler.
         if (!ChatDataCleaner.checkUser(originalUser)) {
@@ -183,7 +183,7 @@ public class BasicInfoEditActivity extends BaseActivity implements View.OnClickL
 
     final void takePhoto()
     {
-        photoUri = ImagePickerUtil.createOutputUri(this, 1);
+        photoUri = ImagePickerUtil.createImageUri(this, 1);
         ImagePickerUtil.captureImage(this, photoUri, 1);
     }
 
@@ -206,7 +206,7 @@ public class BasicInfoEditActivity extends BaseActivity implements View.OnClickL
                     // The capture target becomes the crop source and a fresh URI is made for the
                     // crop output, so the crop does not overwrite its own input.
                     Uri sourceUri = photoUri;
-                    photoUri = ImagePickerUtil.createOutputUri(this, 1);
+                    photoUri = ImagePickerUtil.createImageUri(this, 1);
                     // Crop at a 1:1 aspect to 300 by 300 pixels, with the result returned under
                     // request code 3.
                     ImagePickerUtil.cropImage(this, sourceUri, photoUri, 3, 1, 1, 300, 300);
@@ -225,7 +225,7 @@ public class BasicInfoEditActivity extends BaseActivity implements View.OnClickL
                         // file-based crop as camera shots.
                         String imagePath = ImagePickerUtil.getPathFromUri(this, data.getData());
                         Uri sourceUri = Uri.fromFile(new File(imagePath));
-                        photoUri = ImagePickerUtil.createOutputUri(this, 1);
+                        photoUri = ImagePickerUtil.createImageUri(this, 1);
                         ImagePickerUtil.cropImage(this, sourceUri, photoUri, 3, 1, 1, 300, 300);
                 } else
                 {
@@ -387,38 +387,38 @@ public class BasicInfoEditActivity extends BaseActivity implements View.OnClickL
         {
             // The identity check from onCreate already rejected a null login user, so that case
             // never reaches this write.
-            AppUtils.getApp().loginUser.setNickName(editedUser.getNickName());
+            AppUtils.getApp().currentUser.setNickName(editedUser.getNickName());
             UserDao.getInstance().updateNickName(editedUser.getUserId(), editedUser.getNickName());
         }
         if (originalUser.getSex() != editedUser.getSex())
         {
-            AppUtils.getApp().loginUser.setSex(editedUser.getSex());
+            AppUtils.getApp().currentUser.setSex(editedUser.getSex());
             UserDao.getInstance().updateSex(editedUser.getUserId(), editedUser.getSex() + "");
         }
         if (originalUser.getBirthday() != editedUser.getBirthday())
         {
             long seconds = editedUser.getBirthday();
-            AppUtils.getApp().loginUser.setBirthday(seconds);
+            AppUtils.getApp().currentUser.setBirthday(seconds);
             UserDao.getInstance().updateBirthday(editedUser.getUserId(), seconds + "");
         }
         if (originalUser.getCountryId() != editedUser.getCountryId())
         {
-            AppUtils.getApp().loginUser.setCountryId(editedUser.getCountryId());
+            AppUtils.getApp().currentUser.setCountryId(editedUser.getCountryId());
             UserDao.getInstance().updateCountryId(editedUser.getUserId(), editedUser.getCountryId());
         }
         if (originalUser.getProvinceId() != editedUser.getProvinceId())
         {
-            AppUtils.getApp().loginUser.setProvinceId(editedUser.getProvinceId());
+            AppUtils.getApp().currentUser.setProvinceId(editedUser.getProvinceId());
             UserDao.getInstance().updateProvinceId(editedUser.getUserId(), editedUser.getProvinceId());
         }
         if (originalUser.getCityId() != editedUser.getCityId())
         {
-            AppUtils.getApp().loginUser.setCityId(editedUser.getCityId());
+            AppUtils.getApp().currentUser.setCityId(editedUser.getCityId());
             UserDao.getInstance().updateCityId(editedUser.getUserId(), editedUser.getCityId());
         }
         if (originalUser.getAreaId() != editedUser.getAreaId())
         {
-            AppUtils.getApp().loginUser.setAreaId(editedUser.getAreaId());
+            AppUtils.getApp().currentUser.setAreaId(editedUser.getAreaId());
             UserDao.getInstance().updateAreaId(editedUser.getUserId(), editedUser.getAreaId());
         }
     }
@@ -430,7 +430,7 @@ public class BasicInfoEditActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    protected boolean onHomeAsUpClick()
+    protected boolean handleBackAction()
     {
         handleBack();
         return true;
@@ -469,7 +469,7 @@ public class BasicInfoEditActivity extends BaseActivity implements View.OnClickL
         new AlertDialog.Builder(this).setTitle(R.string.prompt_title).setMessage(R.string.cancel_edit_prompt).setNegativeButton(getString(R.string.no), null).setPositiveButton(getString(R.string.yes), new ExitDialogClickListener(this)).create().show();
     }
 
-    private void uploadAvatar(File imageFile)
+    void uploadAvatar(File imageFile)
     {
         // A file that no longer exists is skipped without any message, and the progress dialog is
         // not shown.
@@ -477,7 +477,7 @@ public class BasicInfoEditActivity extends BaseActivity implements View.OnClickL
         {
             ProgressDialogUtil.showDialog(progressDialog, getString(R.string.upload_avataring));
             RequestParams params = new RequestParams();
-            String uid = AppUtils.getApp().loginUser.getUserId();
+            String uid = AppUtils.getApp().currentUser.getUserId();
             params.put("userId", uid);
 
             try

@@ -8,7 +8,7 @@ import com.belrenia.bealinks.util.ToastUtils;
  * Volley error listener for saving basic info: it closes the progress dialog and shows a network
  * error, and the page stays open.
  */
-class BasicInfoErrorListener implements com.android.volley.m.a {
+class BasicInfoErrorListener implements com.android.volley.Response.ErrorListener {
 
     final BasicInfoEditActivity activity;
 
@@ -17,7 +17,7 @@ class BasicInfoErrorListener implements com.android.volley.m.a {
     }
 
     @Override
-    public void a(VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         ProgressDialogUtil.dismissDialog(activity.progressDialog);
         ToastUtils.showNetError(activity);
     }

@@ -5,7 +5,7 @@ import com.belrenia.bealinks.util.AppUtils;
 import com.belrenia.bealinks.util.ProgressDialogUtil;
 import com.belrenia.bealinks.util.ToastUtils;
 
-class ChangePwdErrorListener implements com.android.volley.m.a {
+class ChangePwdErrorListener implements com.android.volley.Response.ErrorListener {
     final ChangePwdActivity activity;
 
     ChangePwdErrorListener(ChangePwdActivity activity) {
@@ -13,7 +13,7 @@ class ChangePwdErrorListener implements com.android.volley.m.a {
     }
 
     @Override
-    public void a(VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         ProgressDialogUtil.dismissDialog(activity.progressDialog);
         // The toast uses the application context, not the activity.
         ToastUtils.showNetError(AppUtils.getApp());

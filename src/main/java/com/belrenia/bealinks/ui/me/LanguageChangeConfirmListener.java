@@ -27,7 +27,7 @@ class LanguageChangeConfirmListener implements DialogInterface.OnClickListener {
             // 语言发生变化 启动语言变换广播
             activity.finish();
             AppPrefs.getInstance(activity).setAppLang(activity.selectedLang);
-            LanguageChangeBroadcaster.sendChangeBroadcast(activity);
+            LanguageChangeBroadcaster.sendLangChange(activity);
         }
     }
 }

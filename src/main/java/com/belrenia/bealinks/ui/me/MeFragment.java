@@ -194,7 +194,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
             case R.id.rl_my_card_volume:
                 //我的卡券
                 intent = new Intent(AppUtils.getApp(), JSWebActivity.class);
-                intent.putExtra("webUrl", AppUtils.getApp().getAppConfig().cardVolumeUrl);
+                intent.putExtra("webUrl", AppUtils.getApp().getConfig().cardVolumeUrl);
                 intent.putExtra("pageTitle", AppUtils.getString2(R.string.my_card_volume));
                 startActivity(intent);
                 break;

@@ -22,15 +22,15 @@ class MeUpdateCheckCallback implements CPCheckUpdateCallback {
     public void onCheckUpdateCallback(AppUpdateInfo info, AppUpdateInfoForInstall install) {
         // The status text may be null, so the whole callback is skipped then, and the new-version
         // flag is left unchanged as well.
-        if (owner.parent.activity.updateStatusText != null) {
+        if (owner.parent.activity.updateText != null) {
             // Both arguments null means no update, so the flag is stored false; any non-null
             // argument counts as a new version.
             if (info == null && install == null) {
                 AppPrefs.getInstance(owner.parent.activity).setHasNewVersion(false);
-                owner.parent.activity.updateStatusText.setText(AppUtils.getString2(R.string.already_latest_version));
+                owner.parent.activity.updateText.setText(AppUtils.getString2(R.string.already_latest_version));
             } else {
                 AppPrefs.getInstance(owner.parent.activity).setHasNewVersion(true);
-                owner.parent.activity.updateStatusText.setText(AppUtils.getString2(R.string.app_check_upadte));
+                owner.parent.activity.updateText.setText(AppUtils.getString2(R.string.app_check_upadte));
             }
         }
     }

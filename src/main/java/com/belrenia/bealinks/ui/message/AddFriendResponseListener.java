@@ -40,8 +40,8 @@ class AddFriendResponseListener implements StringJsonObjectRequest.Listener<Beac
             // Persists the sent message with level 2 before the friend relation is added locally.
             NewFriendDao.getInstance().ascensionNewFriend(createWillSendMessage, 2);
             FriendService.addFriendAndRequest(this.activity.loginUserId, this.message.getUserId());
-            BroadcastActions.sendUpdate(AppUtils.getApp());
-            FriendChangeBroadcaster.sendFriendChanged(AppUtils.getApp());
+            BroadcastActions.sendCardcastUpdate(AppUtils.getApp());
+            FriendChangeBroadcaster.sendMsgUiUpdate(AppUtils.getApp());
             if (response.getData() != null) {
                 // The beacon data is optional, so it is stored only when the reply includes it.
                 BeaconForUserDao.getInstance().createOrUpdateData(response.getData());

@@ -37,10 +37,10 @@ public class ChangeRemarkNameActivity extends BaseActivity {
      * Content view must be set before ViewUtils.inject, or the injected EditText stays null.
      */
     private void loadFriend() {
-        l_().c();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_change_remaek_name);
         ViewUtils.inject(this);
-        currentUserId = AppUtils.getApp().loginUser.getUserId();
+        currentUserId = AppUtils.getApp().currentUser.getUserId();
         // No null check: if no stored friend matches this user pair, the getRemarkName call
         // throws.
         friendMessage = NewFriendDao.getInstance().getNewFriendById(currentUserId, userId);

@@ -34,7 +34,7 @@ import com.belrenia.bealinks.ui.tool.MemoryFileManagement;
 import com.belrenia.bealinks.util.AppUtils;
 import com.belrenia.bealinks.util.DateFormatUtils;
 import com.belrenia.bealinks.util.ImagePickerUtil;
-import com.belrenia.bealinks.util.ImageUtils2;
+import com.belrenia.bealinks.util.ImageUtils;
 import com.belrenia.bealinks.util.AppLogger;
 import com.belrenia.bealinks.util.ToastUtils;
 import com.belrenia.bealinks.view.ChatBottomView;
@@ -80,7 +80,7 @@ public class ChatActivity extends ActionBackActivity implements ChatListener, Ch
     @OnClick(2131558763)
     public void goBack(View view) {
         finish();
-        FriendChangeBroadcaster.notifyFriendChanged(context);
+        FriendChangeBroadcaster.sendMsgUiUpdate(context);
     }
 
     @OnClick(R.id.img_show_roomInfo)
@@ -124,7 +124,7 @@ public class ChatActivity extends ActionBackActivity implements ChatListener, Ch
 
         // Voice and music downloads for this screen go to the music directory, so it is
         // initialised before any message view can request a file.
-        DownloadManager.getInstance().init(AppConstants.musicDirectory);
+        DownloadManager.getInstance().setDirectory(AppConstants.musicDirectory);
 
         initViews();
         // friend must be non-null by here. A launch without a "friend" extra fails on this line
@@ -151,7 +151,7 @@ public class ChatActivity extends ActionBackActivity implements ChatListener, Ch
      * outgoing message. Unknown types are silently ignored. For type 4, a non-numeric location
      * string throws from parseDouble.
      */
-    private void dispatchMessage(ChatMessage chatMessage) {
+    void dispatchMessage(ChatMessage chatMessage) {
         switch (chatMessage.getType()) {
             case 1: // text
                 onSendText(chatMessage.getContent());
@@ -178,7 +178,7 @@ public class ChatActivity extends ActionBackActivity implements ChatListener, Ch
     }
 
     private void initViews() {
-        getCurrentActivity().hide();
+        getSupportActionBar().hide();
         titleText.setText(friend.getNickName());
         // For the user id "8888" the info button is hidden. The same id also forces message state
         // 1 in onStatusChanged and loadHistory.
@@ -204,7 +204,7 @@ public class ChatActivity extends ActionBackActivity implements ChatListener, Ch
      */
     private void exitChat() {
         if (messageSent) {
-            FriendChangeBroadcaster.notifyFriendChanged(context);
+            FriendChangeBroadcaster.sendMsgUiUpdate(context);
         }
         finish();
     }
@@ -215,7 +215,7 @@ public class ChatActivity extends ActionBackActivity implements ChatListener, Ch
     }
 
     @Override
-    protected boolean handleBackPressed() {
+    protected boolean handleBackAction() {
         exitChat();
         return true;
     }
@@ -225,7 +225,7 @@ public class ChatActivity extends ActionBackActivity implements ChatListener, Ch
         super.onDestroy();
         // These calls assume onCreate reached initViews and bindService. An early failure would
         // make the release or the unbind throw here.
-        chatBottomView.release();
+        chatBottomView.cancelVoiceRecord();
         ListenerManager.getInstance().removeChatMessageListener(this);
         unbindService(serviceConnection);
     }
@@ -262,26 +262,26 @@ public class ChatActivity extends ActionBackActivity implements ChatListener, Ch
     }
 
     @Override
-    public void onSelfAvatarClick() {
+    public void onMyAvatarClick() {
         Intent intent = new Intent(context, BasicInfoActivity.class);
         intent.putExtra("userId", myUserId);
         startActivity(intent);
     }
 
     @Override
-    public void onAvatarClick(String userId) {
+    public void onUserAvatarClick(String userId) {
         Intent intent = new Intent(context, BasicInfoActivity.class);
         intent.putExtra("userId", userId);
         startActivity(intent);
     }
 
     @Override
-    public void onContentTouch() {
-        chatBottomView.reset();
+    public void onContentClick() {
+        chatBottomView.hidePanels();
     }
 
     @Override
-    public void onResend(ChatMessage msg) {
+    public void onResendMessage(ChatMessage msg) {
         // A manual resend allows up to 3 deferred attempts while the connection is not
         // authenticated.
         sendWithRetry(msg, 3);
@@ -293,10 +293,10 @@ public class ChatActivity extends ActionBackActivity implements ChatListener, Ch
      * 3, 2, 6 and 10 (voice, image, video, file) go through the upload notifier until isUpload()
      * is true, and are then sent as a plain chat message.
      */
-    private void sendWithRetry(final ChatMessage msg, final int retry) {
+    void sendWithRetry(final ChatMessage msg, final int retry) {
         //得到循环的次数
         AppLogger.debug("重试次,剩余次数:" + retry);
-        if (!coreService.isAuthenticated() && retry != 0) {
+        if (!coreService.isConnected() && retry != 0) {
             ThreadPoolHolder.getSmallPool().execute(new ResendMessageRunnable(this, retry, msg));
         } else {
             // voice, image, video and file messages are uploaded first
@@ -305,7 +305,7 @@ public class ChatActivity extends ActionBackActivity implements ChatListener, Ch
                 if (msg.isUpload()) {
                     coreService.sendChatMessage(friend.getUserId(), msg);
                 } else {
-                    MessageStateNotifier.send(friend.getUserId(), msg, sendResultListener);
+                    MessageStateNotifier.uploadAndSend(friend.getUserId(), msg, sendResultListener);
                 }
             } else {
                 coreService.sendChatMessage(friend.getUserId(), msg);
@@ -330,7 +330,7 @@ public class ChatActivity extends ActionBackActivity implements ChatListener, Ch
             if (msg.isUpload()) {
                 coreService.sendChatMessage(friend.getUserId(), msg);
             } else {
-                MessageStateNotifier.send(friend.getUserId(), msg, sendResultListener);
+                MessageStateNotifier.uploadAndSend(friend.getUserId(), msg, sendResultListener);
             }
         } else {
             coreService.sendChatMessage(friend.getUserId(), msg);
@@ -402,7 +402,7 @@ public class ChatActivity extends ActionBackActivity implements ChatListener, Ch
             String filepath = originfile.getAbsolutePath();
             // The compressed file is what gets sent and stored. If compression yields no existing
             // file, nothing is sent and no message is shown.
-            filepath = ImageUtils2.compressImage(filepath);
+            filepath = ImageUtils.compressImage(filepath);
             // 压缩后的文件
             File file = new File(filepath);
             if (file.exists()) {
@@ -488,17 +488,17 @@ public class ChatActivity extends ActionBackActivity implements ChatListener, Ch
 
     @Override
     public void onPhotoClick() {
-        ImagePickerUtil.pickFromAlbum(this, 2);
-        chatBottomView.reset();
+        ImagePickerUtil.pickImage(this, 2);
+        chatBottomView.hidePanels();
     }
 
     @Override
     public void onCameraClick() {
         // The camera URI is kept in a field because onActivityResult for request 1 reads the
         // captured file from it.
-        cameraImageUri = ImagePickerUtil.createCameraUri(this, 1);
-        ImagePickerUtil.startCamera(this, cameraImageUri, 1);
-        chatBottomView.reset();
+        cameraImageUri = ImagePickerUtil.createImageUri(this, 1);
+        ImagePickerUtil.captureImage(this, cameraImageUri, 1);
+        chatBottomView.hidePanels();
     }
 
     @Override
@@ -576,7 +576,7 @@ public class ChatActivity extends ActionBackActivity implements ChatListener, Ch
      * With an empty list the cursor is 0. Each returned row is inserted at index 0, so the order
      * of the DAO's result decides the final order. An empty page clears hasMoreHistory for good.
      */
-    private void loadHistory(final boolean instant) {
+    void loadHistory(final boolean instant) {
         if (messages.size() > 0) {
             ChatMessage mostTopMsg = messages.get(0);
             mostTopId = mostTopMsg.get_id();

@@ -16,12 +16,12 @@ class ChatMessageListener implements MessageStateNotifier.MessageStateCallback {
     }
 
     @Override
-    public void onMessageSent(String msgId, final ChatMessage chatMessage) {
+    public void onSuccess(String msgId, final ChatMessage chatMessage) {
         activity.coreService.sendChatMessage(activity.friend.getUserId(), chatMessage);
     }
 
     @Override
-    public void onMessageFailed(String msgId, final ChatMessage chatMessage) {
+    public void onFailure(String msgId, final ChatMessage chatMessage) {
         for (int i = 0; i < activity.messages.size(); i++) {
             ChatMessage message = activity.messages.get(i);
             // Ids are compared with ==, so a match needs the same numeric id.
@@ -30,7 +30,7 @@ class ChatMessageListener implements MessageStateNotifier.MessageStateCallback {
                 message.setMessageState(2);
                 ChatMessageDao.getInstance().updateMessageSendState(
                         activity.myUserId, activity.friend.getUserId(), chatMessage.get_id(), 2);
-                activity.chatContentView.setRefreshing(false);
+                activity.chatContentView.notifyDataSetChanged(false);
                 // Only the first matching message is updated.
                 break;
             }

@@ -14,8 +14,8 @@ class ChatRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.chatContentView.setRefreshing(visible);
-        activity.chatContentView.finishRefresh();
+        activity.chatContentView.notifyDataSetChanged(visible);
+        activity.chatContentView.refreshComplete();
         if (!activity.hasMoreHistory) {
             activity.chatContentView.setNeedRefresh(false);
         }

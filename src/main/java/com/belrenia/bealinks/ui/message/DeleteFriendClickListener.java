@@ -32,7 +32,7 @@ class DeleteFriendClickListener implements View.OnClickListener {
         if (friend.getRoomFlag() == 0) {
             if (friend.getUnReadNum() > 0) {
                 // 更新主界面未读数
-                FriendChangeBroadcaster.sendUnreadUpdate(holder.fragment.getActivity(), false, friend.getUnReadNum());
+                FriendChangeBroadcaster.sendMsgNumUpdate(holder.fragment.getActivity(), false, friend.getUnReadNum());
             }
 
             SortModel sortModel = holder.fragment.visibleItems.get(position);

@@ -83,7 +83,7 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     private void loadData() {
-        getCurrentActivity().hide();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_feedback);
         ViewUtils.inject(this);
 
@@ -173,8 +173,8 @@ public class FeedbackActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("access_token", AppUtils.getApp().accessToken);
         params.put("toUserId", newFriendMessage.getUserId());
-        StringJsonObjectRequest apiRequest = new StringJsonObjectRequest(appConfig.FRIEND_PASS, new PassResponseListener(this),
-                new PassErrorListener(this), BeaconForUser.class, params);
+        StringJsonObjectRequest apiRequest = new StringJsonObjectRequest(appConfig.FRIEND_PASS, new FeedbackErrorListener(this),
+                new FeedbackResponseListener(this), BeaconForUser.class, params);
         addRequest(apiRequest);
     }
 

@@ -43,8 +43,8 @@ class FeedbackResponseListener implements StringJsonObjectRequest.Listener<Beaco
             // The friend is added locally before the broadcasts so that listeners see the new
             // friend.
             FriendService.addFriendAndRequest(activity.myUserId, activity.newFriendMessage.getUserId());
-            BroadcastActions.sendFriendAdded(AppUtils.getApp());
-            FriendChangeBroadcaster.sendChange(AppUtils.getApp());
+            BroadcastActions.sendCardcastUpdate(AppUtils.getApp());
+            FriendChangeBroadcaster.sendMsgUiUpdate(AppUtils.getApp());
 
             BeaconForUser beaconForUser = response.getData();
             // Beacon data is optional; a null payload still counts as success.

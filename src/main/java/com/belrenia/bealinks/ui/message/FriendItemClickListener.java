@@ -58,7 +58,7 @@ class FriendItemClickListener implements AdapterView.OnItemClickListener {
         // locally and redraw so the badge disappears.
         if (friend.getUnReadNum() > 0) {
             // 更新主界面未读数
-            FriendChangeBroadcaster.sendUnreadUpdate(fragment.getActivity(), false, friend.getUnReadNum());
+            FriendChangeBroadcaster.sendMsgNumUpdate(fragment.getActivity(), false, friend.getUnReadNum());
             friend.setUnReadNum(0);
             fragment.adapter.notifyDataSetChanged();
         }

@@ -124,7 +124,7 @@ public class MessageFragment extends BaseFragment implements FriendHeaderHolder.
         getActivity().registerReceiver(msgUpdateReceiver, new IntentFilter("com.belrenia.bealinks.action.msg_ui_update"));
 
         // 注册广播
-        getActivity().registerReceiver(nearFieldReceiver, BroadcastFilters.create());
+        getActivity().registerReceiver(nearFieldReceiver, BroadcastFilters.nearFieldRoomFilter());
 
         // 注册广播
         IntentFilter intentFilter = new IntentFilter();
@@ -272,9 +272,9 @@ public class MessageFragment extends BaseFragment implements FriendHeaderHolder.
 
             FriendDao dao = FriendDao.getInstance();
             // 有未读消息，广播通知未读消息数减少
-            Friend friend = dao.getFriend(AppUtils.getApp().account.getUserId(), userId);
+            Friend friend = dao.getFriend(AppUtils.getApp().currentUser.getUserId(), userId);
             if (friend != null && friend.getUnReadNum() > 0) {
-                FriendChangeBroadcaster.notifyUnreadChanged(getActivity(), false, friend.getUnReadNum());
+                FriendChangeBroadcaster.sendMsgNumUpdate(getActivity(), false, friend.getUnReadNum());
             }
 
         }
@@ -289,11 +289,11 @@ public class MessageFragment extends BaseFragment implements FriendHeaderHolder.
             FriendDao dao = FriendDao.getInstance();
 
             // 新朋友
-            Friend newFriend = dao.getFriend(AppUtils.getApp().account.getUserId(), "10001");
+            Friend newFriend = dao.getFriend(AppUtils.getApp().currentUser.getUserId(), "10001");
             friendList.add(newFriend);
 
             // 系统提示
-            Friend msgFriend = dao.getFriend(AppUtils.getApp().account.getUserId(), "10011");
+            Friend msgFriend = dao.getFriend(AppUtils.getApp().currentUser.getUserId(), "10011");
             friendList.add(msgFriend);
 
             NearFieldRoomDao nearFieldRoomDao = NearFieldRoomDao.getInstance();
@@ -394,7 +394,7 @@ public class MessageFragment extends BaseFragment implements FriendHeaderHolder.
         Friend friend = roomMsg.getData();
         if (friend.getUnReadNum() > 0) {
             // 有未读消息，广播通知未读消息数减少
-            FriendChangeBroadcaster.notifyUnreadChanged(getActivity(), false, friend.getUnReadNum());
+            FriendChangeBroadcaster.sendMsgNumUpdate(getActivity(), false, friend.getUnReadNum());
         }
 
         visibleItems.remove(roomMsg);
@@ -420,6 +420,7 @@ public class MessageFragment extends BaseFragment implements FriendHeaderHolder.
      * 最近消息的adapter
      */
     public class MessageAdapter extends com.roamer.slidelistview.a {
+        final MessageFragment fragment = MessageFragment.this;
 
         public MessageAdapter(Context context) {
             super(context);

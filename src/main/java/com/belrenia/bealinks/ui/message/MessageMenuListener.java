@@ -31,7 +31,7 @@ class MessageMenuListener implements SwipeMenuListView.a {
                 String userId = AppUtils.getApp().currentUser.getUserId();
                 if (friend.getUnReadNum() > 0) {
                     // 更新主界面未读数
-                    FriendChangeBroadcaster.sendUnreadUpdate(fragment.getActivity(), false, friend.getUnReadNum());
+                    FriendChangeBroadcaster.sendMsgNumUpdate(fragment.getActivity(), false, friend.getUnReadNum());
                 }
 
                 SortModel sortModel = fragment.visibleItems.get(position);

@@ -29,7 +29,7 @@ class MessageStatusCallback implements MessageStateNotifier.MessageStateCallback
                 // 2: send failed
                 message.setMessageState(2);
                 ChatMessageDao.getInstance().updateMessageSendState(activity.myUserId, activity.userId, chatMessage.get_id(), 2);
-                activity.chatContentView.setRefreshEnabled(false);
+                activity.chatContentView.notifyDataSetChanged(false);
                 break;
             }
         }

@@ -126,16 +126,16 @@ public class MessageTranferActivity extends Activity implements
 			tv_message_tranfer_nickName.setText(nickname);
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		builder.setTitle(AppUtils.getResString(R.string.confirm_forwarded_to))
+		builder.setTitle(AppUtils.getString2(R.string.confirm_forwarded_to))
 				.setView(view)
-				.setPositiveButton(AppUtils.getResString(R.string.sure),
+				.setPositiveButton(AppUtils.getString2(R.string.sure),
 						new TransferConfirmListener(this, isGroup,friend)
-				).setNegativeButton(AppUtils.getResString(R.string.cancel), null)
+				).setNegativeButton(AppUtils.getString2(R.string.cancel), null)
 				.create().show();
 	}
 
 	// 打开群聊窗口
-	private void openMucChat(final Friend friend) {
+	void openMucChat(final Friend friend) {
 		Intent intent = new Intent(MessageTranferActivity.this,
 				MucChatActivity.class);
 		intent.putExtra("chatMessage", chatMessage);
@@ -209,7 +209,7 @@ public class MessageTranferActivity extends Activity implements
 	/**
 	 * 设置排序用的字段
 	 */
-	private final void setSortKeys(SortModel<Friend> sortModel) {
+	final void setSortKeys(SortModel<Friend> sortModel) {
 		Friend friend = sortModel.getData();
 		if (null != friend) {
 			String showName = friend.getShowName();
@@ -310,7 +310,7 @@ public class MessageTranferActivity extends Activity implements
 			}
 
 			nickName.setText(friend.getShowName());
-			time.setText(DateFormatUtils.setClampedTime(b,
+			time.setText(DateFormatUtils.formatFriendlyTime(MessageTranferActivity.this,
 					friend.getTimeSend()));
 
 			// Type 1 content is cleaned of HTML entities, has its line breaks turned into "\r\n",

@@ -70,7 +70,7 @@ public class MsgTransferContactsActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_msg_transfer_contacts);
 		ViewUtils.inject(this);
-		getTitleBar().hide();
+		getSupportActionBar().hide();
 		if (getIntent() != null) {
 			// A missing "isWhereJump" gives 0. A missing "actionData" leaves actionData null, so
 			// returnBeaconResult must only run when the caller sent it.
@@ -110,7 +110,7 @@ public class MsgTransferContactsActivity extends BaseActivity implements
 	/**
 	 * 弹出转发确认对话框
 	 */
-	private void showConfirmDialog(Friend friend) {
+	void showConfirmDialog(Friend friend) {
 		View view = AppUtils.inflateView(R.layout.message_transfer_view);
 		ImageView avatar_img = (ImageView) view.findViewById(R.id.avatar_img);
 		TextView tv_message_tranfer_nickName = (TextView) view
@@ -126,18 +126,18 @@ public class MsgTransferContactsActivity extends BaseActivity implements
 			tv_message_tranfer_nickName.setText(nickname);
 		}
 		new AlertDialog.Builder(context)
-				.setTitle(AppUtils.getResString(R.string.confirm_forwarded_to))
+				.setTitle(AppUtils.getString2(R.string.confirm_forwarded_to))
 				.setView(view)
-				.setPositiveButton(AppUtils.getResString(R.string.sure),
+				.setPositiveButton(AppUtils.getString2(R.string.sure),
 						new ContactConfirmListener(this, friend))
-				.setNegativeButton(AppUtils.getResString(R.string.cancel), null)
+				.setNegativeButton(AppUtils.getString2(R.string.cancel), null)
 				.create().show();
 	}
 
 	/**
 	 * 进行选择好友完成返回操作
 	 */
-	private void returnBeaconResult(final Friend friend) {// 返回添加beacon
+	void returnBeaconResult(final Friend friend) {// 返回添加beacon
 		// This expects a beacon stored for the friend's id; if none is found, the null result
 		// throws on the next line.
 		BeaconForUser beaconForUser = BeaconForUserDao.getInstance().getBeacon(
@@ -196,7 +196,7 @@ public class MsgTransferContactsActivity extends BaseActivity implements
 	/**
 	 * 设置排序用的字段
 	 */
-	private final void setSortKeys(SortModel<Friend> sortModel) {
+	final void setSortKeys(SortModel<Friend> sortModel) {
 		Friend friend = sortModel.getData();
 		if (null != friend) {
 			String showName = friend.getShowName();

@@ -33,7 +33,7 @@ import com.belrenia.bealinks.db.dao.NearFieldRoomDao;
 import com.belrenia.bealinks.downloader.DownloadManager;
 import com.belrenia.bealinks.helper.MessageStateNotifier;
 import com.belrenia.bealinks.listener.ListenerManager;
-import com.belrenia.bealinks.listener.ThreadPoolManager;
+import com.belrenia.bealinks.listener.ThreadPoolHolder;
 import com.belrenia.bealinks.listener.callback.ChatListener;
 import com.belrenia.bealinks.listener.callback.ClientCallback;
 import com.belrenia.bealinks.ui.base.ActionBackActivity;
@@ -45,7 +45,7 @@ import com.belrenia.bealinks.util.AppLogger;
 import com.belrenia.bealinks.util.AppUtils;
 import com.belrenia.bealinks.util.DateFormatUtils;
 import com.belrenia.bealinks.util.ImagePickerUtil;
-import com.belrenia.bealinks.util.ImageUtils2;
+import com.belrenia.bealinks.util.ImageUtils;
 import com.belrenia.bealinks.util.ToastUtils;
 import com.belrenia.bealinks.view.ChatBottomView;
 import com.belrenia.bealinks.view.ChatContentView;
@@ -106,7 +106,7 @@ public class MucChatActivity extends ActionBackActivity implements ChatListener,
         setContentView(R.layout.chat);
         ViewUtils.inject(this);
         getSupportActionBar().hide();
-        AppLogger.debug(ApiUrls.baseUrl + "       " + AppUtils.getApp().appVersion);
+        AppLogger.debug(config.baseUrl + "       " + AppUtils.getApp().versionCode);
 
         // On a fresh start the intent extras are read through the same keys that
         // onSaveInstanceState writes, so both paths share one parsing block.
@@ -179,7 +179,7 @@ public class MucChatActivity extends ActionBackActivity implements ChatListener,
             // The room is marked as shown in the chat view (1) on every focus gain, so onDestroy's
             // reset to 0 is the only way the rejoin check above can fire.
             NearFieldRoomDao.getInstance().updateJoinWithRoomJid(nearFieldRoom.getRoomJid(), 1);
-            BroadcastFilters.sendChangeBroadcast(this);
+            BroadcastFilters.sendNearFieldRoomUpdate(this);
         }
     }
 
@@ -235,7 +235,7 @@ public class MucChatActivity extends ActionBackActivity implements ChatListener,
     public void goBack(View view) {
 
         if (isGroupChat) {
-            FriendChangeBroadcaster.sendChangeBroadcast(this);
+            FriendChangeBroadcaster.sendMsgUiUpdate(this);
         }
 
         finish();
@@ -256,7 +256,7 @@ public class MucChatActivity extends ActionBackActivity implements ChatListener,
     @Override
     protected void onResume() {
         super.onResume();
-        setTitleText(AppUtils.getApp().pageTitle);
+        setTitleText(AppUtils.getApp().currentRoomName);
     }
 
     private void sendByType(ChatMessage chatMessage) {
@@ -293,7 +293,7 @@ public class MucChatActivity extends ActionBackActivity implements ChatListener,
     private void exitChat() {
         // The friend list broadcast is sent only if something was sent in this session.
         if (sending) {
-            FriendChangeBroadcaster.sendChangeBroadcast(context);
+            FriendChangeBroadcaster.sendMsgUiUpdate(context);
         }
         finish();
     }
@@ -305,7 +305,7 @@ public class MucChatActivity extends ActionBackActivity implements ChatListener,
     }
 
     @Override
-    protected boolean onExitRequested() {
+    protected boolean handleBackAction() {
         exitChat();
         return true;
     }
@@ -330,7 +330,7 @@ public class MucChatActivity extends ActionBackActivity implements ChatListener,
                 // Join flag 0 plus the leave time in seconds is the state updateRoomJoinState
                 // compares against when the chat is opened again.
                 NearFieldRoomDao.getInstance().updateJoinWithRoomJidAndTime(nearFieldRoom.getRoomJid(), 0, curTime);
-                BroadcastFilters.sendChangeBroadcast(this);
+                BroadcastFilters.sendNearFieldRoomUpdate(this);
                 // 3 分钟后发出退出房间的广播
                 AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
                 Intent intent = new Intent("com.belrenia.bealinks.action.nearFieldRoom.quitRoom");
@@ -352,7 +352,7 @@ public class MucChatActivity extends ActionBackActivity implements ChatListener,
             return;
         }
         // Playback in the list is paused before the activity leaves the foreground.
-        chatContentView.pauseContent();
+        chatContentView.pause();
         super.onPause();
 
 
@@ -385,33 +385,33 @@ public class MucChatActivity extends ActionBackActivity implements ChatListener,
     }
 
     @Override
-    public void openMyInfo() {
+    public void onMyAvatarClick() {
         Intent intent = new Intent(context, BasicInfoActivity.class);
         intent.putExtra("userId", myUserId);
         startActivity(intent);
     }
 
     @Override
-    public void openUserInfo(String userId) {
+    public void onUserAvatarClick(String userId) {
         Intent intent = new Intent(context, BasicInfoActivity.class);
         intent.putExtra("userId", userId);
         startActivity(intent);
     }
 
     @Override
-    public void resetInput() {
+    public void onContentClick() {
         chatBottomView.hidePanels();
     }
 
     @Override
-    public void sendMessage(ChatMessage chatMessage) {
+    public void onResendMessage(ChatMessage chatMessage) {
         // Up to three deferred attempts are made while the service is disconnected before a final
         // unconditional send.
         final int maxResendCount = 3;
         sendWithRetry(chatMessage, maxResendCount);
     }
 
-    private void sendWithRetry(ChatMessage chatMessage, int retryCount) {
+    void sendWithRetry(ChatMessage chatMessage, int retryCount) {
         AppLogger.debug("\u91cd\u8bd5\u6b21,\u5269\u4f59\u6b21\u6570:" + retryCount);
         // Once retryCount reaches 0 the message is sent even while disconnected, so a message is
         // never dropped by the retry loop; it goes through on the last attempt instead.
@@ -433,11 +433,11 @@ public class MucChatActivity extends ActionBackActivity implements ChatListener,
             // While disconnected the retry is deferred to a background task that carries the
             // remaining count; that task is expected to call back with a lower count so the loop
             // ends.
-            ThreadPoolManager.getSmallPool().execute(new ResendMessageTask(this, retryCount, chatMessage));
+            ThreadPoolHolder.getSmallPool().execute(new ResendMessageTask(this, retryCount, chatMessage));
         }
     }
 
-    private void sendToServer(ChatMessage chatMessage) {
+    void sendToServer(ChatMessage chatMessage) {
         if (isGroupChat) {
             coreService.sendMucChatMessage(userId, chatMessage);
         } else {
@@ -509,7 +509,7 @@ public class MucChatActivity extends ActionBackActivity implements ChatListener,
         chatMessage.setTimeSend(DateFormatUtils.currentTimeSeconds());
 
         messages.add(chatMessage);
-        chatContentView.refreshList(true);
+        chatContentView.notifyDataSetChanged(true);
         saveAndSend(chatMessage);
     }
 
@@ -525,7 +525,7 @@ public class MucChatActivity extends ActionBackActivity implements ChatListener,
         chatMessage.setFromUserId(myUserId);
         chatMessage.setTimeSend(DateFormatUtils.currentTimeSeconds());
         messages.add(chatMessage);
-        chatContentView.refreshList(true);
+        chatContentView.notifyDataSetChanged(true);
         saveAndSend(chatMessage);
     }
 
@@ -553,7 +553,7 @@ public class MucChatActivity extends ActionBackActivity implements ChatListener,
         chatMessage.setFileSize((int) fileSize);
         chatMessage.setTimeLen(timeLen);
         messages.add(chatMessage);
-        chatContentView.refreshList(true);
+        chatContentView.notifyDataSetChanged(true);
         saveAndSend(chatMessage);
     }
 
@@ -568,7 +568,7 @@ public class MucChatActivity extends ActionBackActivity implements ChatListener,
         }
         // The compressed copy is sent, not the original; if compression produces no file, nothing
         // is sent.
-        String path = ImageUtils2.compressToFile(file.getAbsolutePath());
+        String path = ImageUtils.compressImage(file.getAbsolutePath());
         File fm = new File(path);
         if (!fm.exists()) {
             return;
@@ -587,7 +587,7 @@ public class MucChatActivity extends ActionBackActivity implements ChatListener,
         chatMessage.setFilePath(fm.getAbsolutePath());
         chatMessage.setFileSize((int) fileSize);
         messages.add(chatMessage);
-        chatContentView.refreshList(true);
+        chatContentView.notifyDataSetChanged(true);
         saveAndSend(chatMessage);
     }
 
@@ -607,7 +607,7 @@ public class MucChatActivity extends ActionBackActivity implements ChatListener,
         chatMessage.setFilePath(file.getAbsolutePath());
         chatMessage.setFileSize((int) fileSize);
         messages.add(chatMessage);
-        chatContentView.refreshList(true);
+        chatContentView.notifyDataSetChanged(true);
         saveAndSend(chatMessage);
     }
 
@@ -636,7 +636,7 @@ public class MucChatActivity extends ActionBackActivity implements ChatListener,
         chatMessage.setFileSize((int) fileSize);
         chatMessage.setFileName(file.getName());
         messages.add(chatMessage);
-        chatContentView.refreshList(true);
+        chatContentView.notifyDataSetChanged(true);
         saveAndSend(chatMessage);
     }
 
@@ -651,20 +651,20 @@ public class MucChatActivity extends ActionBackActivity implements ChatListener,
         chatMessage.setContent(Description);
 
         messages.add(chatMessage);
-        chatContentView.refreshList(true);
+        chatContentView.notifyDataSetChanged(true);
         saveAndSend(chatMessage);
     }
 
     @Override
     public void onPhotoClick() {
-        ImagePickerUtil.takePhoto(this, 2);
+        ImagePickerUtil.pickImage(this, 2);
         chatBottomView.hidePanels();
     }
 
     @Override
     public void onCameraClick() {
-        photoUri = ImagePickerUtil.createCameraUri(this, 1);
-        ImagePickerUtil.startCameraWithUri(this, photoUri, 1);
+        photoUri = ImagePickerUtil.createImageUri(this, 1);
+        ImagePickerUtil.captureImage(this, photoUri, 1);
         chatBottomView.hidePanels();
     }
 
@@ -698,7 +698,7 @@ public class MucChatActivity extends ActionBackActivity implements ChatListener,
     }
 
     @Override
-    public void closeChat() {
+    public void onChatClosed() {
         finish();
     }
 
@@ -709,7 +709,7 @@ public class MucChatActivity extends ActionBackActivity implements ChatListener,
         // ignores case.
         if (isRoomMsg == isGroupChat && userId.compareToIgnoreCase(fromUserId) == 0) {
             messages.add(chatMessage);
-            chatContentView.refreshList(true);
+            chatContentView.notifyDataSetChanged(true);
             return true;
         } else {
             return false;
@@ -724,7 +724,7 @@ public class MucChatActivity extends ActionBackActivity implements ChatListener,
             // refreshList(false) redraws without scrolling.
             if (messageId == message.get_id()) {
                 message.setMessageState(messageAck);
-                chatContentView.refreshList(false);
+                chatContentView.notifyDataSetChanged(false);
                 break;
             }
         }
@@ -736,7 +736,7 @@ public class MucChatActivity extends ActionBackActivity implements ChatListener,
 
     List<ChatMessage> messages;
 
-    private void loadHistory(boolean animation) {
+    void loadHistory(boolean animation) {
 
         // Paging is keyed by the database id of the oldest loaded message; 0 asks for the newest
         // page.
@@ -833,7 +833,7 @@ public class MucChatActivity extends ActionBackActivity implements ChatListener,
                 double lat = data.getDoubleExtra("latitude", 0);
                 double lng = data.getDoubleExtra("longitude", 0);
 
-                String address = AppUtils.getApp().getPackageName2().getAddress();
+                String address = AppUtils.getApp().getLocationHelper().getAddress();
 
                 // A latitude or longitude of exactly 0 is treated as "no fix", as is a missing
                 // address.

@@ -34,14 +34,14 @@ class MucChatServiceConnection implements ServiceConnection {
                 // Falls back to the near-field room table when the room is not stored as a friend.
                 Friend friend = FriendDao.getInstance().getFriend(activity.myUserId, activity.userId);
                 if (friend == null) {
-                    friend = RoomFriendConverter.convert(NearFieldRoomDao.getInstance().getNearFieldRoomWirhRoomJid(activity.userId));
+                    friend = RoomFriendConverter.toFriend(NearFieldRoomDao.getInstance().getNearFieldRoomWirhRoomJid(activity.userId));
                 }
                 if (friend != null) {
                     // Uses the friend's timeSend when joining; a pending forwarded message is sent
                     // only after the join call.
-                    activity.coreService.sendMucMessage(activity.userId, activity.myNickName, friend.getTimeSend());
+                    activity.coreService.sendRoomCommand(activity.userId, activity.myNickName, friend.getTimeSend());
                     if (activity.messageTransfer) {
-                        activity.sendMessage(activity.chatMessage);
+                        activity.onResendMessage(activity.chatMessage);
                     }
                 }
 

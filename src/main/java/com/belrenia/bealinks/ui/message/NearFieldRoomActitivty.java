@@ -72,7 +72,7 @@ public class NearFieldRoomActitivty extends BaseActivity implements BeaconScanLi
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_near_field_room_actitivty);
-		getTitleBar().setup();
+		getSupportActionBar().hide();
 		ViewUtils.inject(this);
 		initViews();
 		loadRooms();
@@ -114,7 +114,7 @@ public class NearFieldRoomActitivty extends BaseActivity implements BeaconScanLi
 		roomAdapter = new NearFieldRoomAdapter(roomList, rooms);
 		roomList.setAdapter(roomAdapter);
 		ListenerManager.getInstance().addBeaconListener(this);
-		IntentFilter filter = BroadcastFilters.createFilter();
+		IntentFilter filter = BroadcastFilters.nearFieldRoomFilter();
 		registerReceiver(roomsReceiver, filter);
 	}
 

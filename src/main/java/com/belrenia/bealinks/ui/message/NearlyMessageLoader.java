@@ -18,7 +18,7 @@ class NearlyMessageLoader implements Runnable {
 
 	@Override
 	public void run() {
-		String userId = AppUtils.getApp().account.getUserId();
+		String userId = AppUtils.getApp().currentUser.getUserId();
 
 		long startTime = System.currentTimeMillis();
 

@@ -55,7 +55,7 @@ public class NewFriendActivity extends BaseActivity implements NewFriendListener
 
 	private ServiceConnection serviceConnection = new NewFriendServiceConnection(this);
 
-	private NewFriendAdapter.OnFriendActionListener itemListener = new NewFriendCallback(this);
+	private NewFriendAdapter.NewFriendListener itemListener = new NewFriendCallback(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -66,7 +66,7 @@ public class NewFriendActivity extends BaseActivity implements NewFriendListener
 		messages = new ArrayList<NewFriendMessage>();
 		progressDialog = ProgressDialogUtil.createProgressDialog(this, null,
 				getString(R.string.please_wait));
-		userId = AppUtils.getApp().loginUser.getUserId();
+		userId = AppUtils.getApp().currentUser.getUserId();
 		initViews();
 		// Registered before the service bind so that new-friend events arriving afterwards trigger
 		// handleNewFriend and reload the list.
@@ -100,7 +100,7 @@ public class NewFriendActivity extends BaseActivity implements NewFriendListener
 
 	private void initViews()
 	{
-		getTitleBar().setup();
+		getSupportActionBar().hide();
 		messageList = (ListView) findViewById(R.id.lv_msg_content);
 		refreshLayout = (SwipyRefreshLayout) findViewById(R.id.swipyrefreshlayout);
 		refreshLayout.setOnRefreshListener(this);
@@ -146,7 +146,7 @@ public class NewFriendActivity extends BaseActivity implements NewFriendListener
 
 	}
 
-	private void acceptFriend(int position)
+	void acceptFriend(int position)
 	{
 		// position must be a valid index into messages, otherwise get throws
 		// IndexOutOfBoundsException.
@@ -156,7 +156,7 @@ public class NewFriendActivity extends BaseActivity implements NewFriendListener
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("access_token", AppUtils.getApp().accessToken);
 		params.put("toUserId", friend.getUserId());
-		addRequest(new StringJsonObjectRequest(ApiUrls.acceptFriend,
+		addRequest(new StringJsonObjectRequest(config.acceptFriend,
 				new NewFriendDataErrorListener(this), new AddFriendResponseListener(this, friend,
 						position), BeaconForUser.class, params));
 	}
@@ -175,7 +175,7 @@ public class NewFriendActivity extends BaseActivity implements NewFriendListener
 		params.put("access_token", AppUtils.getApp().accessToken);
 		params.put("toUserId", friend.getUserId());
 		ProgressDialogUtil.showDialog(progressDialog);
-		addRequest(new StringJsonObjectRequest(ApiUrls.followUser, new  NewFriendRequestErrorListener(this),
+		addRequest(new StringJsonObjectRequest(config.followUser, new  NewFriendRequestErrorListener(this),
 				new RemoveBlacklistListener(this, friend), 
 				AttentionUser.class, params));
 	}

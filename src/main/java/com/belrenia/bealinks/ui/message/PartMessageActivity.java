@@ -50,7 +50,7 @@ public class PartMessageActivity extends BaseActivity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_part_message);
-		getTitleBar().setup();
+		getSupportActionBar().hide();
 		ViewUtils.inject(this);
 		initViews();
 	}
@@ -61,7 +61,7 @@ public class PartMessageActivity extends BaseActivity
 		messages = new ArrayList<PartyMessage>();
 		progressDialog = ProgressDialogUtil.createProgressDialog(this, null,
 				getString(R.string.please_wait));
-		userId = AppUtils.getApp().loginUser.getUserId();
+		userId = AppUtils.getApp().currentUser.getUserId();
 		// Marks the "10011" conversation and all stored party messages read for the logged-in user
 		// as soon as the screen is built, before any messages are loaded.
 		FriendDao.getInstance().markUserMessageRead(userId, "10011");

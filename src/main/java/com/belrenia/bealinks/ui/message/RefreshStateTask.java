@@ -14,7 +14,7 @@ class RefreshStateTask implements Runnable {
 
     @Override
     public void run() {
-        activity.chatContentView.setRefreshEnabled(visible);
+        activity.chatContentView.notifyDataSetChanged(visible);
         activity.chatContentView.refreshComplete();
         // When no older messages remain, pull-to-refresh is turned off entirely.
         if (!activity.hasMoreMessages) {

@@ -27,7 +27,7 @@ class ResetMessageReceiver extends BroadcastReceiver {
 			if (!TextUtils.isEmpty(roomId) && 0 < fragment.visibleItems.size()) {// 集合有值是进去
 				Friend friend = fragment.visibleItems.get(0).getData();
 				if (friend.getUserId().equals(roomId)) {
-					String userID = AppUtils.getApp().account.getUserId();
+					String userID = AppUtils.getApp().currentUser.getUserId();
 					SortModel<Friend> roomMsg = fragment.visibleItems.get(0);
 					fragment.visibleItems.remove(roomMsg);
 					fragment.allItems.remove(roomMsg);

@@ -39,7 +39,7 @@ class SyncNearFieldRoomsTask implements Runnable {
                     if (nearFieldRoom == null) {
                         // Rooms not yet stored are converted from the server data before being
                         // flagged nearby.
-                        nearFieldRoom = RoomConverter.convert(mucRoom);
+                        nearFieldRoom = RoomConverter.toNearFieldRoom(mucRoom);
                     }
 
                     nearFieldRoom.setIsNearby(1);

@@ -174,7 +174,7 @@ public class NearbyFragment extends BaseFragment implements View.OnClickListener
 	}
 
 	private void initView() {
-		userId = AppUtils.getApp().loginUser.getUserId();
+		userId = AppUtils.getApp().currentUser.getUserId();
 		searchIcon.setVisibility(View.GONE);
 		((TextView) findView(R.id.tv_text)).setText(R.string.find);
 
@@ -1165,7 +1165,7 @@ public class NearbyFragment extends BaseFragment implements View.OnClickListener
 					beaconResults.addAll(mineBeacons);
 				}
 				// The false call goes first so that the band lists are rebuilt through
-				// onBeaconsDelivered before showTab redraws; the true call after it only merges
+				// onBeaconsFound before showTab redraws; the true call after it only merges
 				// distances into the open list.
 				beaconManager.scanNearby(beaconInfos, false);
 				showTab(tabType, tabFilter);
@@ -1235,7 +1235,7 @@ public class NearbyFragment extends BaseFragment implements View.OnClickListener
 	 * redraws.
 	 */
 	@Override
-	public void onBeaconsDelivered(List<BeaconInfo> beaconInfos, boolean received) {
+	public void onBeaconsFound(List<BeaconInfo> beaconInfos, boolean received) {
 		if (beaconInfos == null || beaconInfos.size() == 0) {
 			clearDeviceItems();
 			refreshDeviceCounts();

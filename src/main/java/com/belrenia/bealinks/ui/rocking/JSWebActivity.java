@@ -20,7 +20,7 @@ import com.belrenia.bealinks.js.JsBridge;
 import com.belrenia.bealinks.ui.base.BaseActivity;
 import com.belrenia.bealinks.util.AppLogger;
 import com.belrenia.bealinks.util.AppUtils;
-import com.belrenia.bealinks.util.ImageUtils2;
+import com.belrenia.bealinks.util.ImagePickerUtil;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -38,7 +38,7 @@ public class JSWebActivity extends BaseActivity {
     protected void onCreate(Bundle b) {
         super.onCreate(b);
         setContentView(R.layout.activity_js_web);
-        l_().c();
+        getSupportActionBar().hide();
         ViewUtils.inject(this);
         if(getIntent() != null){
             webUrl = getIntent().getStringExtra("webUrl");
@@ -77,7 +77,7 @@ public class JSWebActivity extends BaseActivity {
                     uri = data.getData();
                 }
                 if(uri != null){
-                    String path = ImageUtils2.getPathFromUri(this, uri);
+                    String path = ImagePickerUtil.getPathFromUri(this, uri);
                     if(! TextUtils.isEmpty(path)){
                         uri = Uri.parse("file:///" + path);
                     }

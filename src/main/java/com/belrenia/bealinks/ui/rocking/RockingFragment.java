@@ -24,7 +24,7 @@ import com.belrenia.bealinks.ui.base.BaseFragment;
 import com.belrenia.bealinks.ui.device.AddDeviceActivity;
 import com.belrenia.bealinks.util.AppLogger;
 import com.belrenia.bealinks.util.AppUtils;
-import com.belrenia.bealinks.util.ImageUtils2;
+import com.belrenia.bealinks.util.ImagePickerUtil;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -99,7 +99,7 @@ public class RockingFragment extends BaseFragment {
                     uri = data.getData();
                 }
                 if(uri != null){
-                    String path = ImageUtils2.getPathFromUri(AppUtils.getApp(), uri);
+                    String path = ImagePickerUtil.getPathFromUri(AppUtils.getApp(), uri);
                     if(! TextUtils.isEmpty(path)){
                         uri = Uri.parse("file:///" + path);
                     }

@@ -2,7 +2,7 @@ package com.belrenia.bealinks.ui.search;
 
 import com.belrenia.bealinks.R;
 import com.belrenia.bealinks.bean.groupFind.GroupFindBean;
-import com.belrenia.bealinks.util.UiUtils;
+import com.belrenia.bealinks.util.AppUtils;
 
 import java.util.List;
 
@@ -23,20 +23,20 @@ class GroupFindLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.searchModel.setKeyword(query);
+        activity.searchModel.setContent(query);
         try {
             @SuppressWarnings("unchecked")
-            List<GroupFindBean> queryResults = (List<GroupFindBean>) activity.searchModel.loadPage(
+            List<GroupFindBean> queryResults = (List<GroupFindBean>) activity.searchModel.requestCached(
                     reset ? 0 : activity.groupFindList.size(), false);
             // Null counts as a load error; an empty page means no match on a reset and no more
             // data on an append.
             if (queryResults == null) {
-                UiUtils.showToast(activity.getString(R.string.data_load_error));
+                AppUtils.showToast(activity.getString(R.string.data_load_error));
             } else if (queryResults.size() == 0) {
                 if (reset) {
-                    UiUtils.showToast(activity.getString(R.string.search_no_anyone_group_find));
+                    AppUtils.showToast(activity.getString(R.string.search_no_anyone_group_find));
                 } else {
-                    UiUtils.showToast(activity.getString(R.string.search_no_more_data));
+                    AppUtils.showToast(activity.getString(R.string.search_no_more_data));
                 }
             }
             activity.showResults(queryResults, reset);

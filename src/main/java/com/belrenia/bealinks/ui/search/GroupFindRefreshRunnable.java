@@ -3,7 +3,7 @@ package com.belrenia.bealinks.ui.search;
 import android.text.TextUtils;
 
 import com.belrenia.bealinks.R;
-import com.belrenia.bealinks.util.UiUtils;
+import com.belrenia.bealinks.util.AppUtils;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 /**
@@ -23,7 +23,7 @@ class GroupFindRefreshRunnable implements Runnable {
     public void run() {
         String search = activity.searchInput.getText().toString().trim();
         if (TextUtils.isEmpty(search)) {
-            UiUtils.showToast(activity.getString(R.string.input_search_group_find_content));
+            AppUtils.showToast(activity.getString(R.string.input_search_group_find_content));
         } else {
             // Keeps the spinner on until the update runnable turns it off.
             activity.refreshLayout.setRefreshing(true);

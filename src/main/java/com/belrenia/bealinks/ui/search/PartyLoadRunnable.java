@@ -2,7 +2,7 @@ package com.belrenia.bealinks.ui.search;
 
 import com.belrenia.bealinks.R;
 import com.belrenia.bealinks.bean.event.EventBean;
-import com.belrenia.bealinks.util.UiUtils;
+import com.belrenia.bealinks.util.AppUtils;
 
 import java.util.List;
 
@@ -23,20 +23,20 @@ class PartyLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.searchModel.setKeyword(query);
+        activity.searchModel.setContent(query);
         try {
             @SuppressWarnings("unchecked")
-            List<EventBean> queryResults = (List<EventBean>) activity.searchModel.loadPage(
+            List<EventBean> queryResults = (List<EventBean>) activity.searchModel.requestCached(
                     reset ? 0 : activity.partyList.size(), false);
             // Null and empty are handled apart: null is a load error, empty means no match or the
             // end of the data.
             if (queryResults == null) {
-                UiUtils.showToast(activity.getString(R.string.data_load_error));
+                AppUtils.showToast(activity.getString(R.string.data_load_error));
             } else if (queryResults.size() == 0) {
                 if (reset) {
-                    UiUtils.showToast(activity.getString(R.string.search_no_anyone_party));
+                    AppUtils.showToast(activity.getString(R.string.search_no_anyone_party));
                 } else {
-                    UiUtils.showToast(activity.getString(R.string.search_no_more_data));
+                    AppUtils.showToast(activity.getString(R.string.search_no_more_data));
                 }
             }
             activity.showResults(queryResults, reset);

@@ -3,7 +3,7 @@ package com.belrenia.bealinks.ui.search;
 import android.text.TextUtils;
 
 import com.belrenia.bealinks.R;
-import com.belrenia.bealinks.util.UiUtils;
+import com.belrenia.bealinks.util.AppUtils;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 /**
@@ -23,7 +23,7 @@ class PartyRefreshRunnable implements Runnable {
     public void run() {
         String search = activity.searchInput.getText().toString().trim();
         if (TextUtils.isEmpty(search)) {
-            UiUtils.showToast(activity.getString(R.string.please_input_evnent_name));
+            AppUtils.showToast(activity.getString(R.string.please_input_evnent_name));
         } else {
             // The spinner stays on until PartyUpdateRunnable ends the refresh.
             activity.refreshLayout.setRefreshing(true);

@@ -73,7 +73,7 @@ public class SearchActivity extends BaseActivity {
 
     ProgressDialog progressDialog;
     private void initViews(){
-        l_().c();
+        getSupportActionBar().hide();
         this.titleView.setText(R.string.search);
         // 列表
         this.userView = new SearchUserListViewHolder(this.userContainer);
@@ -118,7 +118,7 @@ public class SearchActivity extends BaseActivity {
         KeyboardUtils.hideSoftInput(this);
     }
 
-    private void showResults(SearchResult searchResult){
+    void showResults(SearchResult searchResult){
         if(searchResult != null) {
             this.userView.setSearchContent(this.searchInput.getText().toString().trim());
             this.groupFindView.setSearchContent(this.searchInput.getText().toString().trim());
@@ -140,9 +140,9 @@ public class SearchActivity extends BaseActivity {
                 }
             }
 
-            userView.bindData(searchResult.friends);
-            groupFindView.bindData(searchResult.group_finds);
-            eventView.bindData(searchResult.parties);
+            userView.setData(searchResult.friends);
+            groupFindView.setData(searchResult.group_finds);
+            eventView.setData(searchResult.parties);
         }
     }
 

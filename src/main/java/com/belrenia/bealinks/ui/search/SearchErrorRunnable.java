@@ -1,7 +1,7 @@
 package com.belrenia.bealinks.ui.search;
 
 import com.belrenia.bealinks.R;
-import com.belrenia.bealinks.util.UiUtils;
+import com.belrenia.bealinks.util.AppUtils;
 
 /**
  * Main-thread step after a failed load: closes the progress dialog and shows a toast.
@@ -16,6 +16,6 @@ class SearchErrorRunnable implements Runnable {
     @Override
     public void run() {
         runnable.activity.progressDialog.dismiss();
-        UiUtils.showToast(runnable.activity.getString(R.string.nothing));
+        AppUtils.showToast(runnable.activity.getString(R.string.nothing));
     }
 }

@@ -53,7 +53,7 @@ public class SearchMoreGroupFindActivity extends BaseActivity implements SwipyRe
 
     GroupFindSearchRequest searchModel;
     private void initViews(){
-        l_().c();
+        getSupportActionBar().hide();
         this.titleView.setText(this.getString(R.string.global_search));
         this.searchModel = new GroupFindSearchRequest();
         this.searchContent = getIntent().getStringExtra("searchContent");
@@ -107,7 +107,7 @@ public class SearchMoreGroupFindActivity extends BaseActivity implements SwipyRe
         AppUtils.runOnMainThread(new GroupFindRefreshRunnable(this, direction));
     }
 
-    private void startSearch(String searchContent, boolean init){
+    void startSearch(String searchContent, boolean init){
         ThreadPoolHolder.getDefaultPool().execute(new GroupFindLoadRunnable(this, searchContent, init));
     }
 

@@ -54,7 +54,7 @@ public class SearchMorePartyActivity extends BaseActivity implements SwipyRefres
     }
 
     private void initViews(){
-        l_().c();
+        getSupportActionBar().hide();
         this.titleView.setText(this.getString(R.string.search_event));
         this.searchModel = new EventSearchRequest();
         this.searchContent = getIntent().getStringExtra("searchContent");
@@ -113,7 +113,7 @@ public class SearchMorePartyActivity extends BaseActivity implements SwipyRefres
     /**
      *  搜索
      */
-    private void startSearch(String searchContent, boolean init){
+    void startSearch(String searchContent, boolean init){
         ThreadPoolHolder.getDefaultPool().execute(new PartyLoadRunnable(this,searchContent,init));
     }
 

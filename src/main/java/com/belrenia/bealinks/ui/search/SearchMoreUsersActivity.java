@@ -15,7 +15,7 @@ import com.belrenia.bealinks.listener.ThreadPoolHolder;
 import com.belrenia.bealinks.request.search.UserSearchRequest;
 import com.belrenia.bealinks.ui.base.BaseActivity;
 import com.belrenia.bealinks.util.KeyboardUtils;
-import com.belrenia.bealinks.util.UiUtils;
+import com.belrenia.bealinks.util.AppUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -56,8 +56,8 @@ public class SearchMoreUsersActivity extends BaseActivity implements SwipyRefres
     }
 
     private void initViews() {
-        // l_() and c() are used as they stand; nothing here depends on their result.
-        l_().c();
+        // getSupportActionBar() and hide() are used as they stand; nothing here depends on their result.
+        getSupportActionBar().hide();
         titleText.setText(getString(R.string.friend));
         searchDataSource = new UserSearchRequest();
         searchContent = getIntent().getStringExtra("searchContent");
@@ -96,7 +96,7 @@ public class SearchMoreUsersActivity extends BaseActivity implements SwipyRefres
                 String search = searchInput.getText().toString().trim();
                 // An input of only spaces trims to empty and is rejected the same way as no input.
                 if (TextUtils.isEmpty(search)) {
-                    UiUtils.showToast(getString(R.string.input_user_nickname));
+                    AppUtils.showToast(getString(R.string.input_user_nickname));
                     return;
                 }
                 hideKeyboard();
@@ -115,7 +115,7 @@ public class SearchMoreUsersActivity extends BaseActivity implements SwipyRefres
     public void onRefresh(final SwipyRefreshLayoutDirection direction) {
         // Posted to the main thread because the refresh runnable reads the input and toggles the
         // spinner.
-        UiUtils.runInMainThread(new UsersRefreshRunnable(this, direction));
+        AppUtils.runOnMainThread(new UsersRefreshRunnable(this, direction));
     }
 
     /* 在后台线程中搜索用户 */
@@ -130,6 +130,6 @@ public class SearchMoreUsersActivity extends BaseActivity implements SwipyRefres
      * Always posted to the main thread because the adapter list and views may only change there.
      */
     public void showResults(List<SearchUser> queryResults, boolean isReset) {
-        UiUtils.runInMainThread(new UsersUpdateRunnable(this, isReset, queryResults));
+        AppUtils.runOnMainThread(new UsersUpdateRunnable(this, isReset, queryResults));
     }
 }

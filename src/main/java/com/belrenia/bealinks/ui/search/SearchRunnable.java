@@ -1,7 +1,7 @@
 package com.belrenia.bealinks.ui.search;
 
 import com.belrenia.bealinks.bean.search.SearchResult;
-import com.belrenia.bealinks.util.UiUtils;
+import com.belrenia.bealinks.util.AppUtils;
 
 /**
  * Loads the first page for a keyword in the background and hands the result or an error back to
@@ -18,14 +18,14 @@ class SearchRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.searchModel.setKeyword(query);
+        activity.searchModel.setContent(query);
         try {
             // Always offset 0: this screen shows only the first page.
-            SearchResult result = (SearchResult) activity.searchModel.loadPage(0, false);
-            UiUtils.runInMainThread(new SearchResultRunnable(this, result));
+            SearchResult result = (SearchResult) activity.searchModel.requestCached(0, false);
+            AppUtils.runOnMainThread(new SearchResultRunnable(this, result));
         } catch (Exception e) {
             e.printStackTrace();
-            UiUtils.runInMainThread(new SearchErrorRunnable(this));
+            AppUtils.runOnMainThread(new SearchErrorRunnable(this));
         }
     }
 }

@@ -2,7 +2,7 @@ package com.belrenia.bealinks.ui.search;
 
 import com.belrenia.bealinks.R;
 import com.belrenia.bealinks.bean.search.SearchUser;
-import com.belrenia.bealinks.util.UiUtils;
+import com.belrenia.bealinks.util.AppUtils;
 
 import java.util.List;
 
@@ -23,19 +23,19 @@ class UsersLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.searchDataSource.setKeyword(query);
+        activity.searchDataSource.setContent(query);
         try {
             @SuppressWarnings("unchecked")
             List<SearchUser> queryResults = (List<SearchUser>) activity.searchDataSource
-                    .loadPage(reset ? 0 : activity.dataList
+                    .requestCached(reset ? 0 : activity.dataList
                             .size(), false);
             if (queryResults == null) {
-                UiUtils.showToast(activity.getString(R.string.data_load_error));
+                AppUtils.showToast(activity.getString(R.string.data_load_error));
             } else if (queryResults.size() == 0) {
                 if (reset) {
-                    UiUtils.showToast(activity.getString(R.string.search_no_anyone_user));
+                    AppUtils.showToast(activity.getString(R.string.search_no_anyone_user));
                 } else {
-                    UiUtils.showToast(activity.getString(R.string.search_no_more_data));
+                    AppUtils.showToast(activity.getString(R.string.search_no_more_data));
                 }
             }
             activity.showResults(queryResults, reset);

@@ -3,7 +3,7 @@ package com.belrenia.bealinks.ui.search;
 import android.text.TextUtils;
 
 import com.belrenia.bealinks.R;
-import com.belrenia.bealinks.util.UiUtils;
+import com.belrenia.bealinks.util.AppUtils;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 /**
@@ -22,7 +22,7 @@ class UsersRefreshRunnable implements Runnable {
     public void run() {
         String search = activity.searchInput.getText().toString().trim();
         if (TextUtils.isEmpty(search)) {
-            UiUtils.showToast(activity.getString(R.string.input_user_nickname));
+            AppUtils.showToast(activity.getString(R.string.input_user_nickname));
         } else {
             // The spinner is turned off again by UsersUpdateRunnable.
             activity.refreshLayout.setRefreshing(true);

@@ -7,7 +7,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 
 /**
- * Shows the progress bar while a download runs and hides it on failure, on completion and in b.
+ * Shows the progress bar while a download runs and hides it on failure, on completion and in onLoadingCancelled.
  */
 class ImageLoadListener implements ImageLoadingListener {
     final SingleImagePreviewActivity activity;
@@ -17,7 +17,7 @@ class ImageLoadListener implements ImageLoadingListener {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         activity.progressBar.setVisibility(View.VISIBLE);
     }
 
@@ -34,7 +34,7 @@ class ImageLoadListener implements ImageLoadingListener {
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
         activity.progressBar.setVisibility(View.GONE);
     }
 }

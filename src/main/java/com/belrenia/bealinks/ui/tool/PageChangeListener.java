@@ -13,7 +13,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         
     }
 
@@ -24,7 +24,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void a_(final int position) {
+    public void onPageSelected(final int position) {
         activity.onPageSelected(position);
     }
 }

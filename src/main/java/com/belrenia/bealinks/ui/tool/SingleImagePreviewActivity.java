@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.belrenia.bealinks.R;
 import com.belrenia.bealinks.ui.base.ActionBackActivity;
-import com.belrenia.bealinks.util.Scheme;
+import com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 
@@ -36,7 +36,7 @@ public class SingleImagePreviewActivity extends ActionBackActivity {
 		if (getIntent() != null) {
 			imageUri = getIntent().getStringExtra("image_uri");
 		}
-		getSupportActionBar().c();
+		getSupportActionBar().hide();
 		setContentView(R.layout.activity_single_image_preview);
 		loadImage();
 	}
@@ -99,7 +99,7 @@ public class SingleImagePreviewActivity extends ActionBackActivity {
 	}
 
 	@Override
-	protected boolean onNavigateBack() {
+	protected boolean handleBackAction() {
 		finish();
 		SingleImagePreviewActivity.this.overridePendingTransition(0,
 				R.anim.alpha_scale_out);

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.belrenia.bealinks.R;
 import com.belrenia.bealinks.ui.base.ActionBackActivity;
-import com.belrenia.bealinks.util.KeyboardUtils;
+import com.belrenia.bealinks.util.AppUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -45,7 +45,7 @@ public class WebViewActivity extends ActionBackActivity {
 		// Injection must follow setContentView so titleView resolves to a view in this layout.
 		ViewUtils.inject(this);
 		if (!TextUtils.isEmpty(title)) {
-			getSupportActionBar().a(title);
+			getSupportActionBar().setTitle(title);
 		}
 		loadWebPage();
 	}
@@ -61,7 +61,7 @@ public class WebViewActivity extends ActionBackActivity {
 
 	@SuppressLint("SetJavaScriptEnabled")
 	private void loadWebPage() {
-		getSupportActionBar().c();
+		getSupportActionBar().hide();
 		// Appending "" turns a missing title into the text "null" instead of passing null to
 		// setText.
 		titleView.setText(title + "");
@@ -80,7 +80,7 @@ public class WebViewActivity extends ActionBackActivity {
 		webView.setWebChromeClient(new ProgressChromeClient(this));
 		webView.setWebViewClient(new PageViewClient(this));
 		// With no network a toast is shown and no URL is loaded, leaving the page blank.
-		if (!KeyboardUtils.isNetworkAvailable((Context) this)) {
+		if (!AppUtils.getApp().isNetworkActive()) {
 			Toast.makeText(this, R.string.network_error, Toast.LENGTH_LONG)
 					.show();
 			return;

@@ -1,0 +1,112 @@
+package com.belrenia.bealinks.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.widget.RadioGroup;
+
+import com.belrenia.bealinks.R;
+import com.belrenia.bealinks.bean.User;
+import com.belrenia.bealinks.bean.message.NewFriendMessage;
+import com.belrenia.bealinks.broadcast.FriendChangeBroadcaster;
+import com.belrenia.bealinks.ui.base.BaseActivity;
+import com.belrenia.bealinks.ui.cardcast.FriendFragment;
+import com.belrenia.bealinks.ui.event.EventFragment;
+import com.belrenia.bealinks.ui.me.MeFragment;
+import com.belrenia.bealinks.ui.message.MessageFragment;
+import com.belrenia.bealinks.ui.nearby.NearbyFragment;
+import com.belrenia.bealinks.ui.rocking.RockingFragment;
+import com.belrenia.bealinks.util.AppUtils;
+import com.belrenia.bealinks.xmpp.CoreService;
+
+/**
+ * The main screen: one tab per part of the app. It logs the user in to the chat service and keeps
+ * it bound while it lives.
+ */
+public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
+
+	private static final int[] TAB_IDS = {R.id.tab_nearby, R.id.tab_event, R.id.tab_message, R.id.tab_friend,
+			R.id.tab_rocking, R.id.tab_me};
+	private final Fragment[] fragments = new Fragment[TAB_IDS.length];
+	private Fragment shownFragment;
+	CoreService coreService;
+	private final MainServiceConnection connection = new MainServiceConnection(this);
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_main);
+		getSupportActionBar().hide();
+		RadioGroup tabs = (RadioGroup) findViewById(R.id.main_tabs);
+		tabs.setOnCheckedChangeListener(this);
+		tabs.check(R.id.tab_nearby);
+
+		User user = AppUtils.getApp().currentUser;
+		startService(CoreService.createIntent(this, user.getUserId(), user.getPassword(), user.getNickName()));
+		bindService(CoreService.getLaunchIntent(), connection, Context.BIND_AUTO_CREATE);
+	}
+
+	@Override
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		for (int i = 0; i < TAB_IDS.length; i++) {
+			if (TAB_IDS[i] == checkedId) {
+				showTab(i);
+			}
+		}
+	}
+
+	private void showTab(int index) {
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		if (shownFragment != null) {
+			transaction.hide(shownFragment);
+		}
+		if (fragments[index] == null) {
+			fragments[index] = createTab(index);
+			transaction.add(R.id.main_content, fragments[index]);
+		} else {
+			transaction.show(fragments[index]);
+		}
+		shownFragment = fragments[index];
+		transaction.commit();
+	}
+
+	private static Fragment createTab(int index) {
+		switch (index) {
+			case 0:
+				return new NearbyFragment();
+			case 1:
+				return new EventFragment();
+			case 2:
+				return new MessageFragment();
+			case 3:
+				return new FriendFragment();
+			case 4:
+				return new RockingFragment();
+			default:
+				return new MeFragment();
+		}
+	}
+
+	/**
+	 * Sends a friend notice (follow, unfollow, delete, blacklist...) that a tab has stored.
+	 */
+	public void onNewFriendMessage(String userId, NewFriendMessage message) {
+		if (coreService != null) {
+			coreService.sendNewFriendMessage(userId, message);
+		}
+	}
+
+	/**
+	 * A conversation changed outside the chat service: the message tab reloads its list and counts.
+	 */
+	public void onMessageReceived(String userId) {
+		FriendChangeBroadcaster.sendMsgUiUpdate(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		unbindService(connection);
+		super.onDestroy();
+	}
+}

@@ -1,0 +1,17 @@
+package com.belrenia.bealinks.volley;
+
+/**
+ * A reply whose data is one object.
+ */
+public class ObjectResult<T> extends Result {
+
+	private T data;
+
+	public T getData() {
+		return data;
+	}
+
+	public void setData(T data) {
+		this.data = data;
+	}
+}

@@ -1,0 +1,14 @@
+// Stand-in for Mob's ShareSDK (cn.sharesdk), not on Maven Central: told how an action on a platform
+// ended.
+package cn.sharesdk.framework;
+
+import java.util.HashMap;
+
+public interface PlatformActionListener {
+
+    void onComplete(Platform platform, int action, HashMap<String, Object> result);
+
+    void onError(Platform platform, int action, Throwable error);
+
+    void onCancel(Platform platform, int action);
+}
