@@ -9,12 +9,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Starts the program: resolves the manifest's launcher activity, runs it under Robolectric and prints
@@ -25,6 +27,7 @@ public class LaunchApp {
 
     @Test
     public void launch() throws Exception {
+        AppHost.start();
         Context ctx = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(ctx.getPackageName());
@@ -41,6 +44,9 @@ public class LaunchApp {
         Activity activity = Robolectric.buildActivity((Class<? extends Activity>) launcher,
                 new Intent(main).setClassName(ctx, cls)).setup().get();
         print(activity);
+        // the screen the launcher hands on to
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        print(AppHost.next(activity));
     }
 
     static void print(Activity activity) {

@@ -44,7 +44,7 @@ public class DataDownloadActivity extends BaseActivity {
     private final int STATE_LOADING = 1;
     private final int STATE_DONE = 2;
     int userInfoState = STATE_IDLE;
-    int beaconState = STATE_IDLE;
+    private int beaconState = STATE_IDLE;
     int attentionUsersState = STATE_IDLE;
     int groupState = STATE_IDLE;
     private int nearFieldState = STATE_IDLE;

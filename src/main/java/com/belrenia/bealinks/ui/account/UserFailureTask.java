@@ -1,7 +1,7 @@
 package com.belrenia.bealinks.ui.account;
 
 /**
- * Sets beaconState to 1 (failed) and checks whether all downloads have finished.
+ * Sets roomState (the friends' beacons download) to 1 (failed) and checks whether all downloads have finished.
  */
 class UserFailureTask implements Runnable {
 	final UserBeaconSyncTask task;
@@ -12,7 +12,7 @@ class UserFailureTask implements Runnable {
 
 	@Override
 	public void run() {
-		task.activity.beaconState = 1;
+		task.activity.roomState = 1;
 		task.activity.finishIfAllLoaded();
 	}
 }

@@ -1,7 +1,7 @@
 package com.belrenia.bealinks.ui.account;
 
  /**
-  * Sets beaconState to 2 (done) and checks whether all downloads have finished.
+  * Sets roomState (the friends' beacons download) to 2 (done) and checks whether all downloads have finished.
   */
  class UserSuccessTask implements Runnable {
 	final UserBeaconSyncTask task;
@@ -12,7 +12,7 @@ package com.belrenia.bealinks.ui.account;
 
 	@Override
 	public void run() {
-		task.activity.beaconState = 2;
+		task.activity.roomState = 2;
 		task.activity.finishIfAllLoaded();
 	}
 }

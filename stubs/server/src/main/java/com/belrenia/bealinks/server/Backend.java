@@ -65,7 +65,21 @@ final class Backend implements HttpHandler {
 			}
 		});
 		server.setExecutor(pool);
-		server.start();
+		// The server's dispatcher thread takes the daemon flag of the thread that starts it: started
+		// from a daemon thread, it does not keep the JVM alive.
+		Thread starter = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				server.start();
+			}
+		}, "backend-start");
+		starter.setDaemon(true);
+		starter.start();
+		try {
+			starter.join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 
 	void stop() {

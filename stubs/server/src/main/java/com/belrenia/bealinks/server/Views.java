@@ -35,7 +35,10 @@ final class Views {
 
 	// ------------------------------------------------------------------ users
 
-	/** User (bean.User): with friends = the viewer's relation to this user when it is another. */
+	/**
+	 * User (bean.User): with friends = the viewer's relation to this user when it is another, and
+	 * the password hash when it is the viewer.
+	 */
 	JSONObject user(User u, String viewerId) {
 		JSONObject o = new JSONObject();
 		o.put("userId", u.userId);
@@ -60,6 +63,9 @@ final class Views {
 		o.put("beacon", u.beacon == null ? null : beacon(u.beacon));
 		if (viewerId != null && !viewerId.equals(u.userId)) {
 			o.put("friends", attention(viewerId, u.userId));
+		} else {
+			// the user's own record: the app stores it whole, and logs in to chat with this hash
+			o.put("password", u.password);
 		}
 		return o;
 	}

@@ -19,6 +19,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.TimeUnit;
 
 /**
  * prosody as a child process on the loopback interface: a config in a temp directory (accounts,
@@ -73,14 +74,13 @@ final class XmppServer {
 				+ "log = { info = \"" + log.getAbsolutePath() + "\" }\n"
 				+ "interfaces = { \"127.0.0.1\" }\n"
 				+ "c2s_ports = { " + port + " }\n"
-				+ "c2s_direct_tls_ports = { }\n"
 				+ "s2s_ports = { }\n"
 				+ "authentication = \"internal_plain\"\n"
 				+ "c2s_require_encryption = false\n"
 				+ "allow_unencrypted_plain_auth = true\n"
 				+ "allow_registration = true\n"
 				// mod_posix refuses to run as root and would daemonize; tls needs certificates.
-				+ "modules_enabled = { \"roster\"; \"saslauth\"; \"disco\"; \"register\"; \"offline\"; \"ping\"; \"time\"; \"version\" }\n"
+				+ "modules_enabled = { \"roster\"; \"saslauth\"; \"disco\"; \"register\"; \"offline\"; \"ping\" }\n"
 				+ "modules_disabled = { \"s2s\"; \"tls\"; \"posix\" }\n"
 				+ "VirtualHost \"" + DOMAIN + "\"\n"
 				+ "Component \"" + MUC_DOMAIN + "\" \"muc\"\n"
@@ -129,7 +129,9 @@ final class XmppServer {
 			try {
 				OutputStream in = process.getOutputStream();
 				in.close();
-				process.waitFor();
+				if (!process.waitFor(10, TimeUnit.SECONDS)) {
+					process.destroy();
+				}
 			} catch (Exception e) {
 				process.destroy();
 			}

@@ -1,0 +1,99 @@
+package com.belrenia.bealinks;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.belrenia.bealinks.server.Servers;
+import com.belrenia.bealinks.ui.MainActivity;
+import com.belrenia.bealinks.xmpp.CoreService;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What Android does around the app, for the tests and the start command: the servers on this
+ * machine, services that run when started and answer binds, and time that passes.
+ */
+public final class AppHost {
+
+    private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+
+    private AppHost() {
+    }
+
+    /** Starts the servers and creates the chat service, so that screens can bind it. */
+    public static void start() {
+        Servers.start();
+        services.clear();
+        service(CoreService.class);
+    }
+
+    private static ServiceController<? extends Service> service(Class<? extends Service> type) {
+        ServiceController<? extends Service> controller = services.get(type.getName());
+        if (controller == null) {
+            controller = Robolectric.buildService(type).create();
+            services.put(type.getName(), controller);
+            Application app = RuntimeEnvironment.getApplication();
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type),
+                    controller.get().onBind(new Intent()));
+        }
+        return controller;
+    }
+
+    /** Delivers the start requests the app made to its services (the chat service). */
+    public static void runServices() {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent intent;
+        while ((intent = app.getNextStartedService()) != null) {
+            if (CoreService.class.getName().equals(intent.getComponent().getClassName())) {
+                service(CoreService.class).withIntent(intent).startCommand(0, 1);
+            }
+        }
+    }
+
+    /** Lets the main thread, the services and the network work until the condition holds. */
+    public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            runServices();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            Thread.sleep(25);
+        }
+    }
+
+    /** Builds, creates and shows the activity the given one started last. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            throw new AssertionError(from.getClass().getSimpleName() + " started no screen");
+        }
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        if (type == MainActivity.class) {
+            // The nearby tab's radar animates for as long as it scans, and under Robolectric each
+            // display frame moves the clock on, so the main looper would never be idle: frames stop.
+            ShadowChoreographer.setPaused(true);
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}
