@@ -7,10 +7,21 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSON;
+import com.belrenia.bealinks.bean.LoginRegisterResult;
+import com.belrenia.bealinks.bean.User;
+import com.belrenia.bealinks.helper.ChatDataCleaner;
 import com.belrenia.bealinks.server.Servers;
+import com.belrenia.bealinks.settings.LoginPrefs;
 import com.belrenia.bealinks.ui.MainActivity;
+import com.belrenia.bealinks.util.AppUtils;
+import com.belrenia.bealinks.util.Md5Util;
+import com.belrenia.bealinks.volley.ObjectResult;
 import com.belrenia.bealinks.xmpp.CoreService;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -21,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLog;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +91,43 @@ public final class AppHost {
             }
             Thread.sleep(25);
         }
+    }
+
+    /** A new phone number, so that every test has its own account. */
+    public static String newPhone() {
+        return "139" + (10000000 + (System.nanoTime() / 1000) % 90000000);
+    }
+
+    /** The SMS code the SMSSDK stand-in sent to this phone (it writes it to the log), or null. */
+    public static String smsCode(String phone) {
+        String code = null;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SMSSDK")) {
+            if (item.msg.contains(" " + phone + ": ")) {
+                code = item.msg.substring(item.msg.lastIndexOf(' ') + 1);
+            }
+        }
+        return code;
+    }
+
+    /** Registers an account on the backend, as another phone would, and returns its login reply. */
+    public static ObjectResult<LoginRegisterResult> registerOnServer(String phone, String password) throws Exception {
+        String form = "userType=1&telephone=" + phone + "&password=" + Md5Util.md5(password) + "&nickname=" + phone;
+        HttpURLConnection connection = (HttpURLConnection) new URL(AppUtils.getApp().getConfig().registerUrl).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        String reply = new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        ObjectResult<LoginRegisterResult> result = new ObjectResult<>();
+        result.setResultCode(JSON.parseObject(reply).getIntValue("resultCode"));
+        result.setData(JSON.parseObject(reply).getObject("data", LoginRegisterResult.class));
+        return result;
+    }
+
+    /** Leaves the app as a finished login leaves it: the user and the session stored. */
+    public static User signedIn(String phone, String password) throws Exception {
+        ChatDataCleaner.saveLoginInfo(RuntimeEnvironment.getApplication(), phone, Md5Util.md5(password),
+                registerOnServer(phone, password));
+        LoginPrefs.getInstance(RuntimeEnvironment.getApplication()).setUpdate(true);
+        return AppUtils.getApp().currentUser;
     }
 
     /** Builds, creates and shows the activity the given one started last. */

@@ -148,7 +148,7 @@ final class LegacyApi {
 	private Object register(Call call) {
 		String phone = required(call, "telephone");
 		String password = required(call, "password");
-		String nickName = required(call, "nickname");
+		String nickName = call.param("nickname");
 		if (store.userByPhone(phone) != null) {
 			throw new Fail(0, "This phone number is already registered");
 		}
