@@ -66,6 +66,11 @@ public final class AppHost {
         return controller;
     }
 
+    /** The chat service the app binds and starts. */
+    public static CoreService chatService() {
+        return (CoreService) service(CoreService.class).get();
+    }
+
     /** Delivers the start requests the app made to its services (the chat service). */
     public static void runServices() {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
