@@ -46,6 +46,12 @@ public class FastVolley extends RequestQueue {
 	}
 
 	public void cancelAll(String tag, Object ownTag) {
-		cancelAll((Object) (tag + ownTag));
+		final String fullTag = tag + ownTag;
+		cancelAll(new RequestFilter() {
+			@Override
+			public boolean apply(Request<?> request) {
+				return fullTag.equals(request.getTag());
+			}
+		});
 	}
 }
