@@ -76,7 +76,10 @@ public final class AppHost {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         Intent intent;
         while ((intent = app.getNextStartedService()) != null) {
-            if (CoreService.class.getName().equals(intent.getComponent().getClassName())) {
+            // Robolectric lists binds among the started services too; the app binds with the
+            // service's launch intent and starts it with createIntent's.
+            if (intent != CoreService.getLaunchIntent()
+                    && CoreService.class.getName().equals(intent.getComponent().getClassName())) {
                 service(CoreService.class).withIntent(intent).startCommand(0, 1);
             }
         }

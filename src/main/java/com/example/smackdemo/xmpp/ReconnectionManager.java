@@ -22,7 +22,7 @@ public class ReconnectionManager extends AbstractConnectionListener {
 	Context context;
 
 	private Thread reconnectThread;// 重新连接线程
-	XMPPConnection connection;
+	XmppClient connection;
 	boolean networkActive;
 	private boolean reconnectionEnabled = false; // 是否重新连接为true则开启自动重新连接功能
 	boolean connectionDropped = false; // 标识连接断开的时候连接丢失，是意外断开
@@ -30,7 +30,7 @@ public class ReconnectionManager extends AbstractConnectionListener {
 	/**
 	 * 构造方法
 	 */
-	public ReconnectionManager(Context context, XMPPConnection connection,
+	public ReconnectionManager(Context context, XmppClient connection,
 			boolean reconnectionEnabled, boolean networkActive) {
 		this.context = context;
 		this.connection = connection;
