@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
+import com.belrenia.bealinks.beacon.BeaconService;
 import com.belrenia.bealinks.bean.LoginRegisterResult;
 import com.belrenia.bealinks.bean.User;
 import com.belrenia.bealinks.helper.ChatDataCleaner;
@@ -60,7 +61,8 @@ public final class AppHost {
             controller = Robolectric.buildService(type).create();
             services.put(type.getName(), controller);
             Application app = RuntimeEnvironment.getApplication();
-            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type),
+            ComponentName name = new ComponentName(app, type);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(name), name,
                     controller.get().onBind(new Intent()));
         }
         return controller;
@@ -71,16 +73,27 @@ public final class AppHost {
         return (CoreService) service(CoreService.class).get();
     }
 
-    /** Delivers the start requests the app made to its services (the chat service). */
+    /** The beacon service, once the app has started it (null before). */
+    public static BeaconService beaconService() {
+        ServiceController<? extends Service> controller = services.get(BeaconService.class.getName());
+        return controller == null ? null : (BeaconService) controller.get();
+    }
+
+    /**
+     * Delivers the start requests the app made to its services: the chat service, and the beacon
+     * service, which is created (and answers binds) from the app's first request on.
+     */
     public static void runServices() {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         Intent intent;
         while ((intent = app.getNextStartedService()) != null) {
+            String type = intent.getComponent() == null ? "" : intent.getComponent().getClassName();
             // Robolectric lists binds among the started services too; the app binds with the
             // service's launch intent and starts it with createIntent's.
-            if (intent != CoreService.getLaunchIntent()
-                    && CoreService.class.getName().equals(intent.getComponent().getClassName())) {
+            if (intent != CoreService.getLaunchIntent() && CoreService.class.getName().equals(type)) {
                 service(CoreService.class).withIntent(intent).startCommand(0, 1);
+            } else if (BeaconService.class.getName().equals(type)) {
+                service(BeaconService.class);
             }
         }
     }

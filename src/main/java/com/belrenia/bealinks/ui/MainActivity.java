@@ -1,12 +1,14 @@
 package com.belrenia.bealinks.ui;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.widget.RadioGroup;
 
 import com.belrenia.bealinks.R;
+import com.belrenia.bealinks.beacon.BeaconService;
 import com.belrenia.bealinks.bean.User;
 import com.belrenia.bealinks.bean.message.NewFriendMessage;
 import com.belrenia.bealinks.broadcast.FriendChangeBroadcaster;
@@ -22,7 +24,7 @@ import com.belrenia.bealinks.xmpp.CoreService;
 
 /**
  * The main screen: one tab per part of the app. It logs the user in to the chat service and keeps
- * it bound while it lives.
+ * it bound while it lives, and starts the beacon service with the session.
  */
 public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
 
@@ -45,6 +47,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		User user = AppUtils.getApp().currentUser;
 		startService(CoreService.createIntent(this, user.getUserId(), user.getPassword(), user.getNickName()));
 		bindService(CoreService.getLaunchIntent(), connection, Context.BIND_AUTO_CREATE);
+		startService(new Intent(this, BeaconService.class));
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package com.belrenia.bealinks.db.dao;
 import android.text.TextUtils;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.j256.ormlite.dao.DaoManager;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.UpdateBuilder;
 import com.j256.ormlite.support.ConnectionSource;
@@ -71,8 +72,10 @@ public class ChatMessageDao {
 		ChatMessageDaoImpl dao = daos.get(tableName);
 		if (dao == null) {
 			DatabaseTableConfig<ChatMessage> config = getTableConfig(tableName);
-			TableUtils.createTableIfNotExists(connectionSource, config);
 			dao = new ChatMessageDaoImpl(connectionSource, config);
+			// DaoManager caches DAOs by class: register this table's own, so its table is created
+			DaoManager.registerDaoWithTableConfig(connectionSource, dao);
+			TableUtils.createTableIfNotExists(connectionSource, config);
 			daos.put(tableName, dao);
 		}
 		return dao;
