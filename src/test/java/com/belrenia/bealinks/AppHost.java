@@ -3,9 +3,15 @@ package com.belrenia.bealinks;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.alibaba.fastjson.JSON;
 import com.belrenia.bealinks.beacon.BeaconService;
@@ -22,10 +28,12 @@ import com.belrenia.bealinks.xmpp.CoreService;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -48,9 +56,15 @@ public final class AppHost {
     private AppHost() {
     }
 
-    /** Starts the servers and creates the chat service, so that screens can bind it. */
+    /**
+     * Starts the servers, turns Bluetooth on and creates the chat service, so that screens can
+     * bind it.
+     */
     public static void start() {
+        // the host's clock (the looper's) starts at this machine's time, not at 1970
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         Servers.start();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         services.clear();
         service(CoreService.class);
     }
@@ -95,6 +109,26 @@ public final class AppHost {
             } else if (BeaconService.class.getName().equals(type)) {
                 service(BeaconService.class);
             }
+        }
+    }
+
+    /**
+     * Hands one iBeacon advertisement (measured power -59 dBm at 1 m) to every LE scan the app
+     * runs, as the phone's radio would when it hears that beacon at the given signal strength.
+     */
+    public static void hear(String address, String name, String uuid, int major, int minor, int rssi) {
+        ByteBuffer frame = ByteBuffer.allocate(3 + 27 + 2 + name.length());
+        frame.put(new byte[] {2, 1, 6});
+        frame.put((byte) 26).put((byte) 0xFF).put((byte) 0x4C).put((byte) 0).put((byte) 2).put((byte) 0x15);
+        UUID id = UUID.fromString(uuid);
+        frame.putLong(id.getMostSignificantBits()).putLong(id.getLeastSignificantBits());
+        frame.putShort((short) major).putShort((short) minor).put((byte) -59);
+        frame.put((byte) (name.length() + 1)).put((byte) 9).put(name.getBytes(StandardCharsets.US_ASCII));
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        ScanResult result = new ScanResult(adapter.getRemoteDevice(address), ScanRecord.parseFromBytes(frame.array()),
+                rssi, SystemClock.elapsedRealtimeNanos());
+        for (ScanCallback callback : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
+            callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
         }
     }
 
