@@ -24,6 +24,7 @@ import java.util.List;
 public class BeaconSelectionPresenter {
     private List<BeaconInfo> allBeacons;
     private List<BeaconInfo> selectedBeacons;
+    private List<BeaconInfo> passedBeacons;
     private Activity activity;
     private int requestType;
     private BeaconUploader uploader;
@@ -49,12 +50,22 @@ public class BeaconSelectionPresenter {
     }
 
     /**
-     * The server fetch runs asynchronously and only writes to the database; this pass uses
-     * whatever was saved before, so new server beacons appear on a later refresh.
+     * The server fetch runs asynchronously and writes to the database; this pass uses whatever
+     * was saved before, and the list is shown again once the server's beacons are saved.
      */
     public void refreshBeacons(List<BeaconInfo> beacons) {
-        this.allBeacons.clear();
+        this.passedBeacons = beacons;
         this.loadBeaconsFromServer();
+        this.showSavedBeacons();
+    }
+
+    /**
+     * Lists the saved beacons, those passed to refreshBeacons marked selected.
+     */
+    void showSavedBeacons() {
+        List<BeaconInfo> beacons = this.passedBeacons;
+        this.allBeacons.clear();
+        this.selectedBeacons.clear();
         List temp = BeaconInfoDao.getInstance().quryBeaconInfoAllByBeaconType(0);
         // With saved type 0 beacons, all of them are listed and those matching a passed beacon are
         // marked selected. Without saved beacons, the passed beacons themselves are listed as
@@ -71,8 +82,6 @@ public class BeaconSelectionPresenter {
                         BeaconInfo beacon = (BeaconInfo)beaconIterator.next();
                         if(beacon.majorId.equals(saved.majorId) && beacon.minorId.equals(saved.minorId) && beacon.uuid.equals(saved.uuid)) {
                             saved.isSelect = true;
-                            // selectedBeacons is never cleared here, so repeated refreshes add the
-                            // same saved beacon again.
                             this.selectedBeacons.add(saved);
                         }
                     }
