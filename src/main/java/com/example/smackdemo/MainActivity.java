@@ -33,15 +33,13 @@ public class MainActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Button ids below are looked up from color resource ids; each lookup must find a Button,
-        // or the cast or setOnClickListener fails at startup.
-        setContentView(R.layout.abc_action_bar_title_item);
+        setContentView(R.layout.activity_smack_demo);
         //按钮的初始化
-        firstButton = (Button)this.findViewById(com.belrenia.bealinks.R.color.tb_munion_item_force) ;
-        secondButton = (Button)this.findViewById(R.color.abc_input_method_navigation_guard) ;
-        bindButton = (Button)this.findViewById(R.color.abc_search_url_text_normal) ;
-        unbindButton = (Button)this.findViewById(R.color.abc_search_url_text_pressed) ;
-        stopButton = (Button)this.findViewById(R.color.abc_search_url_text_selected) ;
+        firstButton = (Button)this.findViewById(R.id.demo_first_login) ;
+        secondButton = (Button)this.findViewById(R.id.demo_second_login) ;
+        bindButton = (Button)this.findViewById(R.id.demo_bind) ;
+        unbindButton = (Button)this.findViewById(R.id.demo_unbind) ;
+        stopButton = (Button)this.findViewById(R.id.demo_stop) ;
         //按钮设置点击事件监听
         firstButton.setOnClickListener(new FirstLoginClickListener(this));
         secondButton.setOnClickListener(new SecondLoginClickListener(this));

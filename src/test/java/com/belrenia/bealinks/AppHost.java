@@ -25,6 +25,7 @@ import com.belrenia.bealinks.util.AppUtils;
 import com.belrenia.bealinks.util.Md5Util;
 import com.belrenia.bealinks.volley.ObjectResult;
 import com.belrenia.bealinks.xmpp.CoreService;
+import com.example.smackdemo.xmpp.SkXmppService;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -94,8 +95,9 @@ public final class AppHost {
     }
 
     /**
-     * Delivers the start requests the app made to its services: the chat service, and the beacon
-     * service, which is created (and answers binds) from the app's first request on.
+     * Delivers the start and stop requests the app made to its services: the chat service, the
+     * beacon service, which is created (and answers binds) from the app's first request on, and the
+     * demo program's XMPP service.
      */
     public static void runServices() {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
@@ -108,8 +110,23 @@ public final class AppHost {
                 service(CoreService.class).withIntent(intent).startCommand(0, 1);
             } else if (BeaconService.class.getName().equals(type)) {
                 service(BeaconService.class);
+            } else if (SkXmppService.class.getName().equals(type)) {
+                service(SkXmppService.class).withIntent(intent).startCommand(0, 1);
             }
         }
+        // a stopped service ends once nothing is bound to it any more
+        while ((intent = app.getNextStoppedService()) != null) {
+            String type = intent.getComponent().getClassName();
+            if (SkXmppService.class.getName().equals(type) && app.getBoundServiceConnections().isEmpty()) {
+                services.remove(type).destroy();
+            }
+        }
+    }
+
+    /** The demo program's XMPP service while it runs (null before it starts and once it ends). */
+    public static SkXmppService demoService() {
+        ServiceController<? extends Service> controller = services.get(SkXmppService.class.getName());
+        return controller == null ? null : (SkXmppService) controller.get();
     }
 
     /**

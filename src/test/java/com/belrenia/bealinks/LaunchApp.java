@@ -11,6 +11,8 @@ import android.widget.TextView;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import com.belrenia.bealinks.server.Servers;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * Starts the program: resolves the manifest's launcher activity, runs it under Robolectric and prints
  * the screen it shows. Not part of the default test run; run it with: mvn -q test -Dtest=LaunchApp
+ * (another program of the tree: add -Dlaunch=its.Activity).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchApp {
@@ -29,6 +32,13 @@ public class LaunchApp {
     public void launch() throws Exception {
         AppHost.start();
         Context ctx = RuntimeEnvironment.getApplication();
+        String other = System.getProperty("launch");
+        if (other != null) {
+            // another program of the tree, e.g. the XMPP demo: -Dlaunch=com.example.smackdemo.MainActivity
+            Servers.startForDemo();
+            print(Robolectric.buildActivity(Class.forName(other).asSubclass(Activity.class)).setup().get());
+            return;
+        }
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(ctx.getPackageName());
         List<ResolveInfo> found = ctx.getPackageManager().queryIntentActivities(main, 0);

@@ -21,7 +21,24 @@ public final class Servers {
 	/** The system accounts that send notices: rooms (10005) and parties (10011). */
 	private static final String[] SYSTEM_ACCOUNTS = { LegacyApi.ROOM_NOTICES, RestApi.PARTY_NOTICES };
 
+	/** The demo program's two test accounts (com.example.smackdemo) and the password it logs in with. */
+	private static final String[] DEMO_ACCOUNTS = { "100729", "100774" };
+	private static final String DEMO_PASSWORD = "YOUR_XMPP_PASSWORD";
+
 	private Servers() {
+	}
+
+	/**
+	 * Starts the servers, and holds the demo program's accounts on the XMPP server as a server set
+	 * up for that demo would (an account that exists already stays).
+	 */
+	public static synchronized void startForDemo() {
+		start();
+		String started = System.getProperty(STARTED);
+		XmppServer xmpp = new XmppServer(Integer.parseInt(started.substring(started.indexOf("xmpp=") + 5)));
+		for (String account : DEMO_ACCOUNTS) {
+			xmpp.createAccount(account, DEMO_PASSWORD);
+		}
 	}
 
 	/**
