@@ -200,4 +200,16 @@ public final class AppHost {
         }
         return Robolectric.buildActivity(type, intent).setup().get();
     }
+
+    // settings and the language switch
+
+    /**
+     * Drops the app-wide flags (AppPrefs: language, action switches, new version): the singleton
+     * outlives each test's Application, so the next test would start with the flags this one set.
+     */
+    public static void forgetAppPrefs() throws Exception {
+        java.lang.reflect.Field instance = com.belrenia.bealinks.settings.AppPrefs.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 }

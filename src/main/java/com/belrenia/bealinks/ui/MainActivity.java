@@ -12,6 +12,7 @@ import com.belrenia.bealinks.beacon.BeaconService;
 import com.belrenia.bealinks.bean.User;
 import com.belrenia.bealinks.bean.message.NewFriendMessage;
 import com.belrenia.bealinks.broadcast.FriendChangeBroadcaster;
+import com.belrenia.bealinks.broadcast.LanguageChangeBroadcaster;
 import com.belrenia.bealinks.ui.base.BaseActivity;
 import com.belrenia.bealinks.ui.cardcast.FriendFragment;
 import com.belrenia.bealinks.ui.event.EventFragment;
@@ -34,6 +35,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 	private Fragment shownFragment;
 	CoreService coreService;
 	private final MainServiceConnection connection = new MainServiceConnection(this);
+	private final LanguageChangeReceiver langReceiver = new LanguageChangeReceiver(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -48,6 +50,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		startService(CoreService.createIntent(this, user.getUserId(), user.getPassword(), user.getNickName()));
 		bindService(CoreService.getLaunchIntent(), connection, Context.BIND_AUTO_CREATE);
 		startService(new Intent(this, BeaconService.class));
+		registerReceiver(langReceiver, LanguageChangeBroadcaster.langChangeFilter());
 	}
 
 	@Override
@@ -110,6 +113,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 	@Override
 	protected void onDestroy() {
 		unbindService(connection);
+		unregisterReceiver(langReceiver);
 		super.onDestroy();
 	}
 }

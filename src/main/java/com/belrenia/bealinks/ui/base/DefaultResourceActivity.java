@@ -10,7 +10,8 @@ import android.support.v7.app.ActionBarActivity;
  */
 public class DefaultResourceActivity extends ActionBarActivity {
 	/**
-	 * One shared, empty Configuration is applied on every getResources call.
+	 * One shared Configuration, empty but for the current locale, is applied on every getResources
+	 * call.
 	 */
 	private static Configuration config;
 
@@ -21,6 +22,8 @@ public class DefaultResourceActivity extends ActionBarActivity {
 	@Override
 	public Resources getResources() {
 		Resources resources = super.getResources();
+		// an empty locale would fall back to the system's and undo the one StackActivity chose
+		config.locale = resources.getConfiguration().locale;
 		resources.updateConfiguration(config, resources.getDisplayMetrics());
 		return resources;
 	}
