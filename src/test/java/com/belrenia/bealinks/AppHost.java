@@ -200,4 +200,148 @@ public final class AppHost {
         }
         return Robolectric.buildActivity(type, intent).setup().get();
     }
+
+    // people: other users and their phones, and the main tabs as the launcher leads to them
+
+    /** Posts a form (name, value, ...) to the backend as another phone would; the reply. */
+    public static com.alibaba.fastjson.JSONObject post(String url, String... form) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < form.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(java.net.URLEncoder.encode(form[i + 1], "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+        return JSON.parseObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    /** Registers another user (password secret1) with this nickname: its login reply. */
+    public static LoginRegisterResult other(String nickName) throws Exception {
+        LoginRegisterResult user = registerOnServer(newPhone(), "secret1").getData();
+        post(AppUtils.getApp().getConfig().userUpdateUrl, "access_token", user.getAccess_token(), "nickname", nickName);
+        user.setNickName(nickName);
+        return user;
+    }
+
+    /** The two users follow each other on the backend (the first by the token given). */
+    public static void befriend(String token, LoginRegisterResult other, String userId) throws Exception {
+        post(AppUtils.getApp().getConfig().followUser, "access_token", token, "toUserId", other.getUserId());
+        post(AppUtils.getApp().getConfig().followUser, "access_token", other.getAccess_token(), "toUserId", userId);
+    }
+
+    /** Another user's phone on the chat server; the bodies of the messages it gets go to inbox. */
+    public static org.jivesoftware.smack.tcp.XMPPTCPConnection phone(String userId, java.util.List<String> inbox)
+            throws Exception {
+        org.jivesoftware.smack.ConnectionConfiguration config = new org.jivesoftware.smack.ConnectionConfiguration(
+                AppUtils.getApp().getConfig().xmppHost, AppUtils.getApp().getConfig().xmppPort, AppUtils.getApp().getConfig().xmppHost);
+        config.setSecurityMode(org.jivesoftware.smack.ConnectionConfiguration.SecurityMode.disabled);
+        org.jivesoftware.smack.tcp.XMPPTCPConnection phone = new org.jivesoftware.smack.tcp.XMPPTCPConnection(config);
+        phone.connect();
+        phone.login(userId, Md5Util.md5("secret1"));
+        phone.addPacketListener(packet -> inbox.add(((org.jivesoftware.smack.packet.Message) packet).getBody()),
+                new org.jivesoftware.smack.filter.PacketTypeFilter(org.jivesoftware.smack.packet.Message.class));
+        return phone;
+    }
+
+    /** A friend notice (500-508) from another user's phone to the app's user, as the app sends them. */
+    public static void notice(org.jivesoftware.smack.tcp.XMPPTCPConnection phone, LoginRegisterResult from, String to,
+            int type, String content) throws Exception {
+        com.alibaba.fastjson.JSONObject body = new com.alibaba.fastjson.JSONObject();
+        body.put("type", type);
+        body.put("timeSend", System.currentTimeMillis() / 1000);
+        body.put("fromUserId", from.getUserId());
+        body.put("fromUserName", from.getNickName());
+        body.put("content", content);
+        org.jivesoftware.smack.packet.Message message = new org.jivesoftware.smack.packet.Message();
+        message.setType(org.jivesoftware.smack.packet.Message.Type.chat);
+        message.setBody(body.toJSONString());
+        org.jivesoftware.smack.ChatManager.getInstanceFor(phone).createChat(to + "@localhost", null).sendMessage(message);
+    }
+
+    /** The backend's relation status (0 none, 1 following, 2 each other) of the token's user to another. */
+    public static int status(String token, String userId) throws Exception {
+        return post(AppUtils.getApp().getConfig().userGetUrl, "access_token", token, "userId", userId)
+                .getJSONObject("data").getJSONObject("friends").getIntValue("status");
+    }
+
+    /** From the launcher to the main tabs, with the data download (friend list) on the way. */
+    public static MainActivity mainTabs() throws Exception {
+        LoginPrefs.getInstance(RuntimeEnvironment.getApplication()).setUpdate(false);
+        final Activity splash = Robolectric.buildActivity(com.belrenia.bealinks.ui.SplashActivity.class).setup().get();
+        waitFor("the splash to hand on", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        final Activity download = next(splash);
+        waitFor("the data download", () -> shadowOf(download).peekNextStartedActivity() != null);
+        return next(download);
+    }
+
+    /** The Friends tab's contact list, from the launcher on, once its friends are loaded. */
+    public static android.widget.ListView friendList() throws Exception {
+        final MainActivity main = mainTabs();
+        main.findViewById(com.belrenia.bealinks.R.id.tab_friend).performClick();
+        waitFor("the friend tab", () -> main.findViewById(com.belrenia.bealinks.R.id.lv_friend) != null);
+        final android.widget.ListView list = (android.widget.ListView) main.findViewById(com.belrenia.bealinks.R.id.lv_friend);
+        waitFor("the friend list", () -> list.getAdapter().getCount() > 2);
+        return list;
+    }
+
+    /** The texts a list's rows show in the TextView of this id. */
+    public static java.util.List<String> rows(android.widget.ListView list, int textId) {
+        java.util.List<String> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows.add(((android.widget.TextView) list.getAdapter().getView(i, null, list).findViewById(textId)).getText().toString());
+        }
+        return rows;
+    }
+
+    /** Taps the row showing the text (in the TextView of this id) and returns the screen it opens. */
+    public static <T extends Activity> T tap(android.widget.ListView list, int textId, String text) throws Exception {
+        int i = rows(list, textId).indexOf(text);
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+        return next((Activity) list.getContext());
+    }
+
+    /** The phone's contacts (name, number, name, number...) as its contacts provider answers them. */
+    public static void contacts(final String... nameAndNumber) {
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.ContactsContract.AUTHORITY,
+                new android.content.ContentProvider() {
+                    @Override
+                    public android.database.Cursor query(android.net.Uri uri, String[] columns, String selection,
+                            String[] args, String order) {
+                        android.database.MatrixCursor cursor = new android.database.MatrixCursor(columns);
+                        for (int i = 0; i < nameAndNumber.length; i += 2) {
+                            android.database.MatrixCursor.RowBuilder row = cursor.newRow();
+                            for (String column : columns) {
+                                row.add(column.equals(android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER)
+                                        ? nameAndNumber[i + 1] : nameAndNumber[i]);
+                            }
+                        }
+                        return cursor;
+                    }
+
+                    @Override
+                    public boolean onCreate() {
+                        return true;
+                    }
+
+                    @Override
+                    public String getType(android.net.Uri uri) {
+                        return null;
+                    }
+
+                    @Override
+                    public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+                        return null;
+                    }
+
+                    @Override
+                    public int delete(android.net.Uri uri, String selection, String[] args) {
+                        return 0;
+                    }
+
+                    @Override
+                    public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+                        return 0;
+                    }
+                });
+    }
 }

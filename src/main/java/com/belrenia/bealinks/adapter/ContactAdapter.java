@@ -67,7 +67,7 @@ public class ContactAdapter extends BaseListAdapter<ContactInfoBean> implements 
 	}
 
 	@Override
-	public void onAddContact(ContactInfoBean contactInfo) {
+	public void onShareContact(ContactInfoBean contactInfo) {
 		sendSms(contactInfo.telephone, AppConstants.downloadNotice);
 	}
 
@@ -84,7 +84,7 @@ public class ContactAdapter extends BaseListAdapter<ContactInfoBean> implements 
 	}
 
 	@Override
-	public void onShareContact(ContactInfoBean contactInfo) {
+	public void onAddContact(ContactInfoBean contactInfo) {
 		// A User is built from the contact's id and nickname so the friend-request path can
 		// address it; countryId is set to 0.
 		User user = new User();

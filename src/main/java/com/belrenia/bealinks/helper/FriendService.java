@@ -151,8 +151,7 @@ public class FriendService {
         CircleMessageDao.getInstance().deleteMessage(currentUserId, friendUserId);
 
         HashMap<String, String> params = new HashMap<>();
-        // The access_token parameter is filled from cachePath.
-        params.put("access_token", AppUtils.getApp().cachePath);
+        params.put("access_token", AppUtils.getApp().accessToken);
         params.put("userId", friendUserId);
 
         StringJsonArrayRequest request = new StringJsonArrayRequest<>(AppUtils.getApp().getConfigManager().userCircleMessagesUrl, new EmptyErrorListener(), new FriendMessageListener(application, friendUserId, currentUserId), CircleMessage.class, params);

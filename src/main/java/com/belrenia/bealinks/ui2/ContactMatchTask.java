@@ -32,7 +32,8 @@ class ContactMatchTask implements Runnable {
                         if (!TextUtils.isEmpty(number) && bean.telephone.equals(number)) {
                             contact = true;
                             bean.phoneName = owner.pairs.get(bean.telephone);
-                            bean.isFriend = FriendDao.getInstance().getMucFriendByRoomId(String.valueOf(bean.id)) == null ? 0 : 1;
+                            bean.isUser = true;
+                            bean.isFriend = FriendDao.getInstance().getFriend(AppUtils.getApp().currentUser.getUserId(), bean.id) == null ? 0 : 1;
                             owner.contacts.add(bean);
                             break;
                         }

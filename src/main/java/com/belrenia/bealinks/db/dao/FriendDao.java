@@ -150,16 +150,11 @@ public class FriendDao {
 	}
 
 	/**
-	 * The room row whose roomId is id; failing that, the row whose userId is id (the contacts
-	 * screen passes user ids). Null when neither exists.
+	 * The room row whose roomId is id; null when there is none.
 	 */
 	public Friend getMucFriendByRoomId(String id) {
 		try {
-			Friend room = friendDao.queryBuilder().where().eq("roomId", id).queryForFirst();
-			if (room != null) {
-				return room;
-			}
-			return friendDao.queryBuilder().where().eq("userId", id).queryForFirst();
+			return friendDao.queryBuilder().where().eq("roomId", id).queryForFirst();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

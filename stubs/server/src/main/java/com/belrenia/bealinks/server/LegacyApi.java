@@ -427,8 +427,9 @@ final class LegacyApi {
 
 	// ------------------------------------------------------------------ circle
 
-	/** A user's circle posts, newest first (the app sends a wrong token here: none is needed). */
+	/** A user's circle posts, newest first. */
 	private Object circleList(Call call) {
+		me(call);
 		User u = other(call, "userId");
 		JSONArray a = new JSONArray();
 		for (int i = store.circle.size() - 1; i >= 0; i--) {
