@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 
 import com.alibaba.fastjson.JSON;
 import com.belrenia.bealinks.beacon.BeaconService;
@@ -21,6 +22,7 @@ import com.belrenia.bealinks.helper.ChatDataCleaner;
 import com.belrenia.bealinks.server.Servers;
 import com.belrenia.bealinks.settings.LoginPrefs;
 import com.belrenia.bealinks.ui.MainActivity;
+import com.belrenia.bealinks.ui.SplashActivity;
 import com.belrenia.bealinks.util.AppUtils;
 import com.belrenia.bealinks.util.Md5Util;
 import com.belrenia.bealinks.volley.ObjectResult;
@@ -40,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
 
@@ -199,5 +202,61 @@ public final class AppHost {
             ShadowChoreographer.setPaused(true);
         }
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    // ---- profile, web tab, circle posts, voice recording
+
+    /** Opens the app from the launcher and returns the screen it hands on to (on a session, the main tabs). */
+    public static <T extends Activity> T launch() throws Exception {
+        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor("the splash to hand on", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        return next(splash);
+    }
+
+    /** Taps a tab of the main screen and returns the tab's fragment, of the given type, once it shows. */
+    public static <T extends Fragment> T tab(MainActivity main, int tabId, Class<T> type) throws Exception {
+        main.findViewById(tabId).performClick();
+        Fragment[] shown = new Fragment[1];
+        waitFor("the tab", () -> {
+            for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(fragment) && fragment.isAdded() && !fragment.isHidden()) {
+                    shown[0] = fragment;
+                }
+            }
+            return shown[0] != null;
+        });
+        return type.cast(shown[0]);
+    }
+
+    /** What the servers answer to a GET of the url, sent with the given cookie (or none). */
+    public static byte[] get(String url, String cookie) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        if (cookie != null) {
+            connection.setRequestProperty("Cookie", cookie);
+        }
+        return connection.getInputStream().readAllBytes();
+    }
+
+    /**
+     * A microphone that hears a 440 Hz tone: AudioRecord reads give their samples at the pace a
+     * real recording takes.
+     */
+    public static void microphone() {
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            private long sample;
+
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(size * 1000L / record.getSampleRate());
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                for (int i = 0; i < size; i++, sample++) {
+                    data[offset + i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * sample / record.getSampleRate()));
+                }
+                return size;
+            }
+        });
     }
 }

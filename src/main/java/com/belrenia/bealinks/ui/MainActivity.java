@@ -107,6 +107,17 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		FriendChangeBroadcaster.sendMsgUiUpdate(this);
 	}
 
+	/**
+	 * The Rocking tab's JS bridge starts its screens from this activity: their results go on to the tab.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (fragments[4] != null) {
+			fragments[4].onActivityResult(requestCode, resultCode, data);
+		}
+	}
+
 	@Override
 	protected void onDestroy() {
 		unbindService(connection);

@@ -1,6 +1,8 @@
 package com.belrenia.bealinks.ui.me;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -13,6 +15,9 @@ import com.belrenia.bealinks.R;
 import com.belrenia.bealinks.helper.ImageLoadHelper;
 import com.belrenia.bealinks.settings.AppPrefs;
 import com.belrenia.bealinks.ui.base.BaseFragment;
+import com.belrenia.bealinks.ui.circle.SendAudioActivity;
+import com.belrenia.bealinks.ui.circle.SendShuoshuoActivity;
+import com.belrenia.bealinks.ui.circle.SendVideoActivity;
 import com.belrenia.bealinks.ui.device.MyDeviceActivity;
 import com.belrenia.bealinks.ui.event.EventListActivity;
 import com.belrenia.bealinks.ui.event.MyEventActivity;
@@ -31,6 +36,10 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
  * The "me" tab: it shows profile, QR code and update dot, and opens the feature screens.
  */
 public class MeFragment extends BaseFragment implements View.OnClickListener {
+
+    // The circle post screens, in the order of R.array.circle_send_kinds
+    private static final Class<?>[] CIRCLE_SEND_SCREENS = {SendShuoshuoActivity.class, SendAudioActivity.class,
+            SendVideoActivity.class};
 
     //小红点
     @ViewInject(R.id.iv_red_dot)
@@ -105,6 +114,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         findView(R.id.setting_rl).setOnClickListener(this);
         //ROCKING
         findView(R.id.rl_rocking).setOnClickListener(this);
+        //发布动态
+        findView(R.id.rl_circle_send).setOnClickListener(this);
 
         avatarView = (ImageView) findView(R.id.avatar_img);
         nickNameView = (TextView) findView(R.id.nick_name_tv);
@@ -197,6 +208,15 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 intent.putExtra("webUrl", AppUtils.getApp().getConfig().cardVolumeUrl);
                 intent.putExtra("pageTitle", AppUtils.getString2(R.string.my_card_volume));
                 startActivity(intent);
+                break;
+            case R.id.rl_circle_send:
+                //发布动态: text and pictures, voice or video
+                new AlertDialog.Builder(getActivity()).setItems(R.array.circle_send_kinds, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        startActivity(new Intent(getActivity(), CIRCLE_SEND_SCREENS[which]));
+                    }
+                }).show();
                 break;
             default:
                 break;

@@ -17,6 +17,7 @@ import com.belrenia.bealinks.BaseApplication;
 import com.belrenia.bealinks.R;
 import com.belrenia.bealinks.settings.AppPrefs;
 import com.belrenia.bealinks.ui.base.BaseActivity;
+import com.belrenia.bealinks.ui.cardcast.BlacklistActivity;
 import com.belrenia.bealinks.xmpp.CoreService;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -94,6 +95,11 @@ public class SettingActivity extends BaseActivity {
 	@OnClick(R.id.setting_change_pwd)
 	public void changePassword(View v) {
 		startActivity(new Intent(this, ChangePwdActivity.class));
+	}
+
+	@OnClick(R.id.setting_blacklist)
+	public void blacklist(View v) {
+		startActivity(new Intent(this, BlacklistActivity.class));
 	}
 
 	@OnClick(R.id.setting_about)
