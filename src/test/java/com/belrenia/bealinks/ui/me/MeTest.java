@@ -35,6 +35,7 @@ import com.belrenia.bealinks.ui.MainActivity;
 import com.belrenia.bealinks.ui.image.ImageDetailsActivity;
 import com.belrenia.bealinks.ui.rocking.JSWebActivity;
 import com.belrenia.bealinks.util.AppUtils;
+import com.belrenia.bealinks.view.QrCodeDialog;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
@@ -101,7 +102,7 @@ public class MeTest {
         assertEquals(user.getUserId(), new QRCodeReader().decode(image,
                 Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText());
         me.findViewById(R.id.iv_qr_code).performClick();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof QrCodeDialog && ShadowDialog.getLatestDialog().isShowing());
 
         me.findViewById(R.id.avatar_img).performClick();
         ImageDetailsActivity avatar = AppHost.next(main);
