@@ -16,6 +16,7 @@ import com.belrenia.bealinks.util.AppUtils;
  */
 public abstract class LoadingFragment extends Fragment {
 	private LoadingPager loadingPager;
+	private boolean refreshPending;
 
 	protected void prepareData() {
 
@@ -29,6 +30,11 @@ public abstract class LoadingFragment extends Fragment {
 		this.prepareData();
 		if (this.loadingPager == null) {
 			this.loadingPager = new FragmentLoadingPager(this, AppUtils.getApp());
+			// a refresh asked for before the view existed happens now
+			if (this.refreshPending) {
+				this.refreshPending = false;
+				this.loadingPager.reload();
+			}
 		} else {
 			ViewParent parent = this.loadingPager.getParent();
 			// A view can have only one parent, so the kept pager is detached from its old
@@ -47,6 +53,8 @@ public abstract class LoadingFragment extends Fragment {
 	public void refresh() {
 		if (this.loadingPager != null) {
 			this.loadingPager.reload();
+		} else {
+			this.refreshPending = true;
 		}
 	}
 }

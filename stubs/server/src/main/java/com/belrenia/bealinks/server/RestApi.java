@@ -381,6 +381,10 @@ final class RestApi {
 			a.telephone = call.jsonObject().getString("telephone");
 			a.registerTime = Store.now();
 			p.attendees.add(a);
+			// an attendee is a member of the event's room (it is in the attendee's room list)
+			if (p.room != null) {
+				LegacyApi.addMember(p.room, me.userId);
+			}
 		}
 		JSONObject o = new JSONObject();
 		o.put("beacons", views.beacons(p.beacons));
@@ -418,6 +422,9 @@ final class RestApi {
 					throw new Fail(403, "This application is not yours");
 				}
 				p.attendees.remove(a);
+				if (p.room != null) {
+					p.room.members.remove(a.userId);
+				}
 				return null;
 			}
 		}
