@@ -134,14 +134,14 @@ public class BeaconSelectionPresenter {
     }
 
     /**
-     * When isSelectionChanged returns true, nothing is uploaded and the list passed in is returned
-     * directly. Otherwise the selected beacons are signed to the event.
+     * When isSelectionChanged returns true, the selected beacons are signed to the event.
+     * Otherwise nothing is uploaded and the list passed in is returned directly.
      */
     public void submitSelection(String eventId, List<BeaconInfo> unused) {
         if(this.isSelectionChanged(unused)) {
-            this.uploader.finishWithBeacons(unused, this.requestType);
-        } else {
             this.uploader.uploadEventBeacons(this.selectedBeacons, this.requestType, eventId);
+        } else {
+            this.uploader.finishWithBeacons(unused, this.requestType);
         }
     }
 
@@ -168,26 +168,26 @@ public class BeaconSelectionPresenter {
     }
 
     /**
-     * Returns false only when both lists are non-empty and differ in size or in contents (contains
-     * uses BeaconInfo.equals). If either list is empty, it returns true.
+     * Returns true when the selected beacons differ from the given list in size or in contents
+     * (contains uses BeaconInfo.equals); a missing list counts as an empty one.
      */
     public boolean isSelectionChanged(List<BeaconInfo> unused) {
-        if(unused != null && unused.size() != 0 && this.selectedBeacons != null && this.selectedBeacons.size() != 0) {
-            if(unused.size() < this.selectedBeacons.size() || unused.size() > this.selectedBeacons.size()) {
-                return false;
-            }
+        if((unused == null ? 0 : unused.size()) != this.selectedBeacons.size()) {
+            return true;
+        }
 
+        if(unused != null) {
             Iterator beaconIterator = unused.iterator();
 
             while(beaconIterator.hasNext()) {
                 BeaconInfo beacon = (BeaconInfo)beaconIterator.next();
                 if(!this.selectedBeacons.contains(beacon)) {
-                    return false;
+                    return true;
                 }
             }
         }
 
-        return true;
+        return false;
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,15 +22,20 @@ import com.belrenia.bealinks.AppHost;
 import com.belrenia.bealinks.R;
 import com.belrenia.bealinks.adapter.MainPagerAdapter;
 import com.belrenia.bealinks.bean.LoginRegisterResult;
+import com.belrenia.bealinks.bean.device.BeaconInfo;
+import com.belrenia.bealinks.bean.message.ChatMessage;
 import com.belrenia.bealinks.converter.FragmentCache;
+import com.belrenia.bealinks.db.dao.ChatMessageDao;
 import com.belrenia.bealinks.settings.LoginPrefs;
 import com.belrenia.bealinks.ui.MainActivity;
-import com.belrenia.bealinks.ui.message.MucChatActivity;
-import com.belrenia.bealinks.util.Md5Util;
 import com.belrenia.bealinks.ui.SplashActivity;
 import com.belrenia.bealinks.ui.circle.BaiduMapActivity;
 import com.belrenia.bealinks.ui.circle.BasicInfoActivity;
+import com.belrenia.bealinks.ui.device.MyDeviceActivity;
+import com.belrenia.bealinks.ui.groupchat.SelectContactsActivity;
+import com.belrenia.bealinks.ui.message.MucChatActivity;
 import com.belrenia.bealinks.util.AppUtils;
+import com.belrenia.bealinks.util.Md5Util;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -35,18 +43,23 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.UUID;
 import java.util.function.Supplier;
 
+import org.jivesoftware.smack.ChatManager;
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smackx.muc.MultiUserChat;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The event jobs, through the real screens, against the replacement backend and prosody. */
@@ -58,6 +71,8 @@ public class EventTest {
     private String bobPhone = AppHost.newPhone();
     private MainActivity main;
     private Intent started;
+    /** Token and id of each event the test published, taken off the nearby lists after it. */
+    private final List<String[]> published = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -66,6 +81,13 @@ public class EventTest {
         bob = bobLogin.getAccess_token();
         bobId = bobLogin.getUserId();
         AppHost.signedIn(AppHost.newPhone(), "secret1");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        for (String[] event : published) {
+            rest(event[0], "DELETE", "parties/" + event[1], null);
+        }
     }
 
     /** Starts the app from its launcher: the main tabs (after the data download when asked). */
@@ -103,13 +125,19 @@ public class EventTest {
     }
 
     /** Publishes an event that many metres north of here, starting in that many hours, for two hours. */
-    private static String publish(String token, String title, double metresNorth, int startHours) throws Exception {
+    private String publish(String token, String title, double metresNorth, int startHours) throws Exception {
+        return publish(token, title, metresNorth, startHours, "");
+    }
+
+    private String publish(String token, String title, double metresNorth, int startHours, String more) throws Exception {
         double lat = AppUtils.getApp().getLocationHelper().getLatitude() + metresNorth / 111195;
         long start = System.currentTimeMillis() / 1000 + startHours * 3600L;
         String event = "{\"title\":\"" + title + "\",\"description\":\"about " + title + "\",\"start_time\":" + start
                 + ",\"end_time\":" + (start + 7200) + ",\"classify_id\":1,\"location\":{\"name\":\"Hall " + title
-                + "\",\"latitude\":" + lat + ",\"longitude\":" + AppUtils.getApp().getLocationHelper().getLongitude() + "}}";
-        return JSON.parseObject(rest(token, "POST", "parties", event)).getString("party_id");
+                + "\",\"latitude\":" + lat + ",\"longitude\":" + AppUtils.getApp().getLocationHelper().getLongitude() + "}" + more + "}";
+        String id = JSON.parseObject(rest(token, "POST", "parties", event)).getString("party_id");
+        published.add(new String[] {token == null ? AppUtils.getApp().accessToken : token, id});
+        return id;
     }
 
     /** Waits for the screen the given one starts and shows it. */
@@ -141,14 +169,16 @@ public class EventTest {
     }
 
     private static ListView shownList(View view) {
-        if (view == null) {
-            return null;
-        }
-        if (view instanceof ListView && view.isShown()) {
-            return (ListView) view;
+        return shown(view, ListView.class);
+    }
+
+    /** The first view of that type the screen shows. */
+    private static <T extends View> T shown(View view, Class<T> type) {
+        if (type.isInstance(view) && view.isShown()) {
+            return type.cast(view);
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = shownList(((ViewGroup) view).getChildAt(i));
+            T found = shown(((ViewGroup) view).getChildAt(i), type);
             if (found != null) {
                 return found;
             }
@@ -305,6 +335,7 @@ public class EventTest {
     @Test
     public void aCommentWithARatingIsPostedAndAnEmptyOneIsRefused() throws Exception {
         String id = publish(bob, "Opera", 300, 24);
+        rest(bob, "POST", "parties/" + id + "/comments", "{\"content\":\"so so\",\"rate\":\"2\"}");
         OrdinaryEventInfoActivity info = details("Opera");
         info.findViewById(R.id.ll_event_comment).performClick();
         EventCommentActivity comment = next(info, "the comment screen");
@@ -315,7 +346,8 @@ public class EventTest {
         ((android.widget.RatingBar) comment.findViewById(R.id.item_appinfo_rb_stars)).setRating(4);
         comment.findViewById(R.id.tv_registion).performClick();
         back(info, commentIntent, comment);
-        assertEquals("4.0", text(info, R.id.tv_stars));
+        // the average takes in the new rating: (2 + 4) / 2
+        assertEquals("3.0", text(info, R.id.tv_stars));
         JSONObject posted = event(id).getJSONArray("comments").getJSONObject(0);
         assertEquals("Lovely", posted.getString("content"));
         assertEquals(4.0, posted.getDoubleValue("rate"), 0);
@@ -348,6 +380,15 @@ public class EventTest {
         MucChatActivity chat = next(info, "the group chat");
         assertEquals(room, chat.getIntent().getStringExtra("userId"));
         AppHost.waitFor("the app in the room", () -> muc.getOccupantsCount() == 2);
+        ChatMessage welcome = new ChatMessage();
+        welcome.setType(1);
+        welcome.setContent("welcome");
+        welcome.setFromUserId(bobId);
+        welcome.setTimeSend((int) (System.currentTimeMillis() / 1000));
+        muc.sendMessage(welcome.toJsonString(true));
+        String me = AppUtils.getApp().currentUser.getUserId();
+        AppHost.waitFor("the room's message", () -> ChatMessageDao.getInstance().getSingleChatMessages(me, room, 0, 10)
+                .stream().anyMatch(m -> "welcome".equals(m.getContent())));
         ((EditText) chat.findViewById(R.id.chat_edit)).setText("see you there");
         chat.findViewById(R.id.send_btn).performClick();
         AppHost.waitFor("the message in the room", () -> {
@@ -396,5 +437,158 @@ public class EventTest {
     private static List<String> sorted(List<String> list) {
         java.util.Collections.sort(list);
         return list;
+    }
+
+    @Test
+    public void theCreatorChoosesTheEventsBeacons() throws Exception {
+        String uuid = UUID.randomUUID().toString();
+        StringBuilder mine = new StringBuilder();
+        for (int minor = 1; minor <= 3; minor++) {
+            mine.append(minor == 1 ? "[" : ",").append(beacon(uuid, minor));
+        }
+        rest(null, "POST", "beacons", mine + "]");
+        String none = publish(null, "Gala", 300, 24);
+        String one = publish(null, "Ball", 300, 24, ",\"beacons\":[" + beacon(uuid, 1) + "]");
+        launch();
+        assertEquals(Arrays.asList("2", "3"), chooseBeacons("Gala", none, "B2", "B3"));
+        assertEquals(Arrays.asList("2", "3"), chooseBeacons("Ball", one, "B1", "B2", "B3"));
+        // emptying the selection takes them all off
+        assertEquals(Arrays.asList(), chooseBeacons("Gala", none, "B2", "B3"));
+    }
+
+    private static String beacon(String uuid, int minor) {
+        return "{\"beaconName\":\"B" + minor + "\",\"uuid\":\"" + uuid + "\",\"majorId\":\"7\",\"minorId\":\"" + minor + "\"}";
+    }
+
+    /** Ticks (or unticks) my beacons of that name on the event's beacon screen; the event's beacons after. */
+    private List<String> chooseBeacons(String title, String id, String... names) throws Exception {
+        OrdinaryEventInfoActivity info = details(title);
+        info.findViewById(R.id.tv_sign_in_beacons).performClick();
+        MyDeviceActivity devices = next(info, "my beacons");
+        Intent devicesIntent = started;
+        ListView list = list(devices.getWindow()::getDecorView);
+        AppHost.waitFor("my three beacons", () -> list.getAdapter().getCount() == 3);
+        for (String name : names) {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (name.equals(((BeaconInfo) list.getAdapter().getItem(i)).beaconName)) {
+                    list.performItemClick(null, i, i);
+                }
+            }
+        }
+        devices.findViewById(R.id.ok_btn).performClick();
+        back(info, devicesIntent, devices);
+        List<String> minors = new ArrayList<>();
+        for (Object beacon : event(id).getJSONArray("beacons")) {
+            minors.add(((JSONObject) beacon).getString("minorId"));
+        }
+        info.finish();
+        return sorted(minors);
+    }
+
+    @Test
+    public void anEventIsPublishedFromThePlusMenuAndTheFriendsRowOpensTheEditor() throws Exception {
+        LoginPrefs.getInstance(RuntimeEnvironment.getApplication()).setUpdate(false);
+        launch();
+        main.findViewById(R.id.tab_friend).performClick();
+        AppHost.waitFor("the friends tab", () -> rowWith(shownList(main.getWindow().getDecorView()), "添加活动") >= 0);
+        ListView friends = shownList(main.getWindow().getDecorView());
+        int row = rowWith(friends, "添加活动");
+        friends.performItemClick(null, row, row);
+        assertTrue(next(main, "the editor") instanceof AddEventActivity);
+
+        main.findViewById(R.id.tab_event).performClick();
+        AppHost.waitFor("the events tab", () -> main.findViewById(R.id.ll_add) != null && main.findViewById(R.id.ll_add).isShown());
+        main.findViewById(R.id.ll_add).performClick();
+        ViewGroup menu = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        menu.getChildAt(0).performClick();
+        AddEventActivity add = next(main, "the editor");
+        Intent addIntent = started;
+        add.findViewById(R.id.ll_start_release).performClick();
+        assertEquals(add.getString(R.string.input_event_title), toast());
+        ((EditText) add.findViewById(R.id.et_title)).setText("Barbecue");
+        ((EditText) add.findViewById(R.id.et_describe)).setText("Bring food");
+        for (int id : new int[] {R.id.ll_select_start_time, R.id.ll_select_end_time}) {
+            add.findViewById(id).performClick();
+            AppHost.waitFor("the time picker", () -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+            AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            AppHost.waitFor("the time picked", () -> !picker.isShowing());
+        }
+        add.findViewById(R.id.ll_select_time2).performClick();
+        Activity place = next(add, "the place picker");
+        Intent picked = new Intent().putExtra("address", "Beach").putExtra("latitude", 22.5).putExtra("longitude", 114.1);
+        shadowOf(add).receiveResult(started, Activity.RESULT_OK, picked);
+        place.finish();
+        add.findViewById(R.id.ll_start_release).performClick();
+        OrdinaryEventInfoActivity info = next(add, "the published event");
+        AppHost.waitFor("the event", () -> "Barbecue".equals(text(info, R.id.tv_event_title)));
+        published.add(new String[] {AppUtils.getApp().accessToken, info.getIntent().getStringExtra("eventId")});
+        JSONObject barbecue = event(info.getIntent().getStringExtra("eventId"));
+        assertEquals("Bring food", barbecue.getString("description"));
+        assertEquals("Beach", barbecue.getJSONObject("location").getString("name"));
+        assertTrue(barbecue.getLongValue("end_time") > barbecue.getLongValue("start_time"));
+    }
+
+    @Test
+    public void sharingFailsWithoutTheClientAppAndTheInAppInviteReachesAFriend() throws Exception {
+        String id = publish(bob, "Gig", 300, 24);
+        rest(null, "POST", "parties/" + id + "/attendees", "{\"telephone\":\"13700000007\"}");
+        HttpURLConnection c = (HttpURLConnection) new URL(AppUtils.getApp().getConfig().acceptFriend).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("access_token=" + AppUtils.getApp().accessToken + "&toUserId=" + bobId).getBytes(StandardCharsets.UTF_8));
+        c.getInputStream().readAllBytes();
+        XMPPTCPConnection bobPhone = xmpp(bobId);
+        final List<String> invites = new ArrayList<>();
+        ChatManager.getInstanceFor(bobPhone).addChatListener((chat, local) -> chat.addMessageListener((ch, m) -> invites.add(m.getBody())));
+        LoginPrefs.getInstance(RuntimeEnvironment.getApplication()).setUpdate(false);
+        OrdinaryEventInfoActivity info = details("Gig");
+        share(info, "QQ");
+        assertEquals("分享失败", toast());
+        share(info, "必邻");
+        SelectContactsActivity contacts = next(info, "the friends to invite");
+        Intent contactsIntent = started;
+        ListView friends = (ListView) contacts.findViewById(R.id.select_contacts_list);
+        friends.performItemClick(null, 0, 0);
+        contacts.findViewById(R.id.select_contacts_ok).performClick();
+        back(info, contactsIntent, contacts);
+        AppHost.waitFor("the invite", () -> !invites.isEmpty());
+        JSONObject invite = JSON.parseObject(invites.get(0));
+        assertEquals(11, invite.getIntValue("type"));
+        assertEquals(id, JSON.parseObject(invite.getString("content")).getString("id"));
+        bobPhone.disconnect();
+    }
+
+    /** Taps a target in the share sheet the details screen shows. */
+    private static void share(Activity info, String target) throws Exception {
+        info.findViewById(R.id.tv_event_share).performClick();
+        AppHost.waitFor("the share sheet", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        GridView grid = shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), GridView.class);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (target.equals(((java.util.Map<?, ?>) grid.getAdapter().getItem(i)).get("ItemText"))) {
+                grid.performItemClick(null, i, i);
+            }
+        }
+    }
+
+    /** The row of the list that shows the text, or -1. */
+    private static int rowWith(ListView list, String text) {
+        for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
+            if (hasText(list.getAdapter().getView(i, null, list), text)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
