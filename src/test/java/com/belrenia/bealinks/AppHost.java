@@ -200,4 +200,18 @@ public final class AppHost {
         }
         return Robolectric.buildActivity(type, intent).setup().get();
     }
+
+    // group find, search and map
+
+    /** Sends one REST call to the backend as another user's phone would (its session cookie), and returns the answer. */
+    public static String api(String token, String method, String url, String body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestMethod(method);
+        connection.setRequestProperty("Cookie", "access_token=" + token);
+        if (body != null) {
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
 }

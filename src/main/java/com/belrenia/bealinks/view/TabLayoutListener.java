@@ -20,5 +20,9 @@ class TabLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 		int current = pagerTab.viewPager.getCurrentItem();
 		pagerTab.setSelectedTab(current);
 		pagerTab.updateScrollOffset(current, 0);
+		// The pager reports no selection for the page it starts on, so the listener hears of it here.
+		if (pagerTab.onPageChangeListener != null) {
+			pagerTab.onPageChangeListener.onPageSelected(current);
+		}
 	}
 }

@@ -35,8 +35,8 @@ class ShowLocationClickListener implements View.OnClickListener {
 
         Intent intent = new Intent(activity.context, BaiduMapActivity.class);
         intent.putExtra("userName", activity.user.getNickName());
-        intent.putExtra("latitude", lat);
-        intent.putExtra("longitude", log);
+        intent.putExtra("latitude", String.valueOf(lat));
+        intent.putExtra("longitude", String.valueOf(log));
         activity.startActivity(intent);
     }
 }

@@ -1,0 +1,374 @@
+package com.belrenia.bealinks.ui.groupFind;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.Fragment;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import com.belrenia.bealinks.bean.device.BeaconActionBean;
+import com.belrenia.bealinks.db.dao.BeaconActionDao;
+import com.belrenia.bealinks.db.dao.BeaconForGroupFindDao;
+import com.belrenia.bealinks.settings.LoginPrefs;
+import com.belrenia.bealinks.ui.event.EventAddFunctionActivity;
+import com.belrenia.bealinks.ui.event.EventApplyActivity;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.belrenia.bealinks.AppHost;
+import com.belrenia.bealinks.R;
+import com.belrenia.bealinks.bean.LoginRegisterResult;
+import com.belrenia.bealinks.bean.event.GroupFindEventBean;
+import com.belrenia.bealinks.ui.MainActivity;
+import com.belrenia.bealinks.ui.SplashActivity;
+import com.belrenia.bealinks.util.AppUtils;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The group find jobs, from the main tabs through the real screens, against the replacement backend and prosody. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class GroupFindTest {
+
+    private LoginRegisterResult bob;
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.start();
+        bob = AppHost.registerOnServer(AppHost.newPhone(), "secret1").getData();
+        AppHost.signedIn(AppHost.newPhone(), "secret1");
+    }
+
+    /** Bob publishes a group find lost at the given place; returns its id. */
+    private String publish(String title, double latitude, String beacons) throws Exception {
+        String body = "{\"title\":\"" + title + "\",\"description\":\"grey, shy\",\"reward\":\"100\",\"lose_time\":1700000000,"
+                + "\"lose_location\":{\"name\":\"Park\",\"latitude\":" + latitude + ",\"longitude\":114.057868},\"beacons\":" + beacons + "}";
+        return JSON.parseObject(AppHost.api(bob.getAccess_token(), "POST", AppUtils.getApp().getConfig().groupFindPublishUrl, body)).getString("id");
+    }
+
+    private JSONObject asBob(String id) throws Exception {
+        return JSON.parseObject(AppHost.api(bob.getAccess_token(), "GET", AppUtils.getApp().getConfig().groupFindDetailUrl + id, null));
+    }
+
+    /** Starts the app, opens the Events tab and waits for its group find page to list the given title. */
+    private static MainActivity groupFinds(String title) throws Exception {
+        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AppHost.waitFor("the splash to hand on", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        MainActivity main = AppHost.next(splash);
+        main.findViewById(R.id.tab_event).performClick();
+        AppHost.waitFor("the group finds", () -> title == null ? main.findViewById(R.id.ll_add) != null : row(main, title) != null);
+        return main;
+    }
+
+    private static ListView list(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof GroupFindEventsFragment && f.getView() != null && f.getView().findViewById(R.id.lv_content) != null) {
+                return (ListView) f.getView().findViewById(R.id.lv_content);
+            }
+        }
+        return null;
+    }
+
+    private static View row(MainActivity main, String title) {
+        ListView list = list(main);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            if (title.equals(((TextView) list.getChildAt(i).findViewById(R.id.tv_title)).getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static int position(ListView list, String title) {
+        for (int i = 0; i < list.getCount(); i++) {
+            if (title.equals(((GroupFindEventBean) list.getItemAtPosition(i)).mGroupFindBean.title)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void theEventsTabListsNearbyGroupFindsNearestFirstOnItsFirstShow() throws Exception {
+        String far = "Lost cat " + System.nanoTime(), near = "Lost dog " + System.nanoTime();
+        publish(far, 22.553, "[]");
+        publish(near, 22.5432, "[]");
+        ListView list = list(groupFinds(far));
+        assertTrue(position(list, near) >= 0);
+        assertTrue(position(list, near) < position(list, far));
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    private String myFavourites() throws Exception {
+        return AppHost.api(AppUtils.getApp().accessToken, "GET", AppUtils.getApp().getConfig().apiUrl + "favorites", null);
+    }
+
+    @Test
+    public void aCardLikesUnlikesFavouritesAndUnfavouritesItsGroupFind() throws Exception {
+        String title = "Lost bike " + System.nanoTime();
+        String id = publish(title, 22.5432, "[]");
+        MainActivity main = groupFinds(title);
+        String me = AppUtils.getApp().currentUser.getNickName();
+        for (int click : new int[] {R.id.ll_like, R.id.ll_like, R.id.ll_favourit, R.id.ll_favourit}) {
+            boolean liked = !asBob(id).getJSONArray("likes").isEmpty(), favourite = myFavourites().contains(id);
+            row(main, title).findViewById(R.id.ib_more).performClick();
+            row(main, title).findViewById(click).performClick();
+            if (click == R.id.ll_like) {
+                AppHost.waitFor("the like to change", () -> asBob(id).getJSONArray("likes").isEmpty() == liked);
+                AppHost.waitFor("the card to show it", () -> row(main, title).findViewById(R.id.ll_more).getVisibility() == View.GONE
+                        && (row(main, title).findViewById(R.id.rl_like).getVisibility() == View.VISIBLE
+                        && text(row(main, title).findViewById(R.id.tv_like_names)).contains(me)) != liked);
+            } else {
+                AppHost.waitFor("the favourite to change", () -> myFavourites().contains(id) != favourite);
+            }
+        }
+    }
+
+    @Test
+    public void aCardOpensItsGroupFindWithFavouriteOnTheDetailScreen() throws Exception {
+        String title = "Lost keys " + System.nanoTime();
+        String id = publish(title, 22.5432, "[]");
+        MainActivity main = groupFinds(title);
+        ListView list = list(main);
+        shadowOf(list).performItemClick(position(list, title));
+        GroupFindEventInfoActivity info = AppHost.next(main);
+        AppHost.waitFor("the group find", () -> text(info.findViewById(R.id.tv_decrible)).equals(title));
+        assertEquals("Park", text(info.findViewById(R.id.tv_event_lost_location)));
+        assertEquals(bob.getNickName(), text(info.findViewById(R.id.nick_name_tv)));
+        assertEquals(View.GONE, info.findViewById(R.id.img_show_event_menu).getVisibility());
+        info.findViewById(R.id.tv_event_favourite).performClick();
+        AppHost.waitFor("the favourite", () -> myFavourites().contains(id));
+        info.findViewById(R.id.tv_event_favourite).performClick();
+        AppHost.waitFor("the favourite to go", () -> !myFavourites().contains(id));
+    }
+
+    /** Opens a group find's screen as a list card or a link does. */
+    private static GroupFindEventInfoActivity detail(String id) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupFindEventInfoActivity.class).putExtra("eventId", id);
+        GroupFindEventInfoActivity info = Robolectric.buildActivity(GroupFindEventInfoActivity.class, intent).setup().get();
+        AppHost.waitFor("the group find", () -> info.presenter.getEvent() != null);
+        return info;
+    }
+
+    private static AlertDialog dialog() throws Exception {
+        AppHost.waitFor("a dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Presses a dialog's button; the dialog hands the press to its listener through the main looper. */
+    private static void press(AlertDialog dialog, int button) throws Exception {
+        dialog.getButton(button).performClick();
+        AppHost.waitFor("the dialog to close", () -> !dialog.isShowing());
+    }
+
+    private static String toast() throws Exception {
+        AppHost.waitFor("a message", () -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Delivers the result the second screen finished with to the first, as Android does. */
+    private static void returnTo(Activity first, Activity second) {
+        assertTrue(second.isFinishing());
+        answer(first, shadowOf(second).getResultCode(), shadowOf(second).getResultIntent());
+    }
+
+    /** Answers the screen the first one started for a result, with the given result. */
+    private static void answer(Activity first, int code, Intent result) {
+        shadowOf(first).getNextStartedActivity();
+        shadowOf(first).receiveResult(shadowOf(first).getNextStartedActivityForResult().intent, code, result);
+    }
+
+    private static final String UUID = "FDA50693-A4E2-4FB1-AFCF-C6EB07647825";
+    private static final String BEACONS = "[{\"uuid\":\"FDA50693-A4E2-4FB1-AFCF-C6EB07647825\",\"majorId\":\"10\",\"minorId\":\"1\"},"
+            + "{\"uuid\":\"FDA50693-A4E2-4FB1-AFCF-C6EB07647825\",\"majorId\":\"10\",\"minorId\":\"2\"}]";
+
+    @Test
+    public void thePlusPopupPublishesAGroupFindOnceItHasATitle() throws Exception {
+        MainActivity main = groupFinds(null);
+        main.findViewById(R.id.ll_add).performClick();
+        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(1).performClick();
+        GroupSearchEventActivity editor = AppHost.next(main);
+        editor.findViewById(R.id.tv_release).performClick();
+        assertEquals("Enter a title", toast());
+
+        String title = "Lost phone " + System.nanoTime();
+        ((EditText) editor.findViewById(R.id.et_title)).setText(title);
+        ((EditText) editor.findViewById(R.id.et_describe)).setText("black, cracked");
+        editor.findViewById(R.id.rl_event_lost_time).performClick();
+        press(dialog(), DialogInterface.BUTTON_POSITIVE);
+        editor.findViewById(R.id.rl_location).performClick();
+        Intent place = new Intent().putExtra("address", "Lychee Park").putExtra("latitude", 22.5485).putExtra("longitude", 114.1047);
+        answer(editor, Activity.RESULT_OK, place);
+        editor.findViewById(R.id.tv_release).performClick();
+        AppHost.waitFor("the publication", () -> shadowOf(editor).peekNextStartedActivity() != null);
+        GroupFindEventInfoActivity info = AppHost.next(editor);
+        assertTrue(editor.isFinishing());
+        JSONObject published = asBob(info.getIntent().getStringExtra("eventId"));
+        assertEquals(title, published.getString("title"));
+        assertEquals(AppUtils.getApp().currentUser.getUserId(), published.getString("creator_id"));
+        assertEquals("Lychee Park", published.getJSONObject("lose_location").getString("name"));
+        assertEquals(22.5485, published.getJSONObject("lose_location").getDoubleValue("latitude"), 1e-6);
+    }
+
+    @Test
+    public void joiningSetsAnAlertForEachOfItsBeacons() throws Exception {
+        String id = publish("Lost wallet " + System.nanoTime(), 22.5432, BEACONS);
+        GroupFindEventInfoActivity info = detail(id);
+        info.findViewById(R.id.tv_event_apply).performClick();
+        EventApplyActivity apply = AppHost.next(info);
+        apply.findViewById(R.id.tv_registion).performClick();
+        AlertDialog offer = dialog();
+        assertEquals(apply.getString(R.string.setting_prompt), shadowOf(offer).getMessage().toString());
+        press(offer, DialogInterface.BUTTON_POSITIVE);
+        EventAddFunctionActivity function = AppHost.next(apply);
+        shadowOf((ListView) function.findViewById(R.id.addfunction_list)).performItemClick(6);
+        press(dialog(), DialogInterface.BUTTON_POSITIVE);
+        returnTo(apply, function);
+        returnTo(info, apply);
+
+        assertEquals(info.getString(R.string.cancel_sign_in), text(info.findViewById(R.id.tv_event_apply)));
+        assertEquals(View.VISIBLE, info.findViewById(R.id.fl_event_group_chat).getVisibility());
+        assertEquals(1, asBob(id).getJSONArray("attendees").size());
+        assertEquals(2, BeaconForGroupFindDao.getInstance().getBeacons(id).size());
+        for (String minor : new String[] {"1", "2"}) {
+            assertEquals(6, BeaconActionDao.getInstance().getActionsForGroupFind(UUID, "10", minor).get(0).getActionId());
+        }
+    }
+
+    @Test
+    public void leavingDropsTheApplicationItsBeaconsAndAlerts() throws Exception {
+        String id = publish("Lost ring " + System.nanoTime(), 22.5432, BEACONS);
+        GroupFindEventInfoActivity info = detail(id);
+        info.findViewById(R.id.tv_event_apply).performClick();
+        EventApplyActivity apply = AppHost.next(info);
+        apply.findViewById(R.id.tv_registion).performClick();
+        press(dialog(), DialogInterface.BUTTON_NEGATIVE);
+        returnTo(info, apply);
+        assertEquals(2, BeaconForGroupFindDao.getInstance().getBeacons(id).size());
+        BeaconActionBean alert = new BeaconActionBean();
+        alert.setUuid(UUID);
+        alert.setMajorId("10");
+        alert.setMinorId("1");
+        alert.setType(2);
+        BeaconActionDao.getInstance().createOrUpdateAction(alert);
+
+        info.findViewById(R.id.tv_event_apply).performClick();
+        AppHost.waitFor("the application to go", () -> asBob(id).getJSONArray("attendees").isEmpty());
+        AppHost.waitFor("the screen to show it", () -> text(info.findViewById(R.id.tv_event_apply)).equals(info.getString(R.string.sign_up)));
+        assertTrue(BeaconForGroupFindDao.getInstance().getBeacons(id).isEmpty());
+        assertTrue(BeaconActionDao.getInstance().getActionsForGroupFind(UUID, "10", "1").isEmpty());
+    }
+
+    @Test
+    public void itsCreatorMarksItFoundThenOverThenDeletesIt() throws Exception {
+        String id = JSON.parseObject(AppHost.api(AppUtils.getApp().accessToken, "POST", AppUtils.getApp().getConfig().groupFindPublishUrl,
+                "{\"title\":\"Lost pen\",\"description\":\"blue\",\"lose_time\":1700000000,\"lose_location\":{\"name\":\"Gate\",\"latitude\":22.54,\"longitude\":114.05}}")).getString("id");
+        GroupFindEventInfoActivity info = detail(id);
+        assertEquals(View.VISIBLE, info.findViewById(R.id.img_show_event_menu).getVisibility());
+        int[] items = {R.id.tv_event_find, R.id.tv_event_game_over, R.id.tv_event_delete};
+        for (int i = 0; i < 3; i++) {
+            info.findViewById(R.id.img_show_event_menu).performClick();
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(items[i]).performClick();
+            int state = 3 - i;
+            AppHost.waitFor("the new state", () -> info.presenter.getEvent().group_find_state == state);
+            assertEquals(state, asBob(id).getIntValue("group_find_state"));
+        }
+        assertEquals(info.getString(R.string.event_game_over), text(info.findViewById(R.id.tv_group_find_status)));
+        assertEquals(View.GONE, info.findViewById(R.id.fl_event_group_apply).getVisibility());
+        assertEquals(View.VISIBLE, info.findViewById(R.id.rl_event_deleted).getVisibility());
+    }
+
+    /** Joins a group find as Ann's phone would, through the backend. */
+    private static void join(String id) throws Exception {
+        AppHost.api(AppUtils.getApp().accessToken, "POST", AppUtils.getApp().getConfig().applyBaseUrl + id + "/attendees", "{}");
+    }
+
+    @Test
+    public void hearingASearchedBeaconReportsWhereAndDropsItsBinding() throws Exception {
+        String id = publish("Lost dog " + System.nanoTime(), 22.5432, BEACONS);
+        join(id);
+        LoginPrefs.getInstance(RuntimeEnvironment.getApplication()).setUpdate(false);
+        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AppHost.waitFor("the splash to hand on", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        Activity download = AppHost.next(splash);
+        AppHost.waitFor("the data download", () -> shadowOf(download).peekNextStartedActivity() != null);
+        AppHost.next(download);
+        assertEquals(2, BeaconForGroupFindDao.getInstance().getBeacons(id).size());
+        AppHost.waitFor("the beacon service", () -> AppHost.beaconService() != null);
+        String reports = AppUtils.getApp().getConfig().groupFindBaseUrl + id + "/reports";
+        AppHost.waitFor("the sighting", () -> {
+            AppHost.hear("00:11:22:33:44:55", "Dog", UUID, 10, 2, -60);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+            return AppHost.api(bob.getAccess_token(), "GET", reports, null).contains("22.543099");
+        });
+        AppHost.waitFor("the binding to go", () -> BeaconForGroupFindDao.getInstance().getBeacons(id).isEmpty());
+    }
+
+    @Test
+    public void itsCreatorSeesTheTrailOfSightings() throws Exception {
+        String id = JSON.parseObject(AppHost.api(AppUtils.getApp().accessToken, "POST", AppUtils.getApp().getConfig().groupFindPublishUrl,
+                "{\"title\":\"Lost cap\",\"description\":\"red\",\"lose_time\":1700000000,\"lose_location\":{\"name\":\"Gate\",\"latitude\":22.54,\"longitude\":114.05}}")).getString("id");
+        AppHost.api(bob.getAccess_token(), "POST", AppUtils.getApp().getConfig().groupFindBaseUrl + id + "/finded",
+                "{\"name\":\"North Station\",\"latitude\":22.61,\"longitude\":114.03}");
+        GroupFindEventInfoActivity info = detail(id);
+        info.findViewById(R.id.ll_beacon_trajectory).performClick();
+        GroupFindReportsActivity reports = AppHost.next(info);
+        ListView list = (ListView) reports.findViewById(R.id.lv_infos);
+        AppHost.waitFor("the sightings", () -> list.getChildCount() == 1);
+        String row = texts(list.getChildAt(0));
+        assertTrue(row, row.contains(bob.getNickName()) && row.contains("North Station"));
+    }
+
+    @Test
+    public void anAlertSetForAJoinedGroupFindGoesOnEachOfItsBeacons() throws Exception {
+        String id = publish("Lost bag " + System.nanoTime(), 22.5432, BEACONS);
+        join(id);
+        GroupFindEventInfoActivity info = detail(id);
+        info.findViewById(R.id.ll_beacon_notice).performClick();
+        GroupFindBeaconNoticeActivity notice = AppHost.next(info);
+        notice.findViewById(R.id.tv_add_function).performClick();
+        EventAddFunctionActivity function = AppHost.next(notice);
+        shadowOf((ListView) function.findViewById(R.id.addfunction_list)).performItemClick(6);
+        press(dialog(), DialogInterface.BUTTON_POSITIVE);
+        returnTo(notice, function);
+        assertEquals(View.VISIBLE, notice.findViewById(R.id.ll_actions).getVisibility());
+        assertEquals(1, ((ListView) notice.findViewById(R.id.lv_actions)).getAdapter().getCount());
+        assertEquals(1, BeaconActionDao.getInstance().getActionsForGroupFind(UUID, "10", "2").size());
+    }
+
+    /** Every text a row shows. */
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
+    }
+}
