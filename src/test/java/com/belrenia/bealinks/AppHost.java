@@ -21,6 +21,7 @@ import com.belrenia.bealinks.helper.ChatDataCleaner;
 import com.belrenia.bealinks.server.Servers;
 import com.belrenia.bealinks.settings.LoginPrefs;
 import com.belrenia.bealinks.ui.MainActivity;
+import com.belrenia.bealinks.ui.SplashActivity;
 import com.belrenia.bealinks.util.AppUtils;
 import com.belrenia.bealinks.util.Md5Util;
 import com.belrenia.bealinks.volley.ObjectResult;
@@ -213,5 +214,27 @@ public final class AppHost {
             connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
         }
         return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** Starts the app from its launcher with a stored session and returns the main tabs. */
+    public static <T extends Activity> T mainTabs() throws Exception {
+        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor("the splash to hand on", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        return next(splash);
+    }
+
+    /** The markers the map stand-in holds (it draws nothing): what a user would see on the map. */
+    @SuppressWarnings("unchecked")
+    public static java.util.List<com.baidu.mapapi.map.Marker> markers(com.baidu.mapapi.map.BaiduMap map) throws Exception {
+        java.lang.reflect.Field field = com.baidu.mapapi.map.BaiduMap.class.getDeclaredField("markers");
+        field.setAccessible(true);
+        return (java.util.List<com.baidu.mapapi.map.Marker>) field.get(map);
+    }
+
+    /** Taps a marker on the map stand-in, as a user's finger would. */
+    public static void tap(com.baidu.mapapi.map.BaiduMap map, com.baidu.mapapi.map.Marker marker) throws Exception {
+        java.lang.reflect.Field field = com.baidu.mapapi.map.BaiduMap.class.getDeclaredField("markerClickListener");
+        field.setAccessible(true);
+        ((com.baidu.mapapi.map.BaiduMap.OnMarkerClickListener) field.get(map)).onMarkerClick(marker);
     }
 }
