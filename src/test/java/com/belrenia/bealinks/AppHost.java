@@ -432,4 +432,33 @@ public final class AppHost {
             }
         });
     }
+
+    // group find, search and map
+
+    /** Sends one REST call to the backend as another user's phone would (its session cookie), and returns the answer. */
+    public static String api(String token, String method, String url, String body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestMethod(method);
+        connection.setRequestProperty("Cookie", "access_token=" + token);
+        if (body != null) {
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** The markers the map stand-in holds (it draws nothing): what a user would see on the map. */
+    @SuppressWarnings("unchecked")
+    public static java.util.List<com.baidu.mapapi.map.Marker> markers(com.baidu.mapapi.map.BaiduMap map) throws Exception {
+        java.lang.reflect.Field field = com.baidu.mapapi.map.BaiduMap.class.getDeclaredField("markers");
+        field.setAccessible(true);
+        return (java.util.List<com.baidu.mapapi.map.Marker>) field.get(map);
+    }
+
+    /** Taps a marker on the map stand-in, as a user's finger would. */
+    public static void tap(com.baidu.mapapi.map.BaiduMap map, com.baidu.mapapi.map.Marker marker) throws Exception {
+        java.lang.reflect.Field field = com.baidu.mapapi.map.BaiduMap.class.getDeclaredField("markerClickListener");
+        field.setAccessible(true);
+        ((com.baidu.mapapi.map.BaiduMap.OnMarkerClickListener) field.get(map)).onMarkerClick(marker);
+    }
 }
