@@ -4,12 +4,20 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
@@ -26,15 +34,21 @@ import com.belrenia.bealinks.util.Md5Util;
 import com.belrenia.bealinks.volley.ObjectResult;
 import com.belrenia.bealinks.xmpp.CoreService;
 
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Callable;
+
+import braralor.com.data.BleScanner;
+import braralor.com.data.ConfigStore;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -199,5 +213,94 @@ public final class AppHost {
             ShadowChoreographer.setPaused(true);
         }
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    // ------------------------------------------------------------------ devices and beacons (H)
+
+    /** The frames written to the simulated Bealinks beacons over GATT, in order. */
+    public static final List<byte[]> beaconFrames = new ArrayList<>();
+    /** While true, the simulated Bealinks beacons answer every write with a failure. */
+    public static boolean beaconWritesFail;
+
+    /**
+     * The phone has Bluetooth LE; the braralor SDK's device manager and scanner, static singletons
+     * that outlive a test, start anew on this test's application and adapter.
+     */
+    public static void bluetoothLe() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        for (Class<?> type : new Class<?>[] {ConfigStore.class, BleScanner.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
+
+    /**
+     * A Bealinks beacon in range: one connectable advertisement (service 0xF1FE, the name) and one
+     * iBeacon advertisement, handed to every LE scan. Connected to, it offers the two
+     * characteristics the braralor SDK looks for, named by their descriptors, answers the
+     * descriptor reads once the services are discovered, and records each write.
+     */
+    public static void bealinksBeacon(String address, String name, String uuid, int major, int minor, int rssi) {
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
+        shadowOf(device).setName(name);
+        shadowOf(device).setGattConnectionInterceptor(AppHost::answerGatt);
+        ByteBuffer frame = ByteBuffer.allocate(3 + 4 + 2 + name.length());
+        frame.put(new byte[] {2, 1, 6, 3, 3, (byte) 0xF1, (byte) 0xFE});
+        frame.put((byte) (name.length() + 1)).put((byte) 9).put(name.getBytes(StandardCharsets.US_ASCII));
+        ScanResult result = new ScanResult(device, ScanRecord.parseFromBytes(frame.array()), rssi,
+                SystemClock.elapsedRealtimeNanos());
+        for (ScanCallback callback : shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks()) {
+            callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
+        }
+        hear(address, name, uuid, major, minor, rssi);
+    }
+
+    private static void answerGatt(final BluetoothGatt gatt) {
+        final BluetoothGattCallback app = shadowOf(gatt).getGattCallback();
+        final BluetoothGattService service = new BluetoothGattService(UUID.randomUUID(), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        for (String text : new String[] {"Beacon UUID", "Major Minor Interval Power"}) {
+            BluetoothGattCharacteristic c = new BluetoothGattCharacteristic(UUID.randomUUID(),
+                    BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE);
+            c.addDescriptor(new BluetoothGattDescriptor(UUID.nameUUIDFromBytes(text.getBytes()), BluetoothGattDescriptor.PERMISSION_READ));
+            service.addCharacteristic(c);
+        }
+        shadowOf(gatt).addDiscoverableService(service);
+        shadowOf(gatt).setGattCallback(new BluetoothGattCallback() {
+            @Override
+            public void onConnectionStateChange(BluetoothGatt g, int status, int state) {
+                app.onConnectionStateChange(g, status, state);
+            }
+
+            @Override
+            public void onServicesDiscovered(BluetoothGatt g, int status) {
+                app.onServicesDiscovered(g, status);
+                for (int i = 0; i < 2; i++) {
+                    final BluetoothGattDescriptor d = service.getCharacteristics().get(i).getDescriptors().get(0);
+                    final byte[] text = (i == 0 ? "Beacon UUID" : "Major Minor Interval Power").getBytes(StandardCharsets.US_ASCII);
+                    new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                        d.setValue(text);
+                        app.onDescriptorRead(g, d, BluetoothGatt.GATT_SUCCESS);
+                    }, 50 * (i + 1));
+                }
+            }
+
+            @Override
+            public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+                beaconFrames.add(c.getValue().clone());
+                app.onCharacteristicWrite(g, c, beaconWritesFail ? BluetoothGatt.GATT_FAILURE : status);
+            }
+        });
+        new Handler(Looper.getMainLooper()).post(() -> shadowOf(gatt).notifyConnection(gatt.getDevice().getAddress()));
+    }
+
+    /** Moves the looper clock on in steps, hearing the given beacon each 100 ms as it advertises. */
+    public static void advertise(String address, String name, String uuid, int major, int minor, int rssi, long ms) {
+        for (long t = 0; t < ms; t += 100) {
+            bealinksBeacon(address, name, uuid, major, minor, rssi);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            runServices();
+        }
     }
 }

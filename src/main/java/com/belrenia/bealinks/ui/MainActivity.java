@@ -3,6 +3,7 @@ package com.belrenia.bealinks.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.widget.RadioGroup;
@@ -10,6 +11,7 @@ import android.widget.RadioGroup;
 import com.belrenia.bealinks.R;
 import com.belrenia.bealinks.beacon.BeaconService;
 import com.belrenia.bealinks.bean.User;
+import com.belrenia.bealinks.bean.device.BeaconInfo;
 import com.belrenia.bealinks.bean.message.NewFriendMessage;
 import com.belrenia.bealinks.broadcast.FriendChangeBroadcaster;
 import com.belrenia.bealinks.ui.base.BaseActivity;
@@ -20,11 +22,13 @@ import com.belrenia.bealinks.ui.message.MessageFragment;
 import com.belrenia.bealinks.ui.nearby.NearbyFragment;
 import com.belrenia.bealinks.ui.rocking.RockingFragment;
 import com.belrenia.bealinks.util.AppUtils;
+import com.belrenia.bealinks.util.BeaconAdvertiser;
 import com.belrenia.bealinks.xmpp.CoreService;
 
 /**
  * The main screen: one tab per part of the app. It logs the user in to the chat service and keeps
- * it bound while it lives, and starts the beacon service with the session.
+ * it bound while it lives, and starts the beacon service with the session, and the user's own beacon
+ * advertising from this phone.
  */
 public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
 
@@ -48,6 +52,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		startService(CoreService.createIntent(this, user.getUserId(), user.getPassword(), user.getNickName()));
 		bindService(CoreService.getLaunchIntent(), connection, Context.BIND_AUTO_CREATE);
 		startService(new Intent(this, BeaconService.class));
+		BeaconInfo beacon = user.getBeacon();
+		if (beacon != null && !TextUtils.isEmpty(beacon.uuid) && !TextUtils.isEmpty(beacon.majorId) && !TextUtils.isEmpty(beacon.minorId)) {
+			BeaconAdvertiser.getInstance().startAdvertising(beacon.uuid, Integer.parseInt(beacon.majorId), Integer.parseInt(beacon.minorId));
+		}
 	}
 
 	@Override

@@ -7,9 +7,14 @@ import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
 import com.belrenia.bealinks.bean.device.BeaconActionBean;
+import com.belrenia.bealinks.bean.device.BeaconForGroupFind;
+import com.belrenia.bealinks.bean.device.BeaconForParty;
 import com.belrenia.bealinks.bean.device.BeaconInfo;
 import com.belrenia.bealinks.bean.event.EventBean;
+import com.belrenia.bealinks.bean.scan.UserNearByBean;
 import com.belrenia.bealinks.db.dao.BeaconActionDao;
+import com.belrenia.bealinks.db.dao.BeaconForGroupFindDao;
+import com.belrenia.bealinks.db.dao.BeaconForPartyDao;
 import com.belrenia.bealinks.db.dao.BeaconForUserDao;
 import com.belrenia.bealinks.db.dao.BeaconInfoDao;
 import com.belrenia.bealinks.h.beacon.BeaconListRequest;
@@ -29,7 +34,7 @@ public class BeaconScanner extends NearbyBase {
     double latitude;
     double longitude;
     NearbyCallback callback;
-    private BaseActivity activity;
+    BaseActivity activity;
     private List<EventBean> events;
 
     BeaconListRequest requester;
@@ -39,6 +44,10 @@ public class BeaconScanner extends NearbyBase {
 
     public interface NearbyCallback {
         void onBeaconsFound(List<BeaconInfo> beacons, boolean showResult);
+
+        void onUsersFound(List<UserNearByBean> users);
+
+        void onEventsFound(List<EventBean> events);
     }
 
 
@@ -111,6 +120,28 @@ public class BeaconScanner extends NearbyBase {
         List<BeaconInfo> infos0 = BeaconInfoDao.getInstance().quryBeaconInfoAll();
 
         List<BeaconInfo> nears = new ArrayList<BeaconInfo>();
+        //活动和群找的Beacon，按Beacon的距离
+        events.clear();
+        for (final BeaconInfo info : beacons) {
+            List<BeaconForParty> parties = BeaconForPartyDao.getInstance().getBeaconForPartys(info.uuid, info.majorId, info.minorId);
+            for (int i = 0; parties != null && i < parties.size(); i++) {
+                EventBean event = new EventBean();
+                event.id = parties.get(i).getPartyId();
+                event.title = "";
+                event.distance = info.distance;
+                events.add(event);
+            }
+            List<BeaconForGroupFind> finds = BeaconForGroupFindDao.getInstance().getBeaconForGroupFinds(info.uuid, info.majorId, info.minorId);
+            for (int i = 0; finds != null && i < finds.size(); i++) {
+                EventBean event = new EventBean();
+                event.id = finds.get(i).getGroupFindId();
+                event.title = finds.get(i).getGroupFindTitle();
+                event.classify_id = 7;
+                event.distance = info.distance;
+                events.add(event);
+            }
+        }
+        callback.onEventsFound(events);
         //找出是否在信息表中有对应的记录 预设beacons与user绑定表中匹配搜索记录
         for (final BeaconInfo info : beacons) {
             final String user = BeaconForUserDao.getInstance().getUserId(info.uuid, info.majorId, info.minorId);

@@ -4,8 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.belrenia.bealinks.bean.scan.UserNearByBean;
 import com.belrenia.bealinks.util.AppLogger;
 import com.belrenia.bealinks.util.AppUtils;
+import com.belrenia.bealinks.volley.ArrayResult;
+import com.belrenia.bealinks.volley.StringJsonArrayRequest;
 
 import java.util.HashMap;
 
@@ -30,6 +33,15 @@ class LocationUpdateReceiver extends BroadcastReceiver {
             datas.put("latitude", String.valueOf(owner.latitude));
             datas.put("longitude", String.valueOf(owner.longitude));
             datas.put("access_token", AppUtils.getApp().accessToken);
+            owner.activity.addRequest(new StringJsonArrayRequest<UserNearByBean>(AppUtils.getApp().getConfig().nearbyUserUrl, null,
+                    new StringJsonArrayRequest.Listener<UserNearByBean>() {
+                        @Override
+                        public void onResponse(ArrayResult<UserNearByBean> result) {
+                            if (result.getData() != null) {
+                                owner.callback.onUsersFound(result.getData());
+                            }
+                        }
+                    }, UserNearByBean.class, datas));
         }
     }
 }

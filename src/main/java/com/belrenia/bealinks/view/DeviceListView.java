@@ -28,7 +28,7 @@ public class DeviceListView extends ListView {
 	public void setFooterLayout(int layoutId) {
 		removeFooter();
 		footerView = LayoutInflater.from(getContext()).inflate(layoutId, this, false);
-		addFooterView(footerView, null, false);
+		addFooterView(footerView, null, true);
 	}
 
 	public void removeFooter() {

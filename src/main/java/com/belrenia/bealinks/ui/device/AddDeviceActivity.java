@@ -96,7 +96,7 @@ public class AddDeviceActivity extends BaseActivity {
 	public void purchaseBeacon(View view) {
 		Intent intent = new Intent(this, WebViewActivity.class);
 		intent.putExtra("title", AppUtils.getString2(R.string.belrenia_shop_name));
-		intent.putExtra("url", "http://www.shop.example/");
+		intent.putExtra("url", config.SHOP_URL);
 		startActivity(intent);
 	}
 

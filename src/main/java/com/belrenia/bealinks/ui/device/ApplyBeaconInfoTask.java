@@ -3,7 +3,8 @@ package com.belrenia.bealinks.ui.device;
 import com.belrenia.bealinks.bean.device.BeaconInfo;
 
 /**
- * Stores the loaded beacon as the old beacon and refills fields, only when it is not null.
+ * Fills the fields with the loaded beacon, only when it is not null; the old beacon stays the
+ * scanned one, so Start writes the loaded identity to the device.
  */
 class ApplyBeaconInfoTask implements Runnable {
     final LoadBeaconInfoTask outer;
@@ -17,8 +18,7 @@ class ApplyBeaconInfoTask implements Runnable {
     @Override
     public void run() {
         if (info != null) {
-            outer.activity.oldBeacon = info;
-            outer.activity.fillFields();
+            outer.activity.fillFields(info);
         }
     }
 }

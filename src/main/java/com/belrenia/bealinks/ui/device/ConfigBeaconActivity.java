@@ -110,8 +110,8 @@ public class ConfigBeaconActivity extends BaseActivity implements BeaconScanList
 		periodOption.setName(periodMs+"");
 		// Power is stored in the value slot of the period item, so both pickers share one object.
 		periodOption.setValue(txPowerValue+"");
-		// Starts with the seconds unit, so an untouched default period of 400 is sent as 400000.
-		periodOption.setAddress(getString(R.string.time_unit_second)); //秒
+		// Starts with the millisecond unit of the default period of 400 shown.
+		periodOption.setAddress(getString(R.string.time_unit_millisecond));
 		progressDialog = ProgressDialogUtil.createProgressDialog(this, null, getString(R.string.please_wait));
 		progressDialog.setOnCancelListener(new ConfigCancelListener(this));
 		
@@ -143,12 +143,12 @@ public class ConfigBeaconActivity extends BaseActivity implements BeaconScanList
 		
 	}
 	
-	final void fillFields()
+	final void fillFields(BeaconInfo beacon)
 	{
-		beaconNameEdit.setText(oldBeacon.beaconName);
-		majorEdit.setText(oldBeacon.majorId);
-		minorEdit.setText(oldBeacon.minorId);
-		uuidEdit.setText(oldBeacon.uuid);
+		beaconNameEdit.setText(beacon.beaconName);
+		majorEdit.setText(beacon.majorId);
+		minorEdit.setText(beacon.minorId);
+		uuidEdit.setText(beacon.uuid);
 		// The uuid field is locked so only name, major and minor can change.
 		uuidEdit.setEnabled(false);
 	}
@@ -340,13 +340,13 @@ public class ConfigBeaconActivity extends BaseActivity implements BeaconScanList
 		// is done.
 		this.configFinished = true;
 		ProgressDialogUtil.dismissDialog(progressDialog);
-		showConfigFailedDialog();
+		AppUtils.runOnMainThread(new ConfigRestartTask(this));
 	}
 
 	final void onConfigError()
 	{
 		ProgressDialogUtil.dismissDialog(progressDialog);
-		AppUtils.runOnMainThread(new ConfigRestartTask(this));
+		showConfigFailedDialog();
 	}
 	
 	

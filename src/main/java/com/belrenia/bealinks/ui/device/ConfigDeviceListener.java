@@ -23,10 +23,8 @@ class ConfigDeviceListener extends LeDevice.DeviceLsnr {
     public void onConfigChanged(LeDevice device, ConfigStatus confstatus) {
         AppLogger.debug("newState-------->" + confstatus);
         switch (confstatus) {
-        // Successed calls onConfigError and Failed schedules onConfigSuccess; the outcome handlers
-        // are paired the other way round by name.
         case Successed:
-            activity.onConfigError();
+            activity.onConfigSuccess();
             break;
         case Failed:
             // Posted to the main thread, unlike the Successed branch, which runs on the callback

@@ -1,8 +1,8 @@
 package com.belrenia.bealinks.ui.device;
 
 /**
- * Calls onConfigSuccess only while the configuration is not finished, so a late event does not
- * repeat it.
+ * Calls onConfigError only while the configuration is not finished, so a late failure after the
+ * success is not reported.
  */
 class ConfigRetryTask implements Runnable {
     final ConfigDeviceListener outer;
@@ -14,7 +14,7 @@ class ConfigRetryTask implements Runnable {
     @Override
     public void run() {
         if (!outer.activity.configFinished) {
-        	outer.activity.onConfigSuccess();
+        	outer.activity.onConfigError();
         }
     }
 }

@@ -12,6 +12,6 @@ class ConfigUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        activity.fillFields();
+        activity.fillFields(activity.oldBeacon);
     }
 }

@@ -175,7 +175,8 @@ public class ConnectBealinksBeaconActivity extends BaseActivity implements Beaco
 		if (device != null && beaconInfo != null) {
 			AppLogger.debug("正在写入:" + beaconInfo.rssi);
 			device.setConfigStatus(LeDevice.DeviceLsnr.ConfigStatus.Selected);
-			ScanParams scanParams = device.getScanParams();
+			// A new ScanParams: the device's own is reset by each advertisement heard before the write.
+			ScanParams scanParams = new ScanParams();
 			scanParams.uuid = new UniId(beaconInfo.uuid.toUpperCase());
 			scanParams.major = Integer.parseInt(beaconInfo.majorId);
 			scanParams.minor = Integer.parseInt(beaconInfo.minorId);

@@ -214,7 +214,8 @@ public class PrepareReviseBeaconActivity extends BaseActivity implements BeaconS
 		}
 		AppLogger.debug("正在写入:" + newScanParams.rssi);
 		leDevice.setConfigStatus(LeDevice.DeviceLsnr.ConfigStatus.Selected);
-		ScanParams params = leDevice.getScanParams();
+		// A new ScanParams: the device's own is reset by each advertisement heard before the write.
+		ScanParams params = new ScanParams();
 		params.uuid = new UniId(newScanParams.uuid.toUpperCase());
 		// parseInt throws if majorId or minorId is not a decimal integer.
 		params.major = Integer.parseInt(newScanParams.majorId);

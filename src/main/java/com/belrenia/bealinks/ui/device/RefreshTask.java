@@ -1,7 +1,7 @@
 package com.belrenia.bealinks.ui.device;
 
 /**
- * Runnable that asks the listener's owner to look up the device and write again.
+ * Runnable that tells the listener's owner that the write is done.
  */
 class RefreshTask implements Runnable {
     final ReviseLeDeviceListener owner;
@@ -12,6 +12,6 @@ class RefreshTask implements Runnable {
 
     @Override
     public void run() {
-        owner.owner.writeToNearbyDevice();
+        owner.owner.notifyWriteDone();
     }
 }

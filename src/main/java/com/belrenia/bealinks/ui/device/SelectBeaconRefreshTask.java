@@ -12,6 +12,7 @@ class SelectBeaconRefreshTask implements Runnable {
 
     @Override
     public void run() {
+        activity.refreshPending = false;
         activity.showDevices(activity.devices);
     }
 }

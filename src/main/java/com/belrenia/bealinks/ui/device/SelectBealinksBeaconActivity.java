@@ -56,6 +56,7 @@ public class SelectBealinksBeaconActivity extends BaseActivity implements LeDevi
 	private DeviceManager.DeviceListener scanCallback = new SelectBeaconScanCallback(this);
 	private LeDevice.DeviceLsnr deviceListener = new SelectBeaconDeviceListener(this);
 	private Runnable refreshTask = new SelectBeaconRefreshTask(this);
+	boolean refreshPending = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -87,15 +88,18 @@ public class SelectBealinksBeaconActivity extends BaseActivity implements LeDevi
 		BleManager.getInstance().deviceListeners.remove(deviceListener);
 		BleManager.getInstance().stopScan();
 		AppUtils.getMainHandler().removeCallbacks(refreshTask);
+		refreshPending = false;
 	}
 
 	/**
-	 * Redraws the list a moment later; a redraw already waiting is replaced, so bursts of signal
-	 * updates cost one redraw.
+	 * Redraws the list a moment later; while a redraw is waiting no other is posted, so bursts of
+	 * signal updates cost one redraw.
 	 */
 	final void scheduleRefresh() {
-		AppUtils.getMainHandler().removeCallbacks(refreshTask);
-		AppUtils.getMainHandler().postDelayed(refreshTask, REFRESH_DELAY_MS);
+		if (!refreshPending) {
+			refreshPending = true;
+			AppUtils.getMainHandler().postDelayed(refreshTask, REFRESH_DELAY_MS);
+		}
 	}
 
 	/**

@@ -427,6 +427,53 @@ public class NearbyFragment extends BaseFragment implements View.OnClickListener
 	}
 
 	/**
+	 * 附近的人：按距离筛选
+	 */
+	@Override
+	public void onUsersFound(List<UserNearByBean> users) {
+		userResults.clear();
+		userResults.addAll(users);
+		clearPersonItems();
+		for (UserNearByBean user : users) {
+			double distance = Double.parseDouble(user.getDistance());
+			if (distance < nearDistance) {
+				personHalfMeterItems.add(user);
+			} else if (distance < midDistance) {
+				personTwoItems.add(user);
+			} else if (distance < farDistance) {
+				personThirtyItems.add(user);
+			} else {
+				personThirtyOuterItems.add(user);
+			}
+		}
+		refreshPersonCounts();
+		showTab(tabType, tabFilter);
+	}
+
+	/**
+	 * 附近的活动：按其Beacon的距离筛选
+	 */
+	@Override
+	public void onEventsFound(List<EventBean> events) {
+		eventResults.clear();
+		eventResults.addAll(events);
+		clearEventItems();
+		for (EventBean event : events) {
+			double distance = Double.parseDouble(event.distance);
+			if (distance < nearDistance) {
+				eventHalfMeterItems.add(event);
+			} else if (distance < midDistance) {
+				eventTwoItems.add(event);
+			} else if (distance < farDistance) {
+				eventThirtyItems.add(event);
+			} else {
+				eventThirtyOuterItems.add(event);
+			}
+		}
+		refreshEventCounts();
+	}
+
+	/**
 	 * Beacon 按距离筛选
 	 * 
 	 * @param receivedBeans
