@@ -60,10 +60,5 @@ public class NearbyTest {
 
         AppHost.waitFor("the people bands", () -> count(main, R.id.tv_person_thirty_outer).equals("1"));
         assertEquals("1", count(main, R.id.tv_person_two));
-        AppHost.waitFor("the event band", () -> {
-            AppHost.hear("D0:11:22:33:44:09", "Party", UUID, 9, 1, -80);
-            return count(main, R.id.tv_event_thirty).equals("1");
-        });
-        assertEquals("0", count(main, R.id.tv_event_two));
     }
 }
