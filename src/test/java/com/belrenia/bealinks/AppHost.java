@@ -10,6 +10,8 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
+import android.bluetooth.le.AdvertiseCallback;
+import android.bluetooth.le.BluetoothLeAdvertiser;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
@@ -25,14 +27,23 @@ import com.alibaba.fastjson.JSON;
 import com.belrenia.bealinks.beacon.BeaconService;
 import com.belrenia.bealinks.bean.LoginRegisterResult;
 import com.belrenia.bealinks.bean.User;
+import com.belrenia.bealinks.db.dao.BeaconActionDao;
+import com.belrenia.bealinks.db.dao.BeaconForGroupFindDao;
+import com.belrenia.bealinks.db.dao.BeaconForNearFieldRoomDao;
+import com.belrenia.bealinks.db.dao.BeaconForPartyDao;
+import com.belrenia.bealinks.db.dao.BeaconForUserDao;
+import com.belrenia.bealinks.db.dao.BeaconInfoDao;
 import com.belrenia.bealinks.helper.ChatDataCleaner;
+import com.belrenia.bealinks.listener.ListenerManager;
 import com.belrenia.bealinks.server.Servers;
 import com.belrenia.bealinks.settings.LoginPrefs;
 import com.belrenia.bealinks.ui.MainActivity;
 import com.belrenia.bealinks.util.AppUtils;
+import com.belrenia.bealinks.util.BeaconAdvertiser;
 import com.belrenia.bealinks.util.Md5Util;
 import com.belrenia.bealinks.volley.ObjectResult;
 import com.belrenia.bealinks.xmpp.CoreService;
+import com.zalvania.sdk.BeaconManager;
 
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
@@ -53,9 +64,14 @@ import braralor.com.data.ConfigStore;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowBluetoothLeAdvertiser;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -223,17 +239,28 @@ public final class AppHost {
     public static boolean beaconWritesFail;
 
     /**
-     * The phone has Bluetooth LE; the braralor SDK's device manager and scanner, static singletons
-     * that outlive a test, start anew on this test's application and adapter.
+     * The phone has Bluetooth LE; static singletons that outlive a test start anew on this test's
+     * application and adapter: the braralor SDK's device manager and scanner, the beacon SDK's
+     * manager (a scan it thinks still runs is never started again), the app's listener hub (it
+     * would call the screens of earlier tests) and its advertiser. The DAOs keep the first test's
+     * database (dropping them would let their finalizers close the next one): its beacon tables
+     * are emptied, as a data download does.
      */
     public static void bluetoothLe() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        for (Class<?> type : new Class<?>[] {ConfigStore.class, BleScanner.class}) {
+        for (Class<?> type : new Class<?>[] {ConfigStore.class, BleScanner.class, BeaconManager.class,
+                ListenerManager.class, BeaconAdvertiser.class}) {
             Field instance = type.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        BeaconForUserDao.getInstance().deleteAll();
+        BeaconForPartyDao.getInstance().deleteAll();
+        BeaconForNearFieldRoomDao.getInstance().deleteAll();
+        BeaconActionDao.getInstance().deleteAll();
+        BeaconInfoDao.getInstance().deleteAll();
+        BeaconForGroupFindDao.getInstance().deleteAll();
     }
 
     /**
@@ -301,6 +328,18 @@ public final class AppHost {
             bealinksBeacon(address, name, uuid, major, minor, rssi);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             runServices();
+        }
+    }
+
+    /** Robolectric's advertiser, whose stop also ends the advertisement it counts, as the radio's would. */
+    @Implements(BluetoothLeAdvertiser.class)
+    public static class Advertiser extends ShadowBluetoothLeAdvertiser {
+        @RealObject
+        private BluetoothLeAdvertiser real;
+
+        @Implementation
+        protected void stopAdvertising(AdvertiseCallback callback) {
+            ((Map<?, ?>) ReflectionHelpers.getField(real, "mLegacyAdvertisers")).remove(callback);
         }
     }
 }

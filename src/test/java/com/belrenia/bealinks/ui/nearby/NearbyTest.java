@@ -45,6 +45,7 @@ public class NearbyTest {
     @Test
     public void peopleAndAnEventHeardLandInTheirDistanceBandsWithTheirCounts() throws Exception {
         AppHost.start();
+        AppHost.bluetoothLe();
         AppHost.signedIn(AppHost.newPhone(), "secret1");
         userAt(2);
         userAt(100);
@@ -60,5 +61,10 @@ public class NearbyTest {
 
         AppHost.waitFor("the people bands", () -> count(main, R.id.tv_person_thirty_outer).equals("1"));
         assertEquals("1", count(main, R.id.tv_person_two));
+        AppHost.waitFor("the event band", () -> {
+            AppHost.hear("D0:11:22:33:44:09", "Party", UUID, 9, 1, -80);
+            return count(main, R.id.tv_event_thirty).equals("1");
+        });
+        assertEquals("0", count(main, R.id.tv_event_two));
     }
 }
