@@ -4,12 +4,22 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.le.AdvertiseCallback;
+import android.bluetooth.le.BluetoothLeAdvertiser;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -18,34 +28,54 @@ import com.alibaba.fastjson.JSON;
 import com.belrenia.bealinks.beacon.BeaconService;
 import com.belrenia.bealinks.bean.LoginRegisterResult;
 import com.belrenia.bealinks.bean.User;
+import com.belrenia.bealinks.db.dao.BeaconActionDao;
+import com.belrenia.bealinks.db.dao.BeaconForGroupFindDao;
+import com.belrenia.bealinks.db.dao.BeaconForNearFieldRoomDao;
+import com.belrenia.bealinks.db.dao.BeaconForPartyDao;
+import com.belrenia.bealinks.db.dao.BeaconForUserDao;
+import com.belrenia.bealinks.db.dao.BeaconInfoDao;
 import com.belrenia.bealinks.helper.ChatDataCleaner;
+import com.belrenia.bealinks.listener.ListenerManager;
 import com.belrenia.bealinks.server.Servers;
 import com.belrenia.bealinks.settings.LoginPrefs;
 import com.belrenia.bealinks.ui.MainActivity;
 import com.belrenia.bealinks.ui.SplashActivity;
 import com.belrenia.bealinks.util.AppUtils;
+import com.belrenia.bealinks.util.BeaconAdvertiser;
 import com.belrenia.bealinks.util.Md5Util;
 import com.belrenia.bealinks.volley.ObjectResult;
 import com.belrenia.bealinks.xmpp.CoreService;
 import com.example.smackdemo.xmpp.SkXmppService;
+import com.zalvania.sdk.BeaconManager;
 
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
+import braralor.com.data.BleScanner;
+import braralor.com.data.ConfigStore;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowBluetoothLeAdvertiser;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -460,5 +490,117 @@ public final class AppHost {
         java.lang.reflect.Field field = com.baidu.mapapi.map.BaiduMap.class.getDeclaredField("markerClickListener");
         field.setAccessible(true);
         ((com.baidu.mapapi.map.BaiduMap.OnMarkerClickListener) field.get(map)).onMarkerClick(marker);
+    }
+
+    // ------------------------------------------------------------------ devices and beacons (H)
+
+    /** The frames written to the simulated Bealinks beacons over GATT, in order. */
+    public static final List<byte[]> beaconFrames = new ArrayList<>();
+    /** While true, the simulated Bealinks beacons answer every write with a failure. */
+    public static boolean beaconWritesFail;
+
+    /**
+     * The phone has Bluetooth LE; static singletons that outlive a test start anew on this test's
+     * application and adapter: the braralor SDK's device manager and scanner, the beacon SDK's
+     * manager (a scan it thinks still runs is never started again), the app's listener hub (it
+     * would call the screens of earlier tests) and its advertiser. The DAOs keep the first test's
+     * database (dropping them would let their finalizers close the next one): its beacon tables
+     * are emptied, as a data download does.
+     */
+    public static void bluetoothLe() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        for (Class<?> type : new Class<?>[] {ConfigStore.class, BleScanner.class, BeaconManager.class,
+                ListenerManager.class, BeaconAdvertiser.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        BeaconForUserDao.getInstance().deleteAll();
+        BeaconForPartyDao.getInstance().deleteAll();
+        BeaconForNearFieldRoomDao.getInstance().deleteAll();
+        BeaconActionDao.getInstance().deleteAll();
+        BeaconInfoDao.getInstance().deleteAll();
+        BeaconForGroupFindDao.getInstance().deleteAll();
+    }
+
+    /**
+     * A Bealinks beacon in range: one connectable advertisement (service 0xF1FE, the name) and one
+     * iBeacon advertisement, handed to every LE scan. Connected to, it offers the two
+     * characteristics the braralor SDK looks for, named by their descriptors, answers the
+     * descriptor reads once the services are discovered, and records each write.
+     */
+    public static void bealinksBeacon(String address, String name, String uuid, int major, int minor, int rssi) {
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
+        shadowOf(device).setName(name);
+        shadowOf(device).setGattConnectionInterceptor(AppHost::answerGatt);
+        ByteBuffer frame = ByteBuffer.allocate(3 + 4 + 2 + name.length());
+        frame.put(new byte[] {2, 1, 6, 3, 3, (byte) 0xF1, (byte) 0xFE});
+        frame.put((byte) (name.length() + 1)).put((byte) 9).put(name.getBytes(StandardCharsets.US_ASCII));
+        ScanResult result = new ScanResult(device, ScanRecord.parseFromBytes(frame.array()), rssi,
+                SystemClock.elapsedRealtimeNanos());
+        for (ScanCallback callback : shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks()) {
+            callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
+        }
+        hear(address, name, uuid, major, minor, rssi);
+    }
+
+    private static void answerGatt(final BluetoothGatt gatt) {
+        final BluetoothGattCallback app = shadowOf(gatt).getGattCallback();
+        final BluetoothGattService service = new BluetoothGattService(UUID.randomUUID(), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        for (String text : new String[] {"Beacon UUID", "Major Minor Interval Power"}) {
+            BluetoothGattCharacteristic c = new BluetoothGattCharacteristic(UUID.randomUUID(),
+                    BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE);
+            c.addDescriptor(new BluetoothGattDescriptor(UUID.nameUUIDFromBytes(text.getBytes()), BluetoothGattDescriptor.PERMISSION_READ));
+            service.addCharacteristic(c);
+        }
+        shadowOf(gatt).addDiscoverableService(service);
+        shadowOf(gatt).setGattCallback(new BluetoothGattCallback() {
+            @Override
+            public void onConnectionStateChange(BluetoothGatt g, int status, int state) {
+                app.onConnectionStateChange(g, status, state);
+            }
+
+            @Override
+            public void onServicesDiscovered(BluetoothGatt g, int status) {
+                app.onServicesDiscovered(g, status);
+                for (int i = 0; i < 2; i++) {
+                    final BluetoothGattDescriptor d = service.getCharacteristics().get(i).getDescriptors().get(0);
+                    final byte[] text = (i == 0 ? "Beacon UUID" : "Major Minor Interval Power").getBytes(StandardCharsets.US_ASCII);
+                    new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                        d.setValue(text);
+                        app.onDescriptorRead(g, d, BluetoothGatt.GATT_SUCCESS);
+                    }, 50 * (i + 1));
+                }
+            }
+
+            @Override
+            public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+                beaconFrames.add(c.getValue().clone());
+                app.onCharacteristicWrite(g, c, beaconWritesFail ? BluetoothGatt.GATT_FAILURE : status);
+            }
+        });
+        new Handler(Looper.getMainLooper()).post(() -> shadowOf(gatt).notifyConnection(gatt.getDevice().getAddress()));
+    }
+
+    /** Moves the looper clock on in steps, hearing the given beacon each 100 ms as it advertises. */
+    public static void advertise(String address, String name, String uuid, int major, int minor, int rssi, long ms) {
+        for (long t = 0; t < ms; t += 100) {
+            bealinksBeacon(address, name, uuid, major, minor, rssi);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            runServices();
+        }
+    }
+
+    /** Robolectric's advertiser, whose stop also ends the advertisement it counts, as the radio's would. */
+    @Implements(BluetoothLeAdvertiser.class)
+    public static class Advertiser extends ShadowBluetoothLeAdvertiser {
+        @RealObject
+        private BluetoothLeAdvertiser real;
+
+        @Implementation
+        protected void stopAdvertising(AdvertiseCallback callback) {
+            ((Map<?, ?>) ReflectionHelpers.getField(real, "mLegacyAdvertisers")).remove(callback);
+        }
     }
 }
