@@ -200,4 +200,75 @@ public final class AppHost {
         }
         return Robolectric.buildActivity(type, intent).setup().get();
     }
+
+    // near-field rooms
+
+    /**
+     * From the launcher to the main tabs of the signed-in user, through the data download (which
+     * stores the fixed conversations the Messages tab lists).
+     */
+    public static MainActivity mainTabs() throws Exception {
+        LoginPrefs.getInstance(RuntimeEnvironment.getApplication()).setUpdate(false);
+        Activity splash = Robolectric.buildActivity(com.belrenia.bealinks.ui.SplashActivity.class).setup().get();
+        waitFor("the splash to hand on", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        Activity download = next(splash);
+        waitFor("the download", () -> shadowOf(download).peekNextStartedActivity() != null);
+        return next(download);
+    }
+
+    /**
+     * The beacon SDK's manager, a static singleton that outlives a test and still ranges on the
+     * previous test's Bluetooth, starts anew with this test's beacon service.
+     */
+    public static void beaconSdkAnew() throws Exception {
+        java.lang.reflect.Field instance = com.zalvania.sdk.BeaconManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** Calls the backend as another phone of the user of that session would (body: JSON). */
+    public static String callServer(String method, String url, String token, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url + "?access_token=" + token).openConnection();
+        c.setRequestMethod(method);
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /**
+     * Time passes, second by second, and the app's background work (its task pool) keeps pace;
+     * the host's clock first catches up with this machine's, which went on while the test ran.
+     * Then the alarms that came due go off.
+     */
+    public static void pass(Duration time) throws Exception {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        for (long second = 0; second < time.getSeconds(); second++) {
+            if (poolBusy()) {
+                waitFor("the app's background work", () -> !poolBusy());
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        org.robolectric.shadows.ShadowAlarmManager alarms = shadowOf((android.app.AlarmManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.ALARM_SERVICE));
+        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            // the host's clock started at this machine's time, so elapsed and wall-clock alarms compare alike
+            if (alarm.getTriggerAtMs() <= SystemClock.elapsedRealtime()) {
+                alarms.fireAlarm(alarm);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean poolBusy() throws Exception {
+        java.lang.reflect.Field pool = com.belrenia.bealinks.listener.ThreadPoolHolder.class.getDeclaredField("defaultPool");
+        java.lang.reflect.Field executor = com.belrenia.bealinks.listener.ThreadPoolHolder.ManagedExecutor.class.getDeclaredField("executor");
+        pool.setAccessible(true);
+        executor.setAccessible(true);
+        java.util.concurrent.ThreadPoolExecutor tasks = pool.get(null) == null ? null
+                : (java.util.concurrent.ThreadPoolExecutor) executor.get(pool.get(null));
+        return tasks != null && tasks.getActiveCount() + tasks.getQueue().size() > 0;
+    }
 }

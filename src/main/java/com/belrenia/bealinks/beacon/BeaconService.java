@@ -86,6 +86,7 @@ public class BeaconService extends Service {
         // If Bluetooth is off, scanning starts later, when BluetoothStateReceiver sees STATE_ON.
         startScanIfBluetoothEnabled();
         registerButtonReceiver();
+        registerQuitRoomReceiver();
     }
 
     private void startScanIfBluetoothEnabled() {
@@ -876,6 +877,13 @@ public class BeaconService extends Service {
         final IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.notifications.intent.action.ButtonClick");
         registerReceiver(buttonReceiver, intentFilter);
+    }
+
+    private void registerQuitRoomReceiver() {
+        quitRoomReceiver = new QuitRoomReceiver();
+        quitRoomReceiver.service = this;
+        final IntentFilter intentFilter = new IntentFilter("com.belrenia.bealinks.action.nearFieldRoom.quitRoom");
+        registerReceiver(quitRoomReceiver, intentFilter);
     }
 
     /**

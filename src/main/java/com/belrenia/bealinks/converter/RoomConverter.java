@@ -16,7 +16,7 @@ public class RoomConverter {
 
         mucRoom.setId(nearFieldRoom.getRoomId());
         mucRoom.setJid(nearFieldRoom.getRoomJid());
-        mucRoom.setNickName(nearFieldRoom.getName());
+        mucRoom.setName(nearFieldRoom.getName());
         // The room creator's user id becomes the MUC room's user id, and the reverse mapping below
         // reads it back.
         mucRoom.setUserId(nearFieldRoom.getRoomCreateUserId());
@@ -35,8 +35,6 @@ public class RoomConverter {
         room.setRoomId(mucRoom.getId());
         room.setRoomJid(mucRoom.getJid());
 
-        // Reads getName while the forward mapping writes setNickName, so a round trip does not
-        // always carry the name.
         room.setName(mucRoom.getName());
         room.setRoomCreateUserId(mucRoom.getUserId());
 

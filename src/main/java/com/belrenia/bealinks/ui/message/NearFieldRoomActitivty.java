@@ -162,6 +162,8 @@ public class NearFieldRoomActitivty extends BaseActivity implements BeaconScanLi
 	@Override
 	public void onBeaconsFound(List<BeaconInfo> beacons)
 	{
+		// Every scan looks up the rooms of the beacons heard.
+		dispatchBeacons(beacons);
 		// Only the first non-empty scan after onResume is applied; later callbacks return early
 		// until beaconsShown is cleared again.
 		if (beacons == null||beacons.size() == 0||beaconsShown)

@@ -2,9 +2,12 @@ package com.belrenia.bealinks.ui.message;
 
 import android.os.SystemClock;
 
+import com.belrenia.bealinks.bean.device.BeaconForNearFieldRoom;
+import com.belrenia.bealinks.bean.device.BeaconInfo;
 import com.belrenia.bealinks.bean.device.NearFieldRoom;
 import com.belrenia.bealinks.bean.message.MucRoom;
 import com.belrenia.bealinks.converter.RoomConverter;
+import com.belrenia.bealinks.db.dao.BeaconForNearFieldRoomDao;
 import com.belrenia.bealinks.db.dao.NearFieldRoomDao;
 import com.belrenia.bealinks.h.beacon.BeaconRoomsRequest;
 import com.belrenia.bealinks.util.AppUtils;
@@ -12,8 +15,8 @@ import com.belrenia.bealinks.util.AppUtils;
 import java.util.List;
 
 /**
- * Fetches rooms for the given beacons, marks them nearby in the local table, and retries after 3 s
- * on failure.
+ * Fetches rooms for the given beacons, marks them nearby in the local table with their beacons,
+ * and retries after 3 s on failure.
  */
 class SyncNearFieldRoomsTask implements Runnable {
     final NearFieldRoomActitivty activity;
@@ -44,6 +47,16 @@ class SyncNearFieldRoomsTask implements Runnable {
 
                     nearFieldRoom.setIsNearby(1);
                     NearFieldRoomDao.getInstance().createOrUpdateData(nearFieldRoom);
+                    if (mucRoom.getBeacons() != null) {
+                        for (BeaconInfo beacon : mucRoom.getBeacons()) {
+                            BeaconForNearFieldRoom binding = new BeaconForNearFieldRoom();
+                            binding.setRoomJid(mucRoom.getJid());
+                            binding.setUuid(beacon.uuid);
+                            binding.setMajorId(beacon.majorId);
+                            binding.setMinorId(beacon.minorId);
+                            BeaconForNearFieldRoomDao.getInstance().createOrUpdateData(binding);
+                        }
+                    }
                 }
                 // Cleared only when at least one room came back.
                 activity.beaconsShown = false;
