@@ -85,6 +85,8 @@ public class EventTest {
 
     @After
     public void tearDown() throws Exception {
+        // the deletions notify attendees: this test's user is gone by then
+        AppHost.stop();
         for (String[] event : published) {
             rest(event[0], "DELETE", "parties/" + event[1], null);
         }
