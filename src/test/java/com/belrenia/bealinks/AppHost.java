@@ -10,10 +10,14 @@ import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.media.MediaRecorder;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.alibaba.fastjson.JSON;
+import com.belrenia.bealinks.audio.AudioRecorder;
 import com.belrenia.bealinks.beacon.BeaconService;
 import com.belrenia.bealinks.bean.LoginRegisterResult;
 import com.belrenia.bealinks.bean.User;
@@ -26,10 +30,13 @@ import com.belrenia.bealinks.util.Md5Util;
 import com.belrenia.bealinks.volley.ObjectResult;
 import com.belrenia.bealinks.xmpp.CoreService;
 
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -199,5 +206,21 @@ public final class AppHost {
             ShadowChoreographer.setPaused(true);
         }
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    // chat and notices
+
+    /**
+     * Holds the app's record button down for the given time and lets go; meanwhile the phone's
+     * microphone fills the file the app records to (Robolectric's recorder writes none).
+     */
+    public static void record(View button, long millis) throws Exception {
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        Field recorder = AudioRecorder.class.getDeclaredField("recorder");
+        recorder.setAccessible(true);
+        String path = shadowOf((MediaRecorder) recorder.get(AudioRecorder.getInstance())).getOutputPath();
+        Files.write(Paths.get(path), "#!AMR\n".getBytes(StandardCharsets.US_ASCII));
+        Thread.sleep(millis);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
     }
 }
