@@ -17,8 +17,8 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
- * Row announcing that an event was deleted by its publisher, with image, title, description and
- * time.
+ * Row of an event notice (the event deleted, or its beacons changed), with image, the notice's
+ * words, description and time.
  */
 public class PartyMessageHolder extends BaseViewHolder<PartyMessage> {
 
@@ -51,10 +51,9 @@ public class PartyMessageHolder extends BaseViewHolder<PartyMessage> {
             if(!TextUtils.isEmpty(data.getParty_image_url())) {
                 ImageLoader.getInstance().displayImage(AppUtils.getApp().getConfigManager().imageUrlPrefix + data.getParty_image_url(), icon, BaseApplication.failImageOptions);
             }
-            if(!TextUtils.isEmpty(data.getParty_title())) {
-                // Only an opening quote is added here; the closing part comes from the string
-                // resource.
-                title.setText("\""+data.getParty_title()+ AppUtils.getString2(R.string.event_deleted_by_publier));
+            if(!TextUtils.isEmpty(data.getContent())) {
+                // The notice's own words: deleted (700) or its beacons changed (701).
+                title.setText(data.getContent());
             }
             if(!TextUtils.isEmpty(data.getParty_description())) {
                 description.setText(data.getParty_description());

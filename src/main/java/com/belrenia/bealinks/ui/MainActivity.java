@@ -1,17 +1,23 @@
 package com.belrenia.bealinks.ui;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.view.View;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.belrenia.bealinks.R;
 import com.belrenia.bealinks.beacon.BeaconService;
+import com.belrenia.bealinks.bean.Friend;
 import com.belrenia.bealinks.bean.User;
 import com.belrenia.bealinks.bean.message.NewFriendMessage;
 import com.belrenia.bealinks.broadcast.FriendChangeBroadcaster;
+import com.belrenia.bealinks.db.dao.FriendDao;
 import com.belrenia.bealinks.ui.base.BaseActivity;
 import com.belrenia.bealinks.ui.cardcast.FriendFragment;
 import com.belrenia.bealinks.ui.event.EventFragment;
@@ -22,9 +28,12 @@ import com.belrenia.bealinks.ui.rocking.RockingFragment;
 import com.belrenia.bealinks.util.AppUtils;
 import com.belrenia.bealinks.xmpp.CoreService;
 
+import java.util.List;
+
 /**
- * The main screen: one tab per part of the app. It logs the user in to the chat service and keeps
- * it bound while it lives, and starts the beacon service with the session.
+ * The main screen: one tab per part of the app, the Messages tab with the number of unread
+ * messages. It logs the user in to the chat service and keeps it bound while it lives, and starts
+ * the beacon service with the session.
  */
 public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
 
@@ -34,6 +43,21 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 	private Fragment shownFragment;
 	CoreService coreService;
 	private final MainServiceConnection connection = new MainServiceConnection(this);
+	private TextView msgNumText;
+	/**
+	 * Unread messages of all conversations, shown on the Messages tab; the conversations tell it
+	 * what they add and take off (FriendChangeBroadcaster.sendMsgNumUpdate).
+	 */
+	private int msgNum;
+	private final BroadcastReceiver msgNumReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			// operation 0 adds count, 1 takes it off
+			int count = intent.getIntExtra("count", 0);
+			msgNum = Math.max(0, intent.getIntExtra("operation", 0) == 0 ? msgNum + count : msgNum - count);
+			showMsgNum();
+		}
+	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -45,9 +69,23 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		tabs.check(R.id.tab_nearby);
 
 		User user = AppUtils.getApp().currentUser;
+		msgNumText = (TextView) findViewById(R.id.main_msg_num);
+		List<Friend> conversations = FriendDao.getInstance().getNearlyFriendMsg(user.getUserId());
+		if (conversations != null) {
+			for (Friend friend : conversations) {
+				msgNum += friend.getUnReadNum();
+			}
+		}
+		showMsgNum();
+		registerReceiver(msgNumReceiver, new IntentFilter("com.belrenia.bealinks.intent.action.msg_num_update"));
 		startService(CoreService.createIntent(this, user.getUserId(), user.getPassword(), user.getNickName()));
 		bindService(CoreService.getLaunchIntent(), connection, Context.BIND_AUTO_CREATE);
 		startService(new Intent(this, BeaconService.class));
+	}
+
+	private void showMsgNum() {
+		msgNumText.setText(msgNum >= 99 ? "99+" : String.valueOf(msgNum));
+		msgNumText.setVisibility(msgNum > 0 ? View.VISIBLE : View.GONE);
 	}
 
 	@Override
@@ -109,6 +147,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
 	@Override
 	protected void onDestroy() {
+		unregisterReceiver(msgNumReceiver);
 		unbindService(connection);
 		super.onDestroy();
 	}

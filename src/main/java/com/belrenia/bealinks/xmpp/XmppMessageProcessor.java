@@ -502,7 +502,10 @@ public class XmppMessageProcessor {
             FriendDao.getInstance().createOrUpdateFriend(friend);
         }
         PartMessageDao.getInstance().createOrUpdateData(partyMessage);
-        FriendDao.getInstance().updateLastChatMessage(userName, "10011", new ChatMessage(messageBody));
+        // The row shows the notice's words, not the event's JSON the message carries as content.
+        ChatMessage lastMessage = new ChatMessage(messageBody);
+        lastMessage.setContent(partyMessage.getContent());
+        FriendDao.getInstance().updateLastChatMessage(userName, "10011", lastMessage);
         ListenerManager.getInstance().notifyPartyMessage(userName, partyMessage, false);
     }
 

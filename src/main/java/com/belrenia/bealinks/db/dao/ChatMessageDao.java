@@ -205,7 +205,8 @@ public class ChatMessageDao {
 	public synchronized void deleteMessageTable(String ownerId, String friendId) {
 		String tableName = getTableName(ownerId, friendId);
 		try {
-			TableUtils.dropTable(connectionSource, getTableConfig(tableName), true);
+			// the table's own config: DaoManager knows this table's DAO by it
+			TableUtils.dropTable(connectionSource, getDao(ownerId, friendId).getTableConfig(), true);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -147,6 +149,16 @@ public class RoomInfoActivity extends BaseActivity implements View.OnClickListen
 
         exitButton = (Button) findViewById(R.id.room_info_exit);
         exitButton.setOnClickListener(this);
+
+        // The room's own mute: no notification for its messages (ChatMessageUnreadTask reads it).
+        CheckBox muteBox = (CheckBox) findViewById(R.id.room_info_mute);
+        muteBox.setChecked(AppUtils.getPreferences().getBoolean("groupshiledchat" + roomJid, false));
+        muteBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+                AppUtils.getPreferences().edit().putBoolean("groupshiledchat" + roomJid, isChecked).apply();
+            }
+        });
     }
 
     /**
