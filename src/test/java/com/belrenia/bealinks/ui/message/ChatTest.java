@@ -10,15 +10,16 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.ProgressDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.os.Environment;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -28,28 +29,28 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.belrenia.bealinks.AppHost;
 import com.belrenia.bealinks.R;
 import com.belrenia.bealinks.bean.Friend;
-import com.belrenia.bealinks.constants.ConfigFactory;
 import com.belrenia.bealinks.bean.message.ChatMessage;
-import com.baoyz.swipemenulistview.SwipeMenuListView;
+import com.belrenia.bealinks.bean.message.PartyMessage;
+import com.belrenia.bealinks.constants.ConfigFactory;
 import com.belrenia.bealinks.db.dao.ChatMessageDao;
 import com.belrenia.bealinks.db.dao.FriendDao;
 import com.belrenia.bealinks.db.dao.PartMessageDao;
-import com.belrenia.bealinks.bean.message.PartyMessage;
-import com.belrenia.bealinks.ui.me.SettingActivity;
+import com.belrenia.bealinks.settings.LoginPrefs;
+import com.belrenia.bealinks.sortlist.SortModel;
+import com.belrenia.bealinks.ui.SplashActivity;
 import com.belrenia.bealinks.ui.cardcast.FriendFragment;
 import com.belrenia.bealinks.ui.cardcast.MyChatRoomActivity;
 import com.belrenia.bealinks.ui.circle.SendBaiDuLocate;
 import com.belrenia.bealinks.ui.image.ImageDetailsActivity;
+import com.belrenia.bealinks.ui.me.SettingActivity;
 import com.belrenia.bealinks.ui.tool.MemoryFileManagement;
-import com.belrenia.bealinks.view.ChatContentView;
-import com.belrenia.bealinks.settings.LoginPrefs;
-import com.belrenia.bealinks.sortlist.SortModel;
-import com.belrenia.bealinks.ui.SplashActivity;
 import com.belrenia.bealinks.util.AppUtils;
 import com.belrenia.bealinks.util.Md5Util;
+import com.belrenia.bealinks.view.ChatContentView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -63,7 +64,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
@@ -84,6 +84,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -232,18 +233,15 @@ public class ChatTest {
     /** Opens the Messages tab and waits for the conversations listed there. */
     private MessageFragment messages(final String... names) throws Exception {
         main.findViewById(R.id.tab_message).performClick();
-        final MessageFragment[] tab = new MessageFragment[1];
         AppHost.waitFor("the rows " + String.join(", ", names), () -> {
-            for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
-                tab[0] = f instanceof MessageFragment ? (MessageFragment) f : tab[0];
-            }
-            if (tab[0] == null) {
+            MessageFragment tab = fragment(MessageFragment.class);
+            if (tab == null) {
                 return false;
             }
-            tab[0].loadMessages();
-            return names(tab[0]).containsAll(Arrays.asList(names));
+            tab.loadMessages();
+            return names(tab).containsAll(Arrays.asList(names));
         });
-        return tab[0];
+        return fragment(MessageFragment.class);
     }
 
     /** The main screen's tab of that kind, once shown. */
@@ -285,6 +283,15 @@ public class ChatTest {
         return screen;
     }
 
+    /** Taps the album button and picks a photo there. */
+    private static void pickPhoto(Activity chat) throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        chat.findViewById(R.id.im_photo_tv).performClick();
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo)));
+    }
+
     private void send(Activity chat, String text) {
         ((EditText) chat.findViewById(R.id.chat_edit)).setText(text);
         chat.findViewById(R.id.send_btn).performClick();
@@ -323,11 +330,7 @@ public class ChatTest {
         send(chat, "   ");
         assertEquals("a blank text sends nothing", 2, history(bob.id).size());
 
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-        chat.findViewById(R.id.im_photo_tv).performClick();
-        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(photo)));
+        pickPhoto(chat);
         ChatMessage image = bob.received(me);
         assertEquals(2, image.getType());
         assertTrue(image.getContent(), image.getContent().startsWith(AppUtils.getApp().getConfigManager().imageBaseUrl));
@@ -451,10 +454,9 @@ public class ChatTest {
     }
 
     /** Types into the open input dialog and confirms it. */
-    private static void answer(String text) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(dialog).getView()).setText(text);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    private static void answer(String text) throws Exception {
+        ((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText(text);
+        confirm();
     }
 
     /** Opens the room's chat from the Messages tab, and its info screen from the chat's title. */
@@ -486,7 +488,7 @@ public class ChatTest {
 
         info.roomNameText.performClick();
         answer("  ");
-        assertNull("a blank name sends nothing", ShadowToast.getTextOfLatestToast());
+        assertFalse("a blank name sends nothing", ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         info.roomNameText.performClick();
         answer("Climbers");
         assertEquals("Climbers", notice(bob, 902).getContent());
@@ -674,11 +676,7 @@ public class ChatTest {
         start();
         bob.say(me, 1, "send me a picture");
         final ChatActivity chat = open(messages("user" + bob.id), "user" + bob.id);
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-        chat.findViewById(R.id.im_photo_tv).performClick();
-        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(photo)));
+        pickPhoto(chat);
         String url = bob.received(me).getContent();
         bob.say(me, 2, url);
         AppHost.waitFor("Bob's picture", () -> chat.messages.size() == 3);
