@@ -1,6 +1,7 @@
 package com.belrenia.bealinks;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
@@ -17,14 +18,19 @@ import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.media.MediaRecorder;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.alibaba.fastjson.JSON;
+import com.belrenia.bealinks.audio.AudioRecorder;
 import com.belrenia.bealinks.beacon.BeaconService;
 import com.belrenia.bealinks.bean.LoginRegisterResult;
 import com.belrenia.bealinks.bean.User;
@@ -53,8 +59,11 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -674,5 +683,31 @@ public final class AppHost {
         java.util.concurrent.ThreadPoolExecutor tasks = pool.get(null) == null ? null
                 : (java.util.concurrent.ThreadPoolExecutor) executor.get(pool.get(null));
         return tasks != null && tasks.getActiveCount() + tasks.getQueue().size() > 0;
+    }
+
+    // chat and notices
+
+    /**
+     * Holds the app's record button down for the given time and lets go; meanwhile the phone's
+     * microphone fills the file the app records to (Robolectric's recorder writes none).
+     */
+    public static void record(View button, long millis) throws Exception {
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        Field recorder = AudioRecorder.class.getDeclaredField("recorder");
+        recorder.setAccessible(true);
+        String path = shadowOf((MediaRecorder) recorder.get(AudioRecorder.getInstance())).getOutputPath();
+        Files.write(Paths.get(path), "#!AMR\n".getBytes(StandardCharsets.US_ASCII));
+        Thread.sleep(millis);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
+    /** Sends the app's process to the background (the home button), or brings it back. */
+    public static void background(boolean background) {
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+        process.processName = RuntimeEnvironment.getApplication().getPackageName();
+        process.importance = background ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED
+                : ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setProcesses(Collections.singletonList(process));
     }
 }

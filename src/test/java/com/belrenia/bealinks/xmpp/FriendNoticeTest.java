@@ -1,10 +1,8 @@
 package com.belrenia.bealinks.xmpp;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.belrenia.bealinks.AppHost;
-import com.belrenia.bealinks.bean.Friend;
 import com.belrenia.bealinks.bean.LoginRegisterResult;
 import com.belrenia.bealinks.db.dao.BeaconForUserDao;
 import com.belrenia.bealinks.db.dao.FriendDao;
@@ -53,9 +51,9 @@ public class FriendNoticeTest {
 
         XMPPTCPConnection danPhone = AppHost.phone(dan.getUserId(), new ArrayList<String>());
         AppHost.notice(danPhone, dan, me, 500, "hello from Dan");
-        AppHost.waitFor("the greeting", () -> NewFriendDao.getInstance().getNewFriendById(me, dan.getUserId()) != null);
-        Friend newFriends = FriendDao.getInstance().getFriend(me, "10001");
-        assertEquals("hello from Dan", newFriends.getContent());
+        // the request is stored first, then the "new friends" row (10001) shows its words
+        AppHost.waitFor("the greeting on the new friends row", () -> NewFriendDao.getInstance().getNewFriendById(me, dan.getUserId()) != null
+                && "hello from Dan".equals(FriendDao.getInstance().getFriend(me, "10001").getContent()));
         for (XMPPTCPConnection phone : new XMPPTCPConnection[] {annPhone, beaPhone, cidPhone, danPhone}) {
             phone.disconnect();
         }
