@@ -603,4 +603,52 @@ public final class AppHost {
             ((Map<?, ?>) ReflectionHelpers.getField(real, "mLegacyAdvertisers")).remove(callback);
         }
     }
+
+    // ------------------------------------------------------------------ media recorders (J3)
+
+    /** The phone's back camera (mounted at 90 degrees), with the low quality video profile the recorder asks for. */
+    public static void camera() {
+        android.hardware.Camera.CameraInfo back = new android.hardware.Camera.CameraInfo();
+        back.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, back);
+        org.robolectric.shadows.ShadowCamcorderProfile.addProfile(0, android.media.CamcorderProfile.QUALITY_LOW,
+                org.robolectric.shadows.ShadowCamcorderProfile.createProfile(15, android.media.CamcorderProfile.QUALITY_LOW,
+                        android.media.MediaRecorder.OutputFormat.MPEG_4, android.media.MediaRecorder.VideoEncoder.H264,
+                        192000, 15, 176, 144, android.media.MediaRecorder.AudioEncoder.AAC, 12200, 8000, 1));
+    }
+
+    /** The window shows a surface view: its surface exists, and the view's holder callbacks are told so. */
+    public static void surfaceShown(android.view.SurfaceView view) {
+        org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
+        for (android.view.SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+            callback.surfaceCreated(holder);
+        }
+    }
+
+    /** Robolectric's camera, whose focus ends at once and well, as a real lens's does. */
+    @Implements(android.hardware.Camera.class)
+    public static class Lens extends org.robolectric.shadows.ShadowCamera {
+        @RealObject
+        private android.hardware.Camera real;
+
+        @Implementation
+        protected void autoFocus(android.hardware.Camera.AutoFocusCallback callback) {
+            new Handler(Looper.getMainLooper()).post(() -> callback.onAutoFocus(true, real));
+        }
+    }
+
+    /** Robolectric's media recorder, which also leaves a file where it records, as a real one does. */
+    @Implements(android.media.MediaRecorder.class)
+    public static class Recorder extends org.robolectric.shadows.ShadowMediaRecorder {
+        @Implementation
+        protected void start() {
+            super.start();
+            try {
+                java.nio.file.Files.write(java.nio.file.Paths.get(getOutputPath()), "recorded".getBytes(StandardCharsets.US_ASCII));
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
 }

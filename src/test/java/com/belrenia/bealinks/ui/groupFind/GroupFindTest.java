@@ -51,7 +51,6 @@ import org.jivesoftware.smack.ChatManager;
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -70,6 +69,8 @@ public class GroupFindTest {
         // display frames run again (the main tabs of an earlier test paused them)
         ShadowChoreographer.setPaused(false);
         AppHost.start();
+        // the beacon SDK scans anew on this test's adapter, the local beacon tables start empty
+        AppHost.bluetoothLe();
         bob = AppHost.registerOnServer(AppHost.newPhone(), "secret1").getData();
         AppHost.signedIn(AppHost.newPhone(), "secret1");
     }
@@ -322,7 +323,6 @@ public class GroupFindTest {
         AppHost.api(AppUtils.getApp().accessToken, "POST", AppUtils.getApp().getConfig().applyBaseUrl + id + "/attendees", "{}");
     }
 
-    @Ignore("passes alone; times out after the other tests of this class (open: the beacon service's scan in a reused sandbox)")
     @Test
     public void hearingASearchedBeaconReportsWhereAndDropsItsBinding() throws Exception {
         String id = publish("Lost dog " + System.nanoTime(), 22.5432, BEACONS);
