@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.belrenia.bealinks.AppHost;
 import com.belrenia.bealinks.R;
 import com.belrenia.bealinks.bean.LoginRegisterResult;
@@ -130,8 +131,10 @@ public class FindPeopleTest {
         ((EditText) shadowOf(greeting).getView()).setText("Hi Sam");
         greeting.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.waitFor("the follow notice and the greeting", () -> got.size() == 2);
-        assertEquals("Hi Sam", JSON.parseObject(got.get(1)).getString("content"));
-        assertEquals(500, JSON.parseObject(got.get(1)).getIntValue("type"));
+        // the follow (503) and the greeting (500) go out from different threads, in either order
+        JSONObject hello = JSON.parseObject(got.get(JSON.parseObject(got.get(0)).getIntValue("type") == 500 ? 0 : 1));
+        assertEquals("Hi Sam", hello.getString("content"));
+        assertEquals(500, hello.getIntValue("type"));
         assertEquals(contacts.getString(R.string.awaiting_verification),
                 AppHost.rows(list, R.id.tv_added).get(0));
         assertTrue(AppHost.tap(list, R.id.tv_contactname, "Sam") instanceof BasicInfoActivity);
