@@ -302,8 +302,8 @@ public class ConfigBeaconActivity extends BaseActivity implements BeaconScanList
 		// string resources.
 		if (periodOption.getAddress().equals(getString(R.string.time_unit_second)))//秒
 		{
-			// This scales the field itself, so a second call after an error multiplies again, e.g.
-			// 2 becomes 2000, then 2000000.
+			// This scales the field itself; validateInput reads it anew from the picker before
+			// each call, so a retry starts from the chosen value again.
 			periodMs = periodMs * 1000;
 		}
 		// Transmit power is written to the channel field.
