@@ -128,8 +128,8 @@ public class DataDownloadActivity extends BaseActivity {
     }
 
     private void downloadPartyData() {
+        // partyState is set when the sync ends (PartySuccessTask, PartyFailureTask)
         ThreadPoolHolder.getDefaultPool().execute(new PartySyncTask(this));
-        partyState = STATE_DONE;
     }
 
     private void downloadRoomData() {

@@ -3,6 +3,7 @@ package com.belrenia.bealinks.ui.circle;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.baidu.mapapi.map.MapView;
@@ -56,8 +57,8 @@ public class LocationMapTest {
                 + "\"location\":{\"name\":\"Lychee Park\",\"latitude\":22.5485,\"longitude\":114.1047}}")).getString("party_id");
         Intent event = new Intent(RuntimeEnvironment.getApplication(), OrdinaryEventInfoActivity.class).putExtra("eventId", id);
         OrdinaryEventInfoActivity details = Robolectric.buildActivity(OrdinaryEventInfoActivity.class, event).setup().get();
-        AppHost.waitFor("the event", () -> details.findViewById(R.id.ll_event_location_layout) != null
-                && details.findViewById(R.id.ll_event_location_layout).isShown());
+        AppHost.waitFor("the event's place", () -> details.findViewById(R.id.tv_event_location_name) != null
+                && ((TextView) details.findViewById(R.id.tv_event_location_name)).getText().toString().contains("Lychee Park"));
         details.findViewById(R.id.ll_event_location_layout).performClick();
         BaiduMapActivity place = AppHost.next(details);
         assertEquals(22.5485, marker(place).getPosition().latitude, 1e-9);

@@ -175,7 +175,9 @@ public class GroupFindTest {
         assertEquals(bob.getNickName(), text(info.findViewById(R.id.nick_name_tv)));
         assertEquals(View.GONE, info.findViewById(R.id.img_show_event_menu).getVisibility());
         info.findViewById(R.id.tv_event_favourite).performClick();
-        AppHost.waitFor("the favourite", () -> myFavourites().contains(id));
+        // the screen takes the answer before the second tap, or that tap would favourite again
+        AppHost.waitFor("the favourite", () -> myFavourites().contains(id) && shadowOf(info.findViewById(
+                R.id.tv_event_favourite).getBackground()).getCreatedFromResId() == R.drawable.img_already_favourite);
         info.findViewById(R.id.tv_event_favourite).performClick();
         AppHost.waitFor("the favourite to go", () -> !myFavourites().contains(id));
     }

@@ -164,7 +164,8 @@ public class NearFieldRoomTest {
 
         shadowOf(list).performItemClick(row(list, 0, R.id.tv_room_name).equals("Hall") ? 0 : 1);
         MucChatActivity chat = openChat(near).get();
-        AppHost.waitFor("Ann in the room", () -> annIsIn(hall) && hall.getOccupantsCount() == 2);
+        AppHost.waitFor("Ann in the room and its conversation row", () -> annIsIn(hall) && hall.getOccupantsCount() == 2
+                && FriendDao.getInstance().getFriend(ann, jid(hall)) != null);
         assertEquals("Hall", FriendDao.getInstance().getFriend(ann, jid(hall)).getNickName());
         ChatMessage hello = new ChatMessage();
         hello.setType(1);
