@@ -239,14 +239,11 @@ public final class AppHost {
 
     /** Registers an account on the backend, as another phone would, and returns its login reply. */
     public static ObjectResult<LoginRegisterResult> registerOnServer(String phone, String password) throws Exception {
-        String form = "userType=1&telephone=" + phone + "&password=" + Md5Util.md5(password) + "&nickname=" + phone;
-        HttpURLConnection connection = (HttpURLConnection) new URL(AppUtils.getApp().getConfig().registerUrl).openConnection();
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        String reply = new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        com.alibaba.fastjson.JSONObject reply = post(AppUtils.getApp().getConfig().registerUrl, "userType", "1", "telephone", phone,
+                "password", Md5Util.md5(password), "nickname", phone);
         ObjectResult<LoginRegisterResult> result = new ObjectResult<>();
-        result.setResultCode(JSON.parseObject(reply).getIntValue("resultCode"));
-        result.setData(JSON.parseObject(reply).getObject("data", LoginRegisterResult.class));
+        result.setResultCode(reply.getIntValue("resultCode"));
+        result.setData(reply.getObject("data", LoginRegisterResult.class));
         return result;
     }
 

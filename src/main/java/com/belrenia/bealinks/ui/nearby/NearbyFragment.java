@@ -435,16 +435,7 @@ public class NearbyFragment extends BaseFragment implements View.OnClickListener
 		userResults.addAll(users);
 		clearPersonItems();
 		for (UserNearByBean user : users) {
-			double distance = Double.parseDouble(user.getDistance());
-			if (distance < nearDistance) {
-				personHalfMeterItems.add(user);
-			} else if (distance < midDistance) {
-				personTwoItems.add(user);
-			} else if (distance < farDistance) {
-				personThirtyItems.add(user);
-			} else {
-				personThirtyOuterItems.add(user);
-			}
+			addToBand(user, user.getDistance(), personHalfMeterItems, personTwoItems, personThirtyItems, personThirtyOuterItems);
 		}
 		refreshPersonCounts();
 		showTab(tabType, tabFilter);
@@ -459,18 +450,25 @@ public class NearbyFragment extends BaseFragment implements View.OnClickListener
 		eventResults.addAll(events);
 		clearEventItems();
 		for (EventBean event : events) {
-			double distance = Double.parseDouble(event.distance);
-			if (distance < nearDistance) {
-				eventHalfMeterItems.add(event);
-			} else if (distance < midDistance) {
-				eventTwoItems.add(event);
-			} else if (distance < farDistance) {
-				eventThirtyItems.add(event);
-			} else {
-				eventThirtyOuterItems.add(event);
-			}
+			addToBand(event, event.distance, eventHalfMeterItems, eventTwoItems, eventThirtyItems, eventThirtyOuterItems);
 		}
 		refreshEventCounts();
+	}
+
+	/**
+	 * Adds the item to the band of its distance: under nearDistance, midDistance, farDistance, or beyond.
+	 */
+	private <T> void addToBand(T item, String distance, List<T> near, List<T> mid, List<T> far, List<T> outer) {
+		double meters = Double.parseDouble(distance);
+		if (meters < nearDistance) {
+			near.add(item);
+		} else if (meters < midDistance) {
+			mid.add(item);
+		} else if (meters < farDistance) {
+			far.add(item);
+		} else {
+			outer.add(item);
+		}
 	}
 
 	/**

@@ -14,9 +14,6 @@ import com.belrenia.bealinks.ui.event.OrdinaryEventInfoActivity;
 import com.belrenia.bealinks.util.AppUtils;
 import com.belrenia.bealinks.util.Md5Util;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,11 +33,8 @@ public class LocationMapTest {
     public void aProfileAndAnEventEachShowTheirPlaceOnTheMap() throws Exception {
         AppHost.start();
         String phone = AppHost.newPhone();
-        HttpURLConnection register = (HttpURLConnection) new URL(AppUtils.getApp().getConfig().registerUrl).openConnection();
-        register.setDoOutput(true);
-        register.getOutputStream().write(("userType=1&telephone=" + phone + "&password=" + Md5Util.md5("secret1") + "&nickname=Bob"
-                + "&latitude=22.61&longitude=114.03").getBytes(StandardCharsets.UTF_8));
-        String bob = JSON.parseObject(new String(register.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data").getString("userId");
+        String bob = AppHost.post(AppUtils.getApp().getConfig().registerUrl, "userType", "1", "telephone", phone, "password", Md5Util.md5("secret1"),
+                "nickname", "Bob", "latitude", "22.61", "longitude", "114.03").getJSONObject("data").getString("userId");
         AppHost.signedIn(AppHost.newPhone(), "secret1");
 
         Intent profile = new Intent(RuntimeEnvironment.getApplication(), BasicInfoActivity.class).putExtra("userId", bob);

@@ -28,7 +28,6 @@ import com.belrenia.bealinks.ui.SplashActivity;
 import com.belrenia.bealinks.ui.event.EventAddFunctionActivity;
 import com.belrenia.bealinks.util.AppUtils;
 
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
@@ -105,14 +104,7 @@ public class DevicesTest {
 
     /** The backend's answer to a request of this user. */
     private static String backend(String method, String url, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url + (url.contains("?") ? "&" : "?") + "access_token="
-                + AppUtils.getApp().accessToken).openConnection();
-        c.setRequestMethod(method);
-        if (body != null) {
-            c.setDoOutput(true);
-            c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        return AppHost.callServer(method, url, AppUtils.getApp().accessToken, body);
     }
 
     /** The beacons bound to this user on the backend. */

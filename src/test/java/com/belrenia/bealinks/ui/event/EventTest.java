@@ -37,9 +37,6 @@ import com.belrenia.bealinks.ui.message.MucChatActivity;
 import com.belrenia.bealinks.util.AppUtils;
 import com.belrenia.bealinks.util.Md5Util;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -101,14 +98,7 @@ public class EventTest {
 
     /** Calls the REST API as a phone would (the app's own session when token is null). */
     private static String rest(String token, String method, String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(AppUtils.getApp().getConfig().apiUrl + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("Cookie", "access_token=" + (token == null ? AppUtils.getApp().accessToken : token));
-        if (body != null) {
-            c.setDoOutput(true);
-            c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        return AppHost.api(token == null ? AppUtils.getApp().accessToken : token, method, AppUtils.getApp().getConfig().apiUrl + path, body);
     }
 
     /** Another user's phone on the chat server. */
@@ -535,10 +525,7 @@ public class EventTest {
     public void sharingFailsWithoutTheClientAppAndTheInAppInviteReachesAFriend() throws Exception {
         String id = publish(bob, "Gig", 300, 24);
         rest(null, "POST", "parties/" + id + "/attendees", "{\"telephone\":\"13700000007\"}");
-        HttpURLConnection c = (HttpURLConnection) new URL(AppUtils.getApp().getConfig().acceptFriend).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(("access_token=" + AppUtils.getApp().accessToken + "&toUserId=" + bobId).getBytes(StandardCharsets.UTF_8));
-        c.getInputStream().readAllBytes();
+        AppHost.post(AppUtils.getApp().getConfig().acceptFriend, "access_token", AppUtils.getApp().accessToken, "toUserId", bobId);
         XMPPTCPConnection bobPhone = xmpp(bobId);
         final List<String> invites = new ArrayList<>();
         ChatManager.getInstanceFor(bobPhone).addChatListener((chat, local) -> chat.addMessageListener((ch, m) -> invites.add(m.getBody())));

@@ -54,9 +54,6 @@ import com.belrenia.bealinks.view.ChatContentView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -173,7 +170,7 @@ public class ChatTest {
             Form form = muc.getConfigurationForm().createAnswerForm();
             form.setAnswer("muc#roomconfig_persistentroom", true);
             muc.sendConfigurationForm(form);
-            roomId = post(AppUtils.getApp().getConfig().roomAddUrl, "access_token", owner, "jid", node, "name", name,
+            roomId = AppHost.post(AppUtils.getApp().getConfig().roomAddUrl, "access_token", owner, "jid", node, "name", name,
                     "text", JSON.toJSONString(members)).getJSONObject("data").getString("id");
             return muc;
         }
@@ -183,22 +180,10 @@ public class ChatTest {
             String[] all = Arrays.copyOf(params, params.length + 2);
             all[params.length] = "access_token";
             all[params.length + 1] = token;
-            JSONObject answer = post(url, all);
+            JSONObject answer = AppHost.post(url, all);
             assertEquals(answer.toJSONString(), 1, answer.getIntValue("resultCode"));
             return answer;
         }
-    }
-
-    /** A form POST to the backend; its JSON answer. */
-    static JSONObject post(String url, String... params) throws Exception {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < params.length; i += 2) {
-            form.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
-        }
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
-        return JSON.parseObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
     }
 
     @Before
@@ -577,7 +562,7 @@ public class ChatTest {
 
     /** Bob and I follow each other: friends, as the data download then stores. */
     private void friends(Phone other) throws Exception {
-        post(AppUtils.getApp().getConfig().followUser, "access_token", token, "toUserId", other.id);
+        AppHost.post(AppUtils.getApp().getConfig().followUser, "access_token", token, "toUserId", other.id);
         other.call(AppUtils.getApp().getConfig().followUser, "toUserId", me);
     }
 
@@ -693,23 +678,11 @@ public class ChatTest {
         }
     }
 
-    /** A REST call of the backend with the session's cookie; its JSON answer, if any. */
-    static String rest(String method, String url, String session, String json) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setRequestMethod(method);
-        connection.setRequestProperty("Cookie", "access_token=" + session);
-        if (json != null) {
-            connection.setDoOutput(true);
-            connection.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
     /** An event of Bob's that I signed up for; its id. */
     private String event(Phone bob, String title) throws Exception {
-        String id = JSON.parseObject(rest("POST", AppUtils.getApp().getConfig().eventsUrl, bob.token,
+        String id = JSON.parseObject(AppHost.api(bob.token, "POST", AppUtils.getApp().getConfig().eventsUrl,
                 "{\"title\":\"" + title + "\"}")).getString("party_id");
-        rest("POST", AppUtils.getApp().getConfig().partiesUrl + id + "/attendees", token, "{\"telephone\":\"1\"}");
+        AppHost.api(token, "POST", AppUtils.getApp().getConfig().partiesUrl + id + "/attendees", "{\"telephone\":\"1\"}");
         return id;
     }
 
@@ -719,8 +692,8 @@ public class ChatTest {
         String picnic = event(bob, "Picnic");
         String concert = event(bob, "Concert");
         start();
-        rest("DELETE", AppUtils.getApp().getConfig().partiesUrl + picnic, bob.token, null);
-        rest("PUT", AppUtils.getApp().getConfig().partiesUrl + concert + "/beacons", bob.token,
+        AppHost.api(bob.token, "DELETE", AppUtils.getApp().getConfig().partiesUrl + picnic, null);
+        AppHost.api(bob.token, "PUT", AppUtils.getApp().getConfig().partiesUrl + concert + "/beacons",
                 "[{\"uuid\":\"FDA50693-A4E2-4FB1-AFCF-C6EB07647825\",\"majorId\":1,\"minorId\":2}]");
         AppHost.waitFor("two notices", () -> PartMessageDao.getInstance().getAllPartyMessage(me).size() == 2);
         MessageFragment tab = messages();

@@ -13,9 +13,6 @@ import com.belrenia.bealinks.ui.MainActivity;
 import com.belrenia.bealinks.ui.SplashActivity;
 import com.belrenia.bealinks.util.AppUtils;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,11 +28,8 @@ public class NearbyTest {
     /** Another user's phone reports its position, metres north of this phone's. */
     private static void userAt(double metres) throws Exception {
         String token = AppHost.registerOnServer(AppHost.newPhone(), "secret1").getData().getAccess_token();
-        String form = "pageSize=20&latitude=" + (22.543099 + metres / 111195) + "&longitude=114.057868&access_token=" + token;
-        HttpURLConnection c = (HttpURLConnection) new URL(AppUtils.getApp().getConfig().nearbyUserUrl).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        c.getInputStream().readAllBytes();
+        AppHost.post(AppUtils.getApp().getConfig().nearbyUserUrl, "pageSize", "20", "latitude", String.valueOf(22.543099 + metres / 111195),
+                "longitude", "114.057868", "access_token", token);
     }
 
     private static String count(MainActivity main, int id) {
