@@ -92,7 +92,7 @@ public class BleScanner {
                     }
                     // Stops on a field that runs past the end of the record instead of reading
                     // beyond it.
-                    if (length + i > scanRecord.length) {
+                    if (length + i >= scanRecord.length) {
                         break;
                     }
 
