@@ -63,8 +63,8 @@ class ChunkedWriteTask extends LeDevice.LeTask {
                 writer.writeBytes(configBytes);
 
                 // Round up to whole chunks. Example: 11 header bytes plus 20 config bytes = 31,
-                // (31 + 17) / 18 = 2.
-                chunkCount = (writer.getWritePos() + 17) / 18;
+                // (31 + 16) / 17 = 2.
+                chunkCount = (writer.getWritePos() + 16) / 17;
                 chunkIndex = 0;
                 if (chunkCount == 0) {
                     device.setConfigStatus(LeDevice.DeviceLsnr.ConfigStatus.Failed);
