@@ -48,6 +48,10 @@ class ScanController extends TimeoutTask.Listener {
                 BluetoothLeScanner scanner = adapter.getBluetoothLeScanner();
                 if (scanner != null) {
                     scanner.startScan(null, settings, owner.getScanCallback());
+                } else {
+                    owner.scanning.set(false);
+                    owner.retryTimer.start();
+                    return;
                 }
             }
 
