@@ -20,8 +20,8 @@ class BeaconTypeComparator implements Comparator {
     }
 
     public int compareBeaconType(BeaconInfoStickyBean beaconBean, BeaconInfoStickyBean beaconBean2) {
-        // Never returns 0; equal types give 1 both ways, which breaks the Comparator contract, and
-        // the JDK sort may throw on that.
-        return beaconBean.beacon_type < beaconBean2.beacon_type ? -1 : 1;
+        // Equal types give 0; otherwise the lower type comes first.
+        return beaconBean.beacon_type < beaconBean2.beacon_type ? -1
+                : (beaconBean.beacon_type > beaconBean2.beacon_type ? 1 : 0);
     }
 }
