@@ -17,7 +17,7 @@ class ErrorListener implements MediaPlayer.OnErrorListener {
             return false;
         }
         this.audioPlayer.handler.obtainMessage(3).sendToTarget();
-        // Returning false lets MediaPlayer go on to call onCompletion as well.
-        return false;
+        // Returning true marks the error as handled, so MediaPlayer does not call onCompletion.
+        return true;
     }
 }
