@@ -141,9 +141,10 @@ public class RecordTouchListener implements View.OnTouchListener, VoiceRecordLis
     @Override
     public void onRecordTip() {
         this.recordDialog.dismiss();
-        // Has no null check, unlike the other callbacks. setListener has to have been called
-        // first.
-        this.listener.onRecordCancelled();
+        // Like the other callbacks, the listener is only told when one has been set.
+        if (this.listener != null) {
+            this.listener.onRecordCancelled();
+        }
         Toast.makeText(this.context, AppUtils.getString2(R.string.record_audio_error), Toast.LENGTH_SHORT).show();
     }
 
