@@ -53,6 +53,7 @@ import com.belrenia.bealinks.volley.StringJsonObjectRequest;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
@@ -202,8 +203,8 @@ public class BeaconService extends Service {
         if (list.size() == 0) {
             return;
         }
-        // Throws if distance is null or not a number. This happens for a beacon's first reading
-        // and when the default locale formats with a decimal comma.
+        // Every scanned beacon has a distance: BeaconAdvertiser.toBeaconInfo sets a first estimate
+        // and the smoothing step replaces it, both with a dot as the decimal separator.
         double currentDistance = Double.valueOf(info.distance);
         for (BeaconActionBean beaconActionBean : list) {
             // Re-arms the action when the beacon is outside its trigger zone. For a near action
@@ -391,9 +392,9 @@ public class BeaconService extends Service {
                 // discarded pair when there is one.
                 beaconInfo.tenRssi = spand;
 
-                // Distance is formatted to one decimal place in the default locale.
+                // Distance is formatted to one decimal place with a dot as the decimal separator.
                 // fireNearActions later parses this string with Double.valueOf.
-                beaconInfo.distance = String.format("%.1f", rssiToDistance(beaconInfo.rssi, beaconInfo.measuredPower));
+                beaconInfo.distance = String.format(Locale.US, "%.1f", rssiToDistance(beaconInfo.rssi, beaconInfo.measuredPower));
                 //达到10个后开始丢弃最早的
                 if (cacheServiceBeacon.size() >= 10) {
                     cacheServiceBeacon.remove(0);
