@@ -232,6 +232,7 @@ public class BeaconSelectionPresenter {
                             // minor.
                             if(this.allBeacons.contains(beacon)) {
                                 this.allBeacons.remove(beacon);
+                                this.selectedBeacons.remove(beacon);
                                 BeaconInfoDao.getInstance().deleteBeaconInfo(beacon.id);
                                 this.deleteActionsForBeacon(beacon.uuid, beacon.majorId, beacon.minorId);
                             }
