@@ -3,7 +3,7 @@ package com.belrenia.bealinks.bean.message;
 /**
  * 群成员
  */
-public class MucRoomMember {
+public class MucRoomMember implements java.io.Serializable {
 	private String userId;
 	private String nickName;
 
