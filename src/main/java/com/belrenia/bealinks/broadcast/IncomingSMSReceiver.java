@@ -32,11 +32,11 @@ public class IncomingSMSReceiver extends BroadcastReceiver {
 				// Only messages that name the app, in its localized or Latin form, are treated as
 				// codes.
 				if (body.contains(AppUtils.getString2(R.string.app_name))||body.contains("Bealinks")) {
-					// keep only the digits of the message as the code
-					Pattern p = Pattern.compile("[^0-9]");
+					// take the first run of digits in the message as the code
+					Pattern p = Pattern.compile("[0-9]+");
 					Matcher m = p.matcher(body);
-					// Every digit is kept, so "Bealinks code 1234, valid 5 min" yields "12345".
-					String numberOnly = m.replaceAll("").trim();
+					// Only the first run is kept, so "Bealinks code 1234, valid 5 min" yields "1234".
+					String numberOnly = m.find() ? m.group() : "";
 					listener.onCodeReceived(numberOnly);
 				}
 			}
