@@ -149,16 +149,24 @@ public class SQLiteHelper extends OrmLiteSqliteOpenHelper {
                 dbFile.createNewFile();
                 is = context.getResources().openRawResource(
                         R.raw.shiku);
-                // The whole raw resource is read in one go, sized by available() and read with a
-                // single read() call.
+                // The whole raw resource is read into one buffer sized by available(), with
+                // read() repeated until the buffer is full.
                 int size = is.available();
                 buffer = new byte[size];
-                is.read(buffer);
+                int offset = 0;
+                while (offset < size) {
+                    int count = is.read(buffer, offset, size - offset);
+                    if (count < 0) {
+                        throw new IOException("Unexpected end of database resource");
+                    }
+                    offset += count;
+                }
                 fos = new FileOutputStream(dbFile);
                 fos.write(buffer);
                 fos.flush();
             } catch (Exception e) {
                 e.printStackTrace();
+                dbFile.delete();
             } finally {
                 try {
                     if (is != null) {
