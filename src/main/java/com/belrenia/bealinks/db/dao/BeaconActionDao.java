@@ -318,12 +318,11 @@ public class BeaconActionDao {
 	 * 更新某一个beacon指定isNearOrLeave的所有动作的state状态值
 	 */
 	private synchronized void updateActionState(String uuid,String majorId,String minorId,int isNearOrLeave,int state){
-		// The uuid is compared as passed, without uppercasing, so only an exact match with the
-		// stored form updates rows.
+		// The uuid is uppercased before comparing, so it matches the stored form.
 		UpdateBuilder<BeaconActionBean, Integer> updateBuilder = dao.updateBuilder();
 		try {
 			updateBuilder.updateColumnValue("state", state);
-			updateBuilder.where().eq("uuid", uuid)
+			updateBuilder.where().eq("uuid", uuid.toUpperCase())
 												.and().eq("majorId", majorId)
 												.and().eq("minorId", minorId)
 												.and().eq("isNearOrLeave", isNearOrLeave);
