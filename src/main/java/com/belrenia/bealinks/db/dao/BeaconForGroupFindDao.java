@@ -58,8 +58,8 @@ public class BeaconForGroupFindDao {
 	 * */
 	public void createOrUpdateData(BeaconForGroupFind beacon) {
 		try {
-			 // Only spaces are removed and the case is kept. Lookups uppercase their uuid
-			 // argument, so a row stored in lowercase is not found by them.
+			 // Only spaces are removed and the case is kept; lookups compare the uuid with LIKE,
+			 // which ignores ASCII case in SQLite.
 			 beacon.setUuid(beacon.getUuid().replaceAll(" ", ""));
 			dao.createOrUpdate(beacon);
 		} catch (SQLException e) {
@@ -114,7 +114,7 @@ public class BeaconForGroupFindDao {
 	public BeaconForGroupFind getBeaconForGroupFind(String uuid, String majorId, String minorId) {
 		BeaconForGroupFind element = null;
 		try {
-			PreparedQuery<BeaconForGroupFind> preparedQuery = dao.queryBuilder().where().eq("uuid", uuid.toUpperCase())
+			PreparedQuery<BeaconForGroupFind> preparedQuery = dao.queryBuilder().where().like("uuid", uuid.toUpperCase())
 																		.and().eq("majorId", majorId)
 																		.and().eq("minorId", minorId)
 																		.prepare();
@@ -138,7 +138,7 @@ public class BeaconForGroupFindDao {
 		// Null if the query throws. An empty list means no match.
 		List<BeaconForGroupFind> list = null;
 		try {
-			PreparedQuery<BeaconForGroupFind> preparedQuery = dao.queryBuilder().where().eq("uuid", uuid.toUpperCase())
+			PreparedQuery<BeaconForGroupFind> preparedQuery = dao.queryBuilder().where().like("uuid", uuid.toUpperCase())
 																		.and().eq("majorId", majorId)
 																		.and().eq("minorId", minorId)
 																		.prepare();
