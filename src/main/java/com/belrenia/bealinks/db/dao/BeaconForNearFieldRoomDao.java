@@ -64,8 +64,8 @@ public class BeaconForNearFieldRoomDao {
 		List<BeaconForNearFieldRoom> beacons = getBeaconForNearFieldRoom(beacon.getRoomJid());
 		if(!beacons.contains(beacon)){
 			try {
-				// Only spaces are removed and the case is kept, while getRoomJids uppercases its
-				// uuid.
+				// Only spaces are removed and the case is kept; getRoomJids compares the uuid with
+				// LIKE, which ignores ASCII case in SQLite.
 				beacon.setUuid(beacon.getUuid().replaceAll(" ", ""));
 				dao.createOrUpdate(beacon);
 			} catch (SQLException e) {
@@ -85,7 +85,7 @@ public class BeaconForNearFieldRoomDao {
 	public List<String> getRoomJids(String uuid, String majorId, String minorId) {
 		List<String> roomJids = null;
 		try {
-			PreparedQuery<BeaconForNearFieldRoom> preparedQuery = dao.queryBuilder().where().eq("uuid", uuid.toUpperCase())
+			PreparedQuery<BeaconForNearFieldRoom> preparedQuery = dao.queryBuilder().where().like("uuid", uuid.toUpperCase())
 																		.and().eq("majorId", majorId)
 																		.and().eq("minorId", minorId)
 																		.prepare();
