@@ -91,11 +91,11 @@ public class BeaconForPartyDao {
 	public BeaconForParty getBeaconForParty(String uuid,String majorId,String minorId){
 		BeaconForParty beaconForParty=null;
 		try {
-			// Only the argument is upper-cased, so a row matches only if its uuid was stored
-			// upper-case; a null uuid throws NullPointerException here, outside the catch.
+			// The uuid is compared with LIKE, which ignores ASCII case in SQLite; a null uuid throws
+			// NullPointerException here, outside the catch.
 			PreparedQuery<BeaconForParty> preparedQuery = dao.queryBuilder()
 					.where()
-					.eq("uuid", uuid.toUpperCase())
+					.like("uuid", uuid.toUpperCase())
 					.and()
 					.eq("majorId", majorId)
 					.and()
@@ -114,7 +114,7 @@ public class BeaconForPartyDao {
 		try {
 			PreparedQuery<BeaconForParty> preparedQuery = dao.queryBuilder()
 					.where()
-					.eq("uuid", uuid.toUpperCase())
+					.like("uuid", uuid.toUpperCase())
 					.and()
 					.eq("majorId", majorId)
 					.and()
