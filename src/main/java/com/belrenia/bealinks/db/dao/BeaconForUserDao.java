@@ -71,11 +71,11 @@ public class BeaconForUserDao {
 	/**查询UserId**/
 	public String getUserId(String uuid,String majorId,String minorId){
 		try {
-			// The argument is upper-cased but stored values are not normalised here, so mixed-case
-			// uuids saved earlier never match; a null uuid throws outside the catch.
+			// Stored values are not normalised here, so the uuid is compared with LIKE, which
+			// ignores ASCII case in SQLite; a null uuid throws outside the catch.
 			PreparedQuery<BeaconForUser> preparedQuery = dao.queryBuilder()
 					.where()
-					.eq("uuid", uuid.toUpperCase())
+					.like("uuid", uuid.toUpperCase())
 					.and()
 					.eq("majorId", majorId)
 					.and()
