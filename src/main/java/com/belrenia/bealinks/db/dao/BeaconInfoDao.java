@@ -56,7 +56,8 @@ public class BeaconInfoDao {
 			if(beaconInfos!=null && beaconInfos.size()>0){
 				for(BeaconInfo beaconInfo:beaconInfos){
 					// The stripped uuid is written back into the caller's object before both the
-					// lookup and the insert.
+					// lookup and the insert. The lookups compare it with LIKE, which ignores ASCII
+					// case in SQLite, so a list saved again finds its rows.
 					beaconInfo.uuid = beaconInfo.uuid.replaceAll(" ", "");
 					// Insert-only despite the name: an existing row with the same uuid, majorId,
 					// minorId and type is left unchanged, and types other than 0 and 1 are
@@ -176,7 +177,7 @@ public class BeaconInfoDao {
 		try {
 			PreparedQuery<BeaconInfo> preparedQuery = beaconInfoDao.queryBuilder()
 					.where()
-					.eq("uuid", uuid.toUpperCase())
+					.like("uuid", uuid.toUpperCase())
 					.and()
 					.eq("majorId", majorId)
 					.and()
@@ -205,7 +206,7 @@ public class BeaconInfoDao {
 		try {
 			PreparedQuery<BeaconInfo> preparedQuery = beaconInfoDao.queryBuilder()
 					.where()
-					.eq("uuid", uuid.toUpperCase())
+					.like("uuid", uuid.toUpperCase())
 					.and()
 					.eq("majorId", majorId)
 					.and()
