@@ -20,8 +20,9 @@ class AutoSignInRunnable implements Runnable {
             // a non-empty result means the sign-in request failed
             final String se = (String) request.requestCached(0, true);
             if (!TextUtils.isEmpty(se)) {
-                // Only logged; the dialog stays open and no callback fires on this path.
+                // Logged, and the dialog is closed on the main thread as on the exception path.
                 AppLogger.debug("autoSignin 网络访问失败,请重试!");
+                AppUtils.runOnMainThread(new AutoSignInFailRunnable(this));
             }else {
                 // The sign-in flag is stored and cached on the worker thread, and only the UI step
                 // goes to the main thread.
