@@ -170,6 +170,7 @@ public class EventInfoPresenter implements PlatformActionListener
             if (TextUtils.isEmpty(((CharSequence) (obj))))
             {
                 AppUtils.showToast((new StringBuilder()).append("\u6536\u85cf\u5931\u8d25,\u8bf7\u68c0\u6d4b\u7f51\u7edc").append(((String) (obj))).toString());
+                AppUtils.runOnMainThread(new DismissDialogRunnable(this));
             }
             else
             {
@@ -237,6 +238,7 @@ public class EventInfoPresenter implements PlatformActionListener
                 if (!TextUtils.isEmpty(((CharSequence) (obj))))
                 {
                     AppUtils.showToast((new StringBuilder()).append("\u53d6\u6d88\u6536\u85cf\u5931\u8d25,\u8bf7\u68c0\u6d4b\u7f51\u7edc").append(((String) (obj))).toString());
+                    AppUtils.runOnMainThread(new DismissDialogRunnable(this));
                 } else
                 {
                     AppUtils.runOnMainThread(new UnmarkFavoriteRunnable(this));
