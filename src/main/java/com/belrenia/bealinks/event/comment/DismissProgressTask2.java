@@ -3,7 +3,7 @@ package com.belrenia.bealinks.event.comment;
 import com.belrenia.bealinks.util.ProgressDialogUtil;
 
 /**
- * Dismisses the shared progress dialog on the main thread after removeFavorite fails.
+ * Dismisses the shared progress dialog on the main thread after addFavorite or removeFavorite fails.
  */
 class DismissProgressTask2 implements Runnable {
     final GroupFindEventController controller;

@@ -157,8 +157,9 @@ public class GroupFindEventController implements PlatformActionListener{
         try {
             Integer result = addFavoriteRequest.requestCached(0, true);
             if (result == null) {
-                // On a null result the dialog is not dismissed here.
-                AppUtils.showToast("收藏失败,请检测网络" + result);
+                // On a null result the dialog is dismissed on the main thread.
+                AppUtils.showToast("收藏失败,请检测网络");
+                AppUtils.runOnMainThread(new DismissProgressTask2(this));
             } else {
                 AppUtils.runOnMainThread(new FavoriteAddedTask(this,result));
             }
@@ -180,6 +181,7 @@ public class GroupFindEventController implements PlatformActionListener{
             // An empty reply means success; any text is treated as an error message and shown.
             if (!TextUtils.isEmpty(result)) {
                 AppUtils.showToast("取消收藏失败,请检测网络" + result);
+                AppUtils.runOnMainThread(new DismissProgressTask2(this));
             } else {
                 AppUtils.runOnMainThread(new FavoriteRemovedTask(this));
             }
