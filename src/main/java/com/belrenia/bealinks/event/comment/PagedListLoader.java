@@ -21,6 +21,7 @@ public class PagedListLoader<T> extends NearbyBase {
 	}
 	PagedCallback callback;
 	private CachedListRequest<List<T>> dataSource;
+	private Runnable locationFailedTask;
 	public PagedListLoader(
 			PagedCallback cb,
 			CachedListRequest<List<T>> source) {
@@ -32,6 +33,9 @@ public class PagedListLoader<T> extends NearbyBase {
 	 * With refresh true, the page argument is ignored and page 0 is fetched.
 	 */
 	public void loadPage(boolean refresh, final int page) {
+		if (locationFailedTask != null) {
+			AppUtils.getMainHandler().removeCallbacks(locationFailedTask);
+		}
 		ThreadPoolHolder.getDefaultPool().execute(new LoadPageTask(this, refresh, page));
 	}
 	/**
@@ -56,9 +60,10 @@ public class PagedListLoader<T> extends NearbyBase {
 		boolean unknownPosition = !AppUtils.getApp().getLocationHelper().isLocated() || lt == 0 || log == 0;
 		if (unknownPosition) {
 			AppUtils.getApp().getLocationHelper().startLocation();
-			// Shows the failure after 5000 ms without cancelling; nothing here loads the list once
+			// Shows the failure after 5000 ms unless a page load starts first; nothing here loads the list once
 			// a fix arrives.
-			AppUtils.getMainHandler().postDelayed(new LocationFailedTask(this), 5000);
+			locationFailedTask = new LocationFailedTask(this);
+			AppUtils.getMainHandler().postDelayed(locationFailedTask, 5000);
 		} else {
 			loadPage(true, 0);
 		}
