@@ -22,11 +22,12 @@ class RewardDialogListener implements DialogInterface.OnClickListener {
 		String rewardContent = input.getText().toString().trim()
 			.replaceAll("\r\n", "").replaceAll("\r", "")
 			.replaceAll("\n", "");
-		// An empty entry tells the listener there is no reward but leaves any earlier reward
+		// An empty entry tells the listener there is no reward and clears any earlier reward
 		// stored on the event.
 		if (TextUtils.isEmpty(rewardContent)) {
 			editor.listener.onRewardChanged(false,
 				rewardContent);
+			editor.event.reward = rewardContent;
 		} else {
 			editor.listener.onRewardChanged(true,
 				rewardContent);
