@@ -23,9 +23,9 @@ class UpdateGroupFindStateTask implements Runnable {
 			// A non-empty return value is an error message; an empty or null one means success.
 			String error = model.requestCached(0, true);
 			if (!TextUtils.isEmpty(error)) {
-				// This toast is raised from the worker thread, and the progress dialog stays open
-				// on this path.
+				// showToast posts itself to the main thread; the dialog is closed there too.
 				AppUtils.showToast("群找状态修改失败,请检测网络" + error);
+				AppUtils.runOnMainThread(new UpdateGroupFindFailedTask(this));
 			} else {
 				AppUtils.runOnMainThread(new GroupFindStateUpdatedTask(this));
 			}
