@@ -82,6 +82,8 @@ public class EventPictureHolder extends BaseViewHolder<EventBean> implements Vie
     	if (images != null && images.size() > 1) {
     		autoScroller.start();
     		pager.setOnTouchListener(new PictureTouchListener(this));
+    	} else {
+    		autoScroller.stop();
     	}
     	
     }
@@ -104,7 +106,8 @@ public class EventPictureHolder extends BaseViewHolder<EventBean> implements Vie
     public void onPageScrollStateChanged(int arg0) {
     }
     /**
-     * Posts itself every 5000 ms; start first removes any pending post so only one runs at a time.
+     * Posts itself every 5000 ms while the pager is in a window; start first removes any pending
+     * post so only one runs at a time.
      */
     class AutoScrollTask implements Runnable{
 
@@ -118,6 +121,8 @@ public class EventPictureHolder extends BaseViewHolder<EventBean> implements Vie
     	}
         @Override
         public void run() {
+            // A pager that has left its window (its screen is gone) ends the loop.
+            if (pager.getWindowToken() == null) return;
             int currIndex = pager.getCurrentItem();
 
             pager.setCurrentItem(currIndex + 1);
@@ -134,7 +139,7 @@ public class EventPictureHolder extends BaseViewHolder<EventBean> implements Vie
         public int getCount() {
             // Integer.MAX_VALUE pages make the list appear endless; each page maps back to an
             // image by modulo.
-            return images == null?0:Integer.MAX_VALUE;
+            return images == null || images.isEmpty()?0:Integer.MAX_VALUE;
         }
 
         @Override
@@ -160,8 +165,8 @@ public class EventPictureHolder extends BaseViewHolder<EventBean> implements Vie
             ImageView iv = new ImageView(AppUtils.getApp());
             iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
             iv.setImageResource(R.drawable.event_default_img);
-            // An empty list would divide by zero here; the count is non-zero whenever images is
-            // non-null.
+            // An empty list would divide by zero here; the count is non-zero only when images is
+            // non-empty.
             int realPosition = position % images.size();
             if(!TextUtils.isEmpty(images.get(realPosition))){
             	ImageLoader.getInstance().displayImage(AppUtils.getApp().getConfigManager().imageBaseUrl + images.get(realPosition), iv, BaseApplication.failImageOptions);
