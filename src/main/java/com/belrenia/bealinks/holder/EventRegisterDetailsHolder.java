@@ -54,11 +54,12 @@ public class EventRegisterDetailsHolder extends BaseViewHolder<EventApplyDetatil
         ImageLoadHelper.getInstance().displayImage(details.getUser_id(), avatarView, true);
         nickNameView.setText(details.getUser_name());
 
-        // An empty or null phone hides the phone row. It is never set back to VISIBLE, so a
-        // recycled view that hid it once keeps it hidden for later entries.
+        // An empty or null phone hides the phone row. Otherwise the row is set back to VISIBLE,
+        // so a recycled view that hid it once shows it again for later entries.
         if (TextUtils.isEmpty(details.getTelephone())){
             telLayout.setVisibility(View.GONE);
         }else {
+            telLayout.setVisibility(View.VISIBLE);
             telView.setText(details.getTelephone());
         }
 
