@@ -53,7 +53,7 @@ public class LocationSearchViewHolder extends BaseViewHolder<SuggestionInfoWithS
 			String city = "";
 			if(!TextUtils.isEmpty(info.city))
 				city = info.city;
-			if(!TextUtils.isEmpty(info.city))
+			if(!TextUtils.isEmpty(info.district))
 				city += info.district;
 			cityText.setText(city);
 			// A point counts as present only when both latitude and longitude are non-zero.
