@@ -31,10 +31,12 @@ public class TrajectoryHolder extends BaseViewHolder<GroupFindBean>{
 
     @Override
     protected void bindData(GroupFindBean model) {
-        // Nothing here sets the row back to VISIBLE. Once hidden, it stays hidden even if a later
-        // model qualifies.
+        // The row is set back to VISIBLE whenever the bound model qualifies, so a reused row that
+        // was hidden for an earlier model shows again.
         if (model.beacons == null || model.beacons.size() == 0 || !model.creator_id.equals(AppUtils.getApp().currentUser.getUserId())) {
             itemView.setVisibility(View.GONE);
+        } else {
+            itemView.setVisibility(View.VISIBLE);
         }
     }
 
