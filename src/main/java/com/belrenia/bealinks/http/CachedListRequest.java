@@ -112,9 +112,13 @@ public abstract class CachedListRequest<T> {
 	public T requestWithFallback(int row) {
 		T result = null;
 		
-		result = fetchFromNetwork(row);
-		// fetchFromNetwork throws instead of returning null on failure, so this cache fallback is
-		// reached only when parseResponse returns null, such as for an empty body.
+		try {
+			result = fetchFromNetwork(row);
+		} catch (RuntimeException e) {
+			result = null;
+		}
+		// A failed fetch, or a null result from parseResponse such as for an empty body, falls
+		// back to the cache.
 		if (result == null) {
 			result = loadFromCache(row);
 		}
