@@ -54,16 +54,15 @@ public abstract class CachedRequest<T> {
 			// Reads T from the direct superclass's generic argument, so only a subclass that names
 			// a concrete type works; a raw or indirect subclass throws here.
 			final Type dataType = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
-			// When T is String or contains it in its type name, the raw body is returned without
-			// parsing.
-			if (dataType.toString().contains("java.lang.String")) {
+			// When T is String, the raw body is returned without parsing.
+			if (dataType == String.class) {
 				result = (T) data;
 			} else {
 				try {
 					result = JSONObject.parseObject(data, dataType);
 				} catch (Exception e) {
 					AppLogger.debug("强制类型转换出错.返回JSON");
-					result = (T) data;
+					result = null;
 					showError(500, AppUtils.getString2(R.string.data_exception));
 				}
 			}
