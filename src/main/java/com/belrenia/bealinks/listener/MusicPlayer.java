@@ -129,16 +129,12 @@ public class MusicPlayer implements OnCompletionListener, OnPreparedListener {
 	}
 
 	/**
-	 * Only stops and resets; it does not advance the queue, so the finished track stays at the
-	 * head.
+	 * Advances the queue: the finished head is removed and the next track, if any, is played.
 	 */
 	@Override
 	public void onCompletion(MediaPlayer mp) {
-		//播放完毕，停止并重置播放器
-		if (mediaPlayer != null) {
-			mediaPlayer.stop();
-			mediaPlayer.reset();
-		}
+		//播放完毕，播放下一首
+		playNext();
 	}
 
 	@Override
