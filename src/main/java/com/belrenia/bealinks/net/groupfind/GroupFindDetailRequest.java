@@ -25,8 +25,8 @@ public class GroupFindDetailRequest extends CachedListRequest<GroupFindBean>{
 
 	@Override
 	protected String getUrl() {
-		// Logs the full URL and the login info each time the URL is built.
-		AppLogger.debug("GroupFindDetailsProtocol------------>"+ AppUtils.getApp().getConfig().groupFindDetailUrl +groupFindId +" "+ AppUtils.getApp().accessToken);
+		// Logs the full URL each time the URL is built.
+		AppLogger.debug("GroupFindDetailsProtocol------------>"+ AppUtils.getApp().getConfig().groupFindDetailUrl +groupFindId);
 		return AppUtils.getApp().getConfig().groupFindDetailUrl +  groupFindId;
 	}
 
