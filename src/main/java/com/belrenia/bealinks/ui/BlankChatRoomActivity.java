@@ -131,7 +131,7 @@ public class BlankChatRoomActivity extends Activity implements ChatListener, Cli
 
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         messages = new ArrayList<ChatMessage>();
-        // friend may be null here, yet initViews reads it without a check.
+        // friend may be null here; initViews allows for that.
         friend = FriendDao.getInstance().getFriend(myUserId, toUserId);
 
         DownloadManager.getInstance().setDirectory(AppConstants.musicDirectory);
@@ -172,7 +172,7 @@ public class BlankChatRoomActivity extends Activity implements ChatListener, Cli
         chatContentView.setToUserId(toUserId);
         chatContentView.setData(messages);
         chatContentView.setMessageEventListener(this);
-        chatContentView.setRoomNickName(friend.getRoomMyNickName() == null ? "" : friend.getRoomMyNickName());
+        chatContentView.setRoomNickName(friend == null || friend.getRoomMyNickName() == null ? "" : friend.getRoomMyNickName());
         chatContentView.setRefreshListener(new BlankChatRoomRefreshListener(this));
 
         chatBottomView = (ChatBottomView) findViewById(R.id.chat_bottom_view);
@@ -343,7 +343,7 @@ public class BlankChatRoomActivity extends Activity implements ChatListener, Cli
             msg.setPacketId(UUID.randomUUID().toString().replaceAll("-", ""));
             // Only in group chats is the sender name replaced by the user's nickname in the room,
             // and only when that nickname is set.
-            if (isGroupChat && !TextUtils.isEmpty(friend.getRoomMyNickName())) {
+            if (isGroupChat && friend != null && !TextUtils.isEmpty(friend.getRoomMyNickName())) {
                 msg.setFromUserName(friend.getRoomMyNickName());
             }
             ChatMessageDao.getInstance().saveNewSingleChatMessage(myUserId, toUserId, msg);
@@ -684,7 +684,7 @@ public class BlankChatRoomActivity extends Activity implements ChatListener, Cli
     public void onDetailsLoaded(String userId, String memberUserId, String userRoomMemberNickName) {
         if (userId != null && userId.equals(toUserId)) {
             if (memberUserId.equals(myUserId)) {
-                friend.setRoomMyNickName(userRoomMemberNickName);
+                if (friend != null) friend.setRoomMyNickName(userRoomMemberNickName);
                 chatContentView.setRoomNickName(userRoomMemberNickName);
             }
             // Reloads the history from scratch, so messages added earlier but not yet saved drop
@@ -697,7 +697,7 @@ public class BlankChatRoomActivity extends Activity implements ChatListener, Cli
     @Override
     public void onLoadedWithCode(String userId, int code) {
         if (userId != null && userId.equals(toUserId)) {
-            friend.setRoomTalkTime(code);
+            if (friend != null) friend.setRoomTalkTime(code);
         }
     }
 }
