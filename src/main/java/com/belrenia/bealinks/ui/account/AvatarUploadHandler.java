@@ -58,6 +58,6 @@ class AvatarUploadHandler extends com.loopj.android.http.AsyncHttpResponseHandle
 
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-        activity.uploadAvatar(avatarFile);
+        onSuccess(0, headers, responseBody);
     }
 }
