@@ -27,7 +27,9 @@ public class CardcastActivity extends BaseActivity {
         // Restores the selected tab after recreation; defaults to the first tab.
         int index = savedInstanceState != null ? savedInstanceState.getInt("index", 0) : 0;
 
-        ab.setSelectedNavigationItem(index);
+        if (index >= 0 && index < ab.getNavigationItemCount()) {
+            ab.setSelectedNavigationItem(index);
+        }
 
         registerReceiver(receiver, BroadcastActions.cardcastFilter());
         // isBound records whether binding succeeded, so onDestroy unbinds only a connection that
