@@ -49,7 +49,9 @@ class FriendStatusResponseListener implements StringJsonObjectRequest.Listener<A
 
                     NewFriendMessage message1 = NewFriendMessage
                             .createWillSendMessage(AppUtils.getApp().currentUser, 503, null, friend);
-                    activity.coreService.sendNewFriendMessage(friend.getUserId(), message1);
+                    if (activity.coreService != null) {
+                        activity.coreService.sendNewFriendMessage(friend.getUserId(), message1);
+                    }
 
                     FriendService.removeFriendCircle(friend.getOwnerId(), friend.getUserId());
                     break;
@@ -60,7 +62,9 @@ class FriendStatusResponseListener implements StringJsonObjectRequest.Listener<A
 
                     NewFriendMessage message = NewFriendMessage
                             .createWillSendMessage(AppUtils.getApp().currentUser, 508, null, activity.user);
-                    activity.coreService.sendNewFriendMessage(activity.user.getUserId(), message);
+                    if (activity.coreService != null) {
+                        activity.coreService.sendNewFriendMessage(activity.user.getUserId(), message);
+                    }
 
                     FriendService.addFriendAndRequest(friend.getOwnerId(), friend.getUserId());
                     break;
