@@ -52,6 +52,8 @@ public class SendBaiDuLocate extends FragmentActivity {
     double longitude;
     String address;
     String addEvent;
+    // Set by a tap on the locate button; the next location update then moves the marker.
+    boolean locating;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -166,19 +168,22 @@ public class SendBaiDuLocate extends FragmentActivity {
 			@Override
 			public void onGetGeoCodeResult(GeoCodeResult result) {
 				// A null result or any error code counts as unresolvable. It falls back to the
-				// location service address and the current latitude and longitude fields.
+				// location service's address, latitude and longitude.
 				if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
 					//详细地址无法解析,弹地图
 					Toast.makeText(SendBaiDuLocate.this, R.string.cantsetanle, Toast.LENGTH_SHORT).show();
 		        	
-					String address=AppUtils.getApp().getLocationHelper().getAddress();
-					LatLng latLng=new LatLng(latitude, longitude);
+					address=AppUtils.getApp().getLocationHelper().getAddress();
+					latitude=AppUtils.getApp().getLocationHelper().getLatitude();
+					longitude=AppUtils.getApp().getLocationHelper().getLongitude();
+					latLng=new LatLng(latitude, longitude);
 					showLocation(latLng, address);
 					AppLogger.debug("address:" + address);
 				}
 		        else {
 		        	//详细地址可以解析
-		        	showLocation(result.getLocation(), result.getAddress());
+		        	latLng=result.getLocation();
+		        	showLocation(latLng, result.getAddress());
 					AppLogger.debug("address:" + address);
 		        }
 			}
@@ -248,6 +253,7 @@ public class SendBaiDuLocate extends FragmentActivity {
     @OnClick(R.id.iv_locate)
     public void requestLoaction(View v) {
          AppUtils.getApp().getLocationHelper().startLocation();
+         locating = true;
         // If no update has been shown within 5000 ms, a locating-failed toast appears. onDestroy
         // removes the pending callback so it cannot fire after the activity is gone.
         AppUtils.getMainHandler().postDelayed(locateRunnable,
@@ -259,11 +265,14 @@ public class SendBaiDuLocate extends FragmentActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            // Only the location_update action refreshes the marker, using the latitude and
-            // longitude fields and the service address.
-            if ("com.belrenia.bealinks.action.location_update".equals(action)) {
-                LatLng latLng=new LatLng(latitude, longitude);
-		        String address=AppUtils.getApp().getLocationHelper().getAddress();
+            // Only the location_update that follows a tap on the locate button moves the marker
+            // and the position to send to the service's latitude, longitude and address.
+            if ("com.belrenia.bealinks.action.location_update".equals(action) && locating) {
+                locating = false;
+                latitude=AppUtils.getApp().getLocationHelper().getLatitude();
+                longitude=AppUtils.getApp().getLocationHelper().getLongitude();
+                latLng=new LatLng(latitude, longitude);
+		        address=AppUtils.getApp().getLocationHelper().getAddress();
 		        showLocation(latLng, address);
             }
         }
