@@ -54,6 +54,9 @@ public class SendShuoshuoActivity extends BaseActivity {
         setContentView(R.layout.activity_send_shuoshuo);
         setTitle(R.string.circle_send_title);
         images = new ArrayList<String>();
+        if (savedInstanceState != null) {
+            cameraUri = savedInstanceState.getParcelable("camera_uri");
+        }
         contentEditText = (EditText) findViewById(R.id.send_shuoshuo_content);
         GridView imageGrid = (GridView) findViewById(R.id.send_shuoshuo_images);
         adapter = new ImagesAdapter();
@@ -88,6 +91,12 @@ public class SendShuoshuoActivity extends BaseActivity {
     void removeImage(int position) {
         images.remove(position);
         adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("camera_uri", cameraUri);
     }
 
     @Override
