@@ -274,6 +274,8 @@ public class ConfigBeaconActivity extends BaseActivity implements BeaconScanList
 							 // writing to the device.
 							 if (BeaconInfoDao.getInstance().checkBeaconExists(beaconName, uuid, majorId, minorId)) {
 								 AppUtils.showToast(AppUtils.getString2(R.string.please_do_not_bind));
+							 } else if (selectedDevice == null) {
+								 ToastUtils.showToast(this, getString(R.string.beacon_nearby_close));
 							 } else {
 								 //更新到设备
 								 applyBeaconConfig(selectedDevice, uuid, Integer.parseInt(majorId), Integer.parseInt(minorId));
