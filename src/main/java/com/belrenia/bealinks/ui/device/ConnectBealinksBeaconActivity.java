@@ -148,7 +148,8 @@ public class ConnectBealinksBeaconActivity extends BaseActivity implements Beaco
 					return;
 				}
 			}
-			// If devices exist but none match, nothing is written and no failure is shown.
+			// If devices exist but none match, nothing is written and a failure is shown.
+			showFailure();
 			return;
 		}
 		
