@@ -193,8 +193,11 @@ public class MyDeviceDetailsActivity extends BaseActivity implements BeaconActio
     @OnClick(R.id.btn_create_action)
     public void createAction(View v) {
 
-        // pendingAction is created once and reused each time the dialog opens. This relies on
-        // beaconService having already connected.
+        // pendingAction is created once and reused each time the dialog opens. Until
+        // beaconService has connected, a tap that would create it does nothing.
+        if (pendingAction == null && beaconService == null) {
+            return;
+        }
         if (pendingAction == null) {
             pendingAction = new BeaconActionBean();
             boolean hasReceieved = false;
