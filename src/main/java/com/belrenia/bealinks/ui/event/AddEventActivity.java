@@ -175,13 +175,14 @@ public class AddEventActivity extends BaseActivity implements EventEditPresenter
     }
 
     /**
-     * Builds the tag layout once and reuses it, but adds it to the container on every call and
-     * leaves the panel hidden.
+     * Builds the tag layout once and reuses it; each call detaches it and adds it to the container
+     * again, with the panel hidden.
      */
     private void addEventTypeOptions() {
         if (eventTypeFlow == null) {
             eventTypeFlow = presenter.createTagLayout();
         }
+        eventTypeOptions.removeView(eventTypeFlow);
         eventTypeOptions.addView(eventTypeFlow);
         eventTypeOptions.setVisibility(View.GONE);
     }
