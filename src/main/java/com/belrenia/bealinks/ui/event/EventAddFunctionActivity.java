@@ -135,17 +135,19 @@ public class EventAddFunctionActivity extends BaseActivity {
 		beaconAction.setActionContent(String.valueOf(currentVolume));
 		oneTimes.setSelected(true);
 		unlimitedTimes.setSelected(false);
-		// Resets to one-time before the check below, so that check always sees 1.
-		beaconAction.setIsDisposable(1);
+		// Resets to one-time unless caller 1 (editing a saved action) passed a repeat mode to show
+		// below.
+		if (jumpSource != 1) {
+			beaconAction.setIsDisposable(1);
+		}
 
 		seekBar.setOnSeekBarChangeListener(new ActionSeekBarListener(this));
-		// For callers 1 and 3 both branches flip both images, so the dialog opens with unlimited
-		// selected while IsDisposable stays 1.
+		// For callers 1 and 3 the images follow the IsDisposable value.
 		if (jumpSource == 1 || jumpSource == 3) {
 			if (beaconAction.getIsDisposable() == 1) {
-				oneTimes.setSelected(!oneTimes.isSelected());
+				oneTimes.setSelected(true);
 				unlimitedTimes
-						.setSelected(unlimitedTimes.isSelected() ? false : true);
+						.setSelected(false);
 			} else {
 				oneTimes.setSelected(!oneTimes.isSelected());
 				unlimitedTimes
