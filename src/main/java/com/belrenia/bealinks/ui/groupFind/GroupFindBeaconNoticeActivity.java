@@ -57,13 +57,15 @@ public class GroupFindBeaconNoticeActivity extends BaseActivity
             // With no beacons there is nothing to attach actions to. The screen finishes and
             // returns before the list or the receiver is set up.
             if (group == null || group.beacons == null || group.beacons.size() == 0) {
+                receiver = null;
                 finish();
                 return;
             }
             beaconFinds = BeaconForGroupFindDao.getInstance().getBeacons(group.id);
-            // The stored rows are rebuilt only when their count differs from the group's beacon
-            // list. Rows with the same count but different ids are kept as they are.
-            if (beaconFinds == null || beaconFinds.size() != group.beacons.size()) {
+            // The stored rows are rebuilt when their count or their ids differ from the group's
+            // beacon list.
+            if (beaconFinds == null || beaconFinds.size() != group.beacons.size()
+                    || !sameBeacons(beaconFinds, group.beacons)) {
                 BeaconForGroupFindDao.getInstance().deleteBeaconForGroupFind(group.id);
                 beaconFinds = new ArrayList<BeaconForGroupFind>();
                 for (BeaconInfo temp : group.beacons) {
@@ -72,6 +74,7 @@ public class GroupFindBeaconNoticeActivity extends BaseActivity
                     b.setUuid(temp.uuid);
                     b.setMajorId(temp.majorId);
                     b.setMinorId(temp.minorId);
+                    b.setGroupFindTitle(group.title);
                     beaconFinds.add(b);
                 }
                 // The fresh rows are persisted so the next visit finds a matching count and reuses
@@ -85,6 +88,19 @@ public class GroupFindBeaconNoticeActivity extends BaseActivity
 
         setupActionList();
         registerActionReceiver();
+    }
+
+    private boolean sameBeacons(List<BeaconForGroupFind> finds, List<BeaconInfo> beacons) {
+        for (int i = 0; i < finds.size(); i++) {
+            BeaconForGroupFind f = finds.get(i);
+            BeaconInfo b = beacons.get(i);
+            if (!String.valueOf(f.getUuid()).equals(String.valueOf(b.uuid))
+                    || !String.valueOf(f.getMajorId()).equals(String.valueOf(b.majorId))
+                    || !String.valueOf(f.getMinorId()).equals(String.valueOf(b.minorId))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private void registerActionReceiver() {
