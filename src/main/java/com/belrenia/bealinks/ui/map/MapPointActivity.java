@@ -73,6 +73,7 @@ public class MapPointActivity extends BaseActivity implements OnGetPoiSearchResu
         setContentView(R.layout.activity_map_point);
         ViewUtils.inject(this);
         titleView.setText(AppUtils.getString2(R.string.please_input_event_addres));
+        baiduMap = ((SupportMapFragment) (getSupportFragmentManager().findFragmentById(R.id.map))).getBaiduMap();
         //获取需要搜索的关键字，判断是不是空的
         keyword = getIntent().getStringExtra("key");
         if (!TextUtils.isEmpty(keyword)) {
@@ -92,9 +93,7 @@ public class MapPointActivity extends BaseActivity implements OnGetPoiSearchResu
             //设置相关的监听
             poiSearch.setOnGetPoiSearchResultListener(this);
             //获取地图，并且在当前城市检索关键字
-            baiduMap = ((SupportMapFragment) (getSupportFragmentManager().findFragmentById(R.id.map))).getBaiduMap();
-            // poiSearch and baiduMap are made only when a keyword is given; without one, onDestroy
-            // and addMarker would hit null fields.
+            // poiSearch is made only when a keyword is given; without one, onDestroy skips it.
             poiSearch.searchInCity((new PoiCitySearchOption()).city(city).keyword(keyword).pageNum(pageNum));
 
             nickname = AppUtils.getApp().currentUser.getNickName();
@@ -194,7 +193,9 @@ public class MapPointActivity extends BaseActivity implements OnGetPoiSearchResu
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        poiSearch.destroy();
+        if (poiSearch != null) {
+            poiSearch.destroy();
+        }
         unregisterReceiver(locationReceiver);
         AppUtils.getMainHandler().removeCallbacks(locationTimeoutTask);
     }
