@@ -20,7 +20,7 @@ class BeaconFetchRunnable implements Runnable{
     public void run() {
         UserBeaconsRequest request = new UserBeaconsRequest(activity.friendUserId);
         try {
-            // A failure or a null beacon lands in the catch, so the dialog is not closed there.
+            // A failure or a null beacon lands in the catch, which still posts the UI step.
             BeaconForUser beacon = request.requestCached(0, false);
             activity.newFriendMessage.setUuid(beacon.getUuid());
             NewFriendDao.getInstance().createOrUpdateNewFriend(activity.newFriendMessage);
@@ -28,6 +28,7 @@ class BeaconFetchRunnable implements Runnable{
             AppUtils.runOnMainThread(new BeaconDoneRunnable(this));
         } catch (Exception e) {
             e.printStackTrace();
+            AppUtils.runOnMainThread(new BeaconDoneRunnable(this));
         }
     }
 }
