@@ -101,12 +101,13 @@ public class ChatActivity extends ActionBackActivity implements ChatListener, Ch
         myUserId = AppUtils.getApp().currentUser.getUserId();
         myNickName = AppUtils.getApp().currentUser.getNickName();
 
-        // After a restore, the saved bundle holds only "friend", so the transfer flag reads as
-        // false. The forwarded message is always read from the launching intent, never from the
-        // saved state.
+        // After a restore, the saved bundle holds only "friend" and the camera URI, so the transfer
+        // flag reads as false. The forwarded message is always read from the launching intent, never
+        // from the saved state.
         Bundle extras = null;
         if (savedInstanceState != null) {
             extras = savedInstanceState;
+            cameraImageUri = savedInstanceState.getParcelable("cameraImageUri");
         } else {
             if (getIntent() != null) {
                 extras = getIntent().getExtras();
@@ -144,6 +145,7 @@ public class ChatActivity extends ActionBackActivity implements ChatListener, Ch
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putSerializable("friend", friend);
+        outState.putParcelable("cameraImageUri", cameraImageUri);
     }
 
     /**
