@@ -137,6 +137,8 @@ public class FeedbackActivity extends BaseActivity {
         String content = feedbackContentEdit.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
             ToastUtils.showToast(this, getString(R.string.please_input_content));
+        } else if (coreService == null) {
+            ToastUtils.showToast(this, getString(R.string.please_wait));
         } else {
             // 根据newFriendMessage新建会话索引
             NewFriendMessage message = NewFriendMessage.createWillSendMessage(AppUtils.getApp().currentUser, 502, content, newFriendMessage);
