@@ -34,10 +34,12 @@ class FeedbackResponseListener implements StringJsonObjectRequest.Listener<Beaco
                     501,
                     null ,
                     activity.newFriendMessage);
-            // This needs the service to be bound; it is null while the service is disconnected.
-            activity.coreService.sendNewFriendMessage(activity.newFriendMessage.getUserId(), newFriendMessage);
-            // The local new-friend record moves to state 2 after the notice has been handed to the
-            // service.
+            // The service is null while it is disconnected; the notice is then not sent.
+            if (activity.coreService != null) {
+                activity.coreService.sendNewFriendMessage(activity.newFriendMessage.getUserId(), newFriendMessage);
+            }
+            // The local new-friend record moves to state 2 whether or not the notice could be handed
+            // to the service.
             NewFriendDao.getInstance().ascensionNewFriend(newFriendMessage, 2);
 
             // The friend is added locally before the broadcasts so that listeners see the new
