@@ -138,10 +138,13 @@ public class MsgTransferContactsActivity extends BaseActivity implements
 	 * 进行选择好友完成返回操作
 	 */
 	void returnBeaconResult(final Friend friend) {// 返回添加beacon
-		// This expects a beacon stored for the friend's id; if none is found, the null result
-		// throws on the next line.
+		// This expects a beacon stored for the friend's id; if none is found, nothing is
+		// returned and the screen stays open.
 		BeaconForUser beaconForUser = BeaconForUserDao.getInstance().getBeacon(
 				friend.getUserId());
+		if (beaconForUser == null) {
+			return;
+		}
 		actionData.setUuid(beaconForUser.getUuid());
 		actionData.setMajorId(beaconForUser.getMajorId());
 		actionData.setMinorId(beaconForUser.getMinorId());
