@@ -336,8 +336,8 @@ public class MucChatActivity extends ActionBackActivity implements ChatListener,
                 Intent intent = new Intent("com.belrenia.bealinks.action.nearFieldRoom.quitRoom");
                 intent.putExtra("quitRoomJiD", nearFieldRoom.getRoomJid());
                 intent.putExtra("quitRoomUserId", AppUtils.getApp().currentUser.getUserId());
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent,
-                        PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(this, nearFieldRoom.getRoomJid().hashCode(), intent,
+                        PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 am.set(AlarmManager.ELAPSED_REALTIME,
                         SystemClock.elapsedRealtime() + 180000L + 500L, pendingIntent);
             }
