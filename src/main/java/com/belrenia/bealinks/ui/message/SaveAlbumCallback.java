@@ -20,9 +20,9 @@ class SaveAlbumCallback implements ImagePickerUtil.MediaScanner {
     public void onScanCompleted(boolean success) {
         if (success) {
             AppLogger.debug("保存进相册成功" + activity.cameraImageUri.getPath());
-            // A media-mounted broadcast with the file URI asks the gallery to pick up the new
+            // A media-scanner broadcast with the file URI asks the gallery to pick up the new
             // image.
-            activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
+            activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                     Uri.parse("file://" + activity.cameraImageUri.getPath())));
         } else {
             AppLogger.debug("保存进相册失败");
