@@ -933,8 +933,8 @@ public class NearbyFragment extends BaseFragment implements View.OnClickListener
 					} else {
 						copyBeaconDistances(deviceHalfMeterDisplay, pendingBeacons);
 						copyBeaconNames(deviceHalfMeterDisplay);
-						// pendingBeacons gathers received deliveries between redraws; clearing it
-						// here stops the same distances being applied twice.
+						// pendingBeacons holds only the delivery being drawn; it is cleared after
+						// each redraw, so the same distances are not applied twice.
 						pendingBeacons.clear();
 					}
 				} else {
@@ -1287,6 +1287,7 @@ public class NearbyFragment extends BaseFragment implements View.OnClickListener
 		} else if (received) {
 			pendingBeacons.addAll(beaconInfos);
 			showTab(tabType, tabFilter);
+			pendingBeacons.clear();
 		} else {
 			classifyBeacons(beaconInfos);
 			showTab(tabType, tabFilter);
