@@ -143,11 +143,11 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnPrepare
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		// The root layout is turned against the orientation change: -90 degrees in landscape and
-		// 90 in portrait.
+		// back to 0 in portrait.
 		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			rootLayout.setRotation(-90);
 		} else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-			rootLayout.setRotation(90);
+			rootLayout.setRotation(0);
 		}
 	}
 }
