@@ -63,7 +63,7 @@ public class BeaconScanner extends NearbyBase {
     private BroadcastReceiver locationReceiver = new LocationUpdateReceiver(this);
 
     public void cancelLocationTimeout() {
-        AppUtils.getMainHandler().removeCallbacksAndMessages(locationTimeout);
+        AppUtils.getMainHandler().removeCallbacks(locationTimeout);
     }
 
     public void startLocating() {
