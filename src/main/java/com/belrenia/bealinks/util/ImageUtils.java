@@ -43,11 +43,13 @@ public class ImageUtils {
         fos.close();
       } catch (FileNotFoundException e) {
         e.printStackTrace();
+        return false;
       } catch (IOException e) {
         e.printStackTrace();
+        return false;
       }
-      // Returns true even when writing failed with an IOException. Only a null bitmap or an empty
-      // path gives false.
+      // Returns false when writing failed with an IOException, or for a null bitmap or an empty
+      // path.
       return true;
     }
     return false;
