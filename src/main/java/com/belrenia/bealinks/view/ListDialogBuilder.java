@@ -57,6 +57,7 @@ public class ListDialogBuilder extends AlertDialog.Builder implements
 		listView = (ListViewForScrollView) contentView.findViewById(R.id.listitem);
 		confirmView = (TextView) contentView.findViewById(R.id.dialog_confirm);
 		cancelView = (TextView) contentView.findViewById(R.id.dialog_cancel);
+		confirmView.setOnClickListener(this);
 	}
 
 	private AlertDialog.Builder createBuilder() {
