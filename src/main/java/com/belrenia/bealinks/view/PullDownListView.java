@@ -376,13 +376,14 @@ public class PullDownListView extends ListView implements AbsListView.OnScrollLi
                 refreshState = 3;
             } else if (refreshState == 1) {
                 // 停止拖动，已拉到松开刷新标准
-                animateHeaderTo(0);
-                // Without refresh enabled the header still animates to 0 but the state returns to
-                // 3, so nothing keeps it open and no callback is posted.
+                // Without refresh enabled the header animates back to hidden and the state returns
+                // to 3, and no callback is posted.
                 if(!needRefresh){
+                    animateHeaderTo(-headerHeight);
                     refreshState = 3;
                     break;
                 }
+                animateHeaderTo(0);
                 refreshState = 2;
                 updateHeaderVisibility();
                 scheduleRefreshCallback();
