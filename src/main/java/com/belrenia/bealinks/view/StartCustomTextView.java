@@ -76,8 +76,8 @@ public class StartCustomTextView extends TextView {
 		if (startsWithIndent(lineStart, line)) {
 			canvas.drawText("  ", xStart, yOffset, getPaint());
 			xStart += StaticLayout.getDesiredWidth("  ", getPaint());
-			// Skips three characters even though only two spaces are drawn in their place.
-			line = line.substring(3);
+			// Skips the two spaces that were drawn in their place.
+			line = line.substring(2);
 		}
 
 		String trimmedLine = line;
