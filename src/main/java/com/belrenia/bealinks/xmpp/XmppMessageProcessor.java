@@ -164,9 +164,8 @@ public class XmppMessageProcessor {
         HashMap<String, String> requestMap = new HashMap<>();
         requestMap.put("access_token", AppUtils.getApp().accessToken);
         requestMap.put("roomId", mucRoom.getId());
-        // This compares references, not string contents, so equal ids held in different String
-        // objects take type 2.
-        if (ownerId == mucRoom.getUserId()) {
+        // Ids are compared by string contents; the room owner takes type 1, anyone else type 2.
+        if (TextUtils.equals(ownerId, mucRoom.getUserId())) {
             requestMap.put("type", "1");
         } else {
             requestMap.put("type", "2");
@@ -245,7 +244,7 @@ public class XmppMessageProcessor {
                     ChatMessageDao.getInstance().updateNickName(userName, friend.getUserId(), toUserId, content);
                     ListenerManager.getInstance().notifyFriendInfoChanged(friend.getUserId(), toUserId, content);
                 } else {
-                    if (content != null && !toUserName.equals(friend.getRoomMyNickName())) {
+                    if (content != null && !content.equals(friend.getRoomMyNickName())) {
                         friend.setRoomMyNickName(content);
                         FriendDao.getInstance().createOrUpdateFriend(friend);
                         ListenerManager.getInstance().notifyFriendInfoChanged(friend.getUserId(), toUserId, content);
@@ -337,6 +336,7 @@ public class XmppMessageProcessor {
                 FriendChangeBroadcaster.sendMsgUiUpdate(coreService);
                 BroadcastActions.sendCardcastUpdate(coreService);
                 ChatListBroadcast.sendMucGroupUpdate(coreService);
+                // The room's screens read an "added" notice as the room having been deleted.
                 ListenerManager.getInstance().notifyFriendAdded(friend.getUserId());
                 break;
             case 907:
