@@ -67,9 +67,8 @@ public class MP3Recorder {
         if (!TextUtils.isEmpty(filePath)) {
             File f = new File(filePath);
             if (f.exists()) {
-                // deleteOnExit only deletes at JVM exit, so the file stays on disk for the rest of
-                // the process.
-                f.deleteOnExit();
+                // Delete the discarded recording right away.
+                f.delete();
             }
         }
     }
