@@ -97,6 +97,12 @@ class RecordThread extends Thread {
                 audioRecord.startRecording();
             } catch (IllegalStateException ise) {
                 ise.printStackTrace();
+                audioRecord.release();
+                try {
+                    output.close();
+                } catch (IOException ioe) {
+                    ioe.printStackTrace();
+                }
                 // This return skips the final what=2 message, but the outer finally still closes
                 // the encoder and clears the flag.
                 recorder.sendError(-3);
@@ -129,7 +135,7 @@ class RecordThread extends Thread {
                         // Reads at most minBufferSize samples, not the whole 5-second buffer.
                         int bytesRead = audioRecord.read(recBuffer, 0, minBufferSize);
 
-                        int sum = 0;
+                        long sum = 0;
                         for (int i = 0; i < bytesRead; i++) {
                             sum += recBuffer[i] * recBuffer[i];
                         }
@@ -195,7 +201,7 @@ class RecordThread extends Thread {
                     recorder.sendError(-5);
                 }
 
-                if (flushResult != 0) {
+                if (flushResult > 0) {
                     try {
                         output.write(bytes, 0, flushResult);
                     } catch (IOException ioe) {
