@@ -14,6 +14,8 @@ import android.util.Log;
 import com.zalvania.sdk.ZalvaNia;
 import com.belrenia.bealinks.bean.device.BeaconInfo;
 
+import java.util.Locale;
+
 /**
  * Lazily created singleton that holds the single active advertiser and callback, so a later stop
  * can cancel the earlier start.
@@ -211,10 +213,10 @@ public class BeaconAdvertiser {
     beaconInfo.mac = beacon.getMacAddress();
     beaconInfo.beaconName = TextUtils.isEmpty(beacon.getName()) ? "" : beacon.getName();
     double distance = estimateDistance(beacon);
-    // A negative value, meaning no estimate was made, is shown as "0.0". The format uses the
-    // default locale.
+    // A negative value, meaning no estimate was made, is shown as "0.0". The format uses a dot
+    // as the decimal separator.
     distance = distance < 0 ? 0 : distance;
-    beaconInfo.distance = String.format("%.1f",distance);
+    beaconInfo.distance = String.format(Locale.US, "%.1f",distance);
     return beaconInfo;
   }
 
