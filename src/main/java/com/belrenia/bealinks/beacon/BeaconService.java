@@ -528,7 +528,7 @@ public class BeaconService extends Service {
         for (BeaconForNearFieldRoom beaForNearFieldRoom : beaconForNearFieldRoom) {
             for (BeaconInfo beaconInfo : beaconList) {
                 //对比具体的对象
-                if ((beaForNearFieldRoom.getUuid().equals(beaconInfo.uuid))
+                if ((beaForNearFieldRoom.getUuid().equalsIgnoreCase(beaconInfo.uuid))
                           && (beaForNearFieldRoom.getMajorId().equals(beaconInfo.majorId))
                           && (beaForNearFieldRoom.getMinorId().equals(beaconInfo.minorId))) {
                     return true;
