@@ -23,7 +23,9 @@ class BeaconTypeComparator implements Comparator {
     public int compareBeaconType(BeaconInfo p1, BeaconInfo p2) {
         if (p1.beacon_type < p2.beacon_type)
             return -1;
-        else
+        else if (p1.beacon_type > p2.beacon_type)
             return 1;
+        else
+            return 0;
     }
 }
