@@ -124,8 +124,8 @@ public class Mp3RecordTouchListener implements View.OnTouchListener, VoiceRecord
     @Override
     public void onRecordTip() {
         this.recordDialog.dismiss();
-        // Has no null check. A listener has to be set before recording.
-        listener.onRecordCancelled();
+        if (listener != null)
+            listener.onRecordCancelled();
         Toast.makeText(this.context, AppUtils.getString2(R.string.record_audio_error), Toast.LENGTH_SHORT).show();
     }
 
