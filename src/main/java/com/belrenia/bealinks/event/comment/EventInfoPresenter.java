@@ -169,7 +169,7 @@ public class EventInfoPresenter implements PlatformActionListener
             Object obj = favoriteaddrequest.requestCached(0, true);
             if (TextUtils.isEmpty(((CharSequence) (obj))))
             {
-                AppUtils.showToast((new StringBuilder()).append("\u6536\u85cf\u5931\u8d25,\u8bf7\u68c0\u6d4b\u7f51\u7edc").append(((String) (obj))).toString());
+                AppUtils.showToast("\u6536\u85cf\u5931\u8d25,\u8bf7\u68c0\u6d4b\u7f51\u7edc");
                 AppUtils.runOnMainThread(new DismissDialogRunnable(this));
             }
             else
