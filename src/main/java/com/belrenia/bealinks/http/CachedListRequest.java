@@ -55,15 +55,15 @@ public abstract class CachedListRequest<T> {
 			// Reads T from the direct superclass's generic argument; a subclass must name a
 			// concrete type directly.
 			final Type dataType = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
-			if (dataType.toString().contains("java.lang.String")) {
+			if (dataType == String.class) {
 				result = (T) data;
 			} else {
 				try {
-					// Parse failures return the raw string as T and show a data error toast.
+					// Parse failures return null and show a data error toast.
 					result = JSONObject.parseObject(data, dataType);
 				} catch (Exception e) {
 					AppLogger.debug("强制类型转换出错.返回JSON");
-					result = (T) data;
+					result = null;
 					showError(500, AppUtils.getString2(R.string.data_exception));
 				}
 			}
