@@ -35,7 +35,9 @@ class AttentionAddResponseListener implements StringJsonObjectRequest.Listener<A
             activity.refreshView();
             NewFriendMessage message = NewFriendMessage.createWillSendMessage(AppUtils.getApp().currentUser,
                     attention.getStatus() == 2 ? 508 : 503, null, activity.user);
-            activity.coreService.sendNewFriendMessage(activity.user.getUserId(), message);
+            if (activity.coreService != null) {
+                activity.coreService.sendNewFriendMessage(activity.user.getUserId(), message);
+            }
             BroadcastActions.sendCardcastUpdate(AppUtils.getApp());
             ToastUtils.showToastResource(activity.context, R.string.basic_info_attention_succ);
         }

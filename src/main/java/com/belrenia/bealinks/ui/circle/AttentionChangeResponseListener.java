@@ -36,12 +36,16 @@ class AttentionChangeResponseListener implements StringJsonObjectRequest.Listene
                 ToastUtils.showToastResource(activity.context, R.string.cancel_attention_succ);
                 NewFriendMessage message = NewFriendMessage
                         .createWillSendMessage(AppUtils.getApp().currentUser, 504, null, friend);
-                activity.coreService.sendNewFriendMessage(activity.user.getUserId(), message);
+                if (activity.coreService != null) {
+                    activity.coreService.sendNewFriendMessage(activity.user.getUserId(), message);
+                }
             } else {
                 ToastUtils.showToastResource(activity.context, R.string.delete_all_succ);
                 NewFriendMessage message = NewFriendMessage
                         .createWillSendMessage(AppUtils.getApp().currentUser, 505, null, friend);
-                activity.coreService.sendNewFriendMessage(activity.user.getUserId(), message);
+                if (activity.coreService != null) {
+                    activity.coreService.sendNewFriendMessage(activity.user.getUserId(), message);
+                }
             }
             // Shared cleanup: local friend data and the beacon mapping are removed, the activity
             // is reset to a non-friend state, and the buttons are rebound to the add-attention

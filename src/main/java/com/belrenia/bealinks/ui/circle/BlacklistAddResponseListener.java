@@ -45,7 +45,9 @@ class BlacklistAddResponseListener implements StringJsonObjectRequest.Listener<V
             if (friend.getStatus() == 2) {
                 NewFriendMessage message = NewFriendMessage
                         .createWillSendMessage(AppUtils.getApp().currentUser, 507, null, friend);
-                activity.coreService.sendNewFriendMessage(friend.getUserId(), message);
+                if (activity.coreService != null) {
+                    activity.coreService.sendNewFriendMessage(friend.getUserId(), message);
+                }
             }
             friend.setStatus(-1);
             ToastUtils.showToastResource(activity.context, R.string.add_blacklist_succ);

@@ -36,7 +36,9 @@ class AddFriendResponseListener implements StringJsonObjectRequest.Listener<Beac
             // Reply type 501 is built from the original message and then reused, both as the
             // stored row and as the new list entry.
             NewFriendMessage createWillSendMessage = NewFriendMessage.createWillSendMessage(AppUtils.getApp().currentUser, 501, null, this.message);
-            this.activity.coreService.sendNewFriendMessage(this.message.getUserId(), createWillSendMessage);
+            if (this.activity.coreService != null) {
+                this.activity.coreService.sendNewFriendMessage(this.message.getUserId(), createWillSendMessage);
+            }
             // Persists the sent message with level 2 before the friend relation is added locally.
             NewFriendDao.getInstance().ascensionNewFriend(createWillSendMessage, 2);
             FriendService.addFriendAndRequest(this.activity.loginUserId, this.message.getUserId());

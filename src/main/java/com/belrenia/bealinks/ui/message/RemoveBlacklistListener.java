@@ -39,12 +39,15 @@ class RemoveBlacklistListener implements StringJsonObjectRequest.Listener<Attent
             FriendDao.getInstance().updateFriendStatus(this.message.getOwnerId(), this.message.getUserId(), i);
             switch (i) {
                 case 1:
-                    // This needs coreService to be bound, because a null service here throws.
-                    this.activity.coreService.sendNewFriendMessage(this.message.getUserId(), NewFriendMessage.createWillSendMessage(AppUtils.getApp().currentUser, 503, null, this.message));
+                    if (this.activity.coreService != null) {
+                        this.activity.coreService.sendNewFriendMessage(this.message.getUserId(), NewFriendMessage.createWillSendMessage(AppUtils.getApp().currentUser, 503, null, this.message));
+                    }
                     FriendService.removeFriendCircle(this.message.getOwnerId(), this.message.getUserId());
                     break;
                 case 2:
-                    this.activity.coreService.sendNewFriendMessage(this.message.getUserId(), NewFriendMessage.createWillSendMessage(AppUtils.getApp().currentUser, 508, null, this.message));
+                    if (this.activity.coreService != null) {
+                        this.activity.coreService.sendNewFriendMessage(this.message.getUserId(), NewFriendMessage.createWillSendMessage(AppUtils.getApp().currentUser, 508, null, this.message));
+                    }
                     FriendService.addFriendAndRequest(this.message.getOwnerId(), this.message.getUserId());
                     break;
             }
