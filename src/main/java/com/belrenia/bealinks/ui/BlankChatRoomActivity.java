@@ -118,6 +118,7 @@ public class BlankChatRoomActivity extends Activity implements ChatListener, Cli
             toUserId = savedInstanceState.getString("userId");
             nickName = savedInstanceState.getString("nickName");
             isGroupChat = savedInstanceState.getBoolean("isGroupChat", false);
+            cameraImageUri = savedInstanceState.getParcelable("cameraImageUri");
         }
         if (TextUtils.isEmpty(toUserId) || TextUtils.isEmpty(nickName)) {
             initFailed = true;
@@ -163,6 +164,7 @@ public class BlankChatRoomActivity extends Activity implements ChatListener, Cli
         outState.putString("userId", toUserId);
         outState.putString("nickName", nickName);
         outState.putBoolean("isGroupChat", isGroupChat);
+        outState.putParcelable("cameraImageUri", cameraImageUri);
     }
 
     private void initViews() {

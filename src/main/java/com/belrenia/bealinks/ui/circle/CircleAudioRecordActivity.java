@@ -51,8 +51,17 @@ public class CircleAudioRecordActivity extends ActionBackActivity implements Vie
     Handler progressHandler = new RecordTimerHandler(this);
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photoUri");
+        }
 
         // Incoming extras prefill a previous recording. time_len defaults to 0, which counts as no
         // recording.

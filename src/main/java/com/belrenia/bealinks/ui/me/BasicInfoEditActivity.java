@@ -72,9 +72,19 @@ public class BasicInfoEditActivity extends BaseActivity implements View.OnClickL
     private boolean skipConfirm = false;
 
     @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photoUri");
+        }
         // This holds the app's live login user, so saveLocalUser writes go to the same object this
         // screen compares against.
         originalUser = AppUtils.getApp().currentUser;

@@ -120,6 +120,7 @@ public class MucChatActivity extends ActionBackActivity implements ChatListener,
             userId = savedInstanceState.getString("userId");
             nickName = savedInstanceState.getString("nickName");
             isGroupChat = savedInstanceState.getBoolean("isGroupChat", false);
+            photoUri = savedInstanceState.getParcelable("photoUri");
             // The forwarded message is always read from the intent and is not saved in
             // onSaveInstanceState, so it is lost on recreation.
             chatMessage = (ChatMessage) getIntent().getSerializableExtra("chatMessage");
@@ -202,6 +203,7 @@ public class MucChatActivity extends ActionBackActivity implements ChatListener,
         outState.putString("userId", userId);
         outState.putString("nickName", nickName);
         outState.putBoolean("isGroupChat", isGroupChat);
+        outState.putParcelable("photoUri", photoUri);
     }
 
     private void bindViews() {
