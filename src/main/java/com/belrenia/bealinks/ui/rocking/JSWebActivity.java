@@ -26,7 +26,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
 public class JSWebActivity extends BaseActivity {
-    private String webUrl;
+    String webUrl;
     private String pageTitle;
     @ViewInject(R.id.wv)
     private WebView webView;
@@ -124,7 +124,7 @@ public class JSWebActivity extends BaseActivity {
     }
 
     // 页面是否与配置的rockingUrl同一主机
-    private static boolean isConfiguredHost(String url){
+    static boolean isConfiguredHost(String url){
         String rockingUrl = AppUtils.getApp().getConfig().rockingUrl;
         if(TextUtils.isEmpty(url) || TextUtils.isEmpty(rockingUrl)) return false;
         String host = Uri.parse(url).getHost();

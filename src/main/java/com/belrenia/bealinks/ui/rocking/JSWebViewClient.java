@@ -1,6 +1,9 @@
 package com.belrenia.bealinks.ui.rocking;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -15,6 +18,19 @@ class JSWebViewClient extends WebViewClient {
     JSWebViewClient(JSWebActivity activity){
         super();
         this.activity = activity;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        // A page that carries the bridge opens outside sites in the browser, not in this WebView.
+        if (!JSWebActivity.isConfiguredHost(activity.webUrl) || JSWebActivity.isConfiguredHost(url)) {
+            return false;
+        }
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException ignored) {
+        }
+        return true;
     }
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
