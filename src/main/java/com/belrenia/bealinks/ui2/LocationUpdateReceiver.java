@@ -23,7 +23,7 @@ class LocationUpdateReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent i) {
         if (i.getAction().equals("com.belrenia.bealinks.action.location_update")) {
-            AppUtils.getMainHandler().removeCallbacksAndMessages(owner.locationTimeout);
+            AppUtils.getMainHandler().removeCallbacks(owner.locationTimeout);
             AppLogger.debug("请求定位成功");
             owner.latitude = AppUtils.getApp().getLocationHelper().getLatitude();
             owner.longitude = AppUtils.getApp().getLocationHelper().getLongitude();
