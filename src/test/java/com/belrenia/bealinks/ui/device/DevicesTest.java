@@ -32,6 +32,7 @@ import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Locale;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
@@ -262,6 +263,31 @@ public class DevicesTest {
 
     @Test
     public void aNearActionNotifiesOnceWhenItsBeaconComesNear() throws Exception {
+        NotificationManager notifications = nearAction();
+        hearFor(-80, 3);
+        assertEquals(0, shadowOf(notifications).size());
+        hearFor(-55, 12);
+        assertEquals(1, shadowOf(notifications).size());
+        hearFor(-55, 5);
+        assertEquals(1, shadowOf(notifications).size());
+    }
+
+    @Test
+    public void aNearActionNotifiesWhenThePhonesLocaleWritesDecimalsWithAComma() throws Exception {
+        Locale phone = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            NotificationManager notifications = nearAction();
+            hearFor(-80, 3);
+            hearFor(-55, 12);
+            assertEquals(1, shadowOf(notifications).size());
+        } finally {
+            Locale.setDefault(phone);
+        }
+    }
+
+    /** A near action (within 3 m) on the Desk beacon, stored as the details screen stores it. */
+    private NotificationManager nearAction() {
         BeaconActionBean action = new BeaconActionBean();
         action.setUuid(uuidH);
         action.setMajorId("3");
@@ -273,13 +299,7 @@ public class DevicesTest {
         action.setDistance(3);
         action.setIsExecute(1);
         BeaconActionDao.getInstance().createOrUpdateAction(action);
-        NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
-        hearFor(-80, 3);
-        assertEquals(0, shadowOf(notifications).size());
-        hearFor(-55, 12);
-        assertEquals(1, shadowOf(notifications).size());
-        hearFor(-55, 5);
-        assertEquals(1, shadowOf(notifications).size());
+        return (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     /** The beacon of the near action heard at this strength for some report periods. */
