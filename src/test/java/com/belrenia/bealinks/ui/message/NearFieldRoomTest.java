@@ -204,4 +204,24 @@ public class NearFieldRoomTest {
         AppHost.pass(Duration.ofSeconds(200));
         AppHost.waitFor("the quit", () -> !annIsIn(hall));
     }
+
+    @Test
+    @Config(instrumentedPackages = "com.belrenia.bealinks.beacon.")
+    public void twoRoomsLeftOneAfterTheOtherAreBothQuitAfterThreeMinutes() throws Exception {
+        MultiUserChat hall = bobsRoom("Hall", 1);
+        MultiUserChat lab = bobsRoom("Lab", 2);
+        NearFieldRoomActitivty near = roomsNearMe();
+        ListView list = (ListView) near.findViewById(R.id.lv_near_field_room);
+        hearUntil("both rooms", () -> list.getAdapter().getCount() == 2, 1, 2);
+        for (MultiUserChat room : Arrays.asList(hall, lab)) {
+            String name = room == hall ? "Hall" : "Lab";
+            shadowOf(list).performItemClick(row(list, 0, R.id.tv_room_name).equals(name) ? 0 : 1);
+            ActivityController<MucChatActivity> chat = openChat(near);
+            AppHost.waitFor("Ann in the " + name, () -> annIsIn(room));
+            chat.get().onBackPressed();
+            chat.pause().stop().destroy();
+        }
+        AppHost.pass(Duration.ofSeconds(200));
+        AppHost.waitFor("the quit of both rooms", () -> !annIsIn(hall) && !annIsIn(lab));
+    }
 }
