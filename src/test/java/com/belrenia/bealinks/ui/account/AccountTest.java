@@ -12,11 +12,14 @@ import android.widget.EditText;
 
 import com.belrenia.bealinks.AppHost;
 import com.belrenia.bealinks.R;
+import com.belrenia.bealinks.constants.ConfigFactory;
 import com.belrenia.bealinks.settings.LoginPrefs;
 import com.belrenia.bealinks.ui.MainActivity;
 import com.belrenia.bealinks.ui.me.ChangePwdActivity;
 import com.belrenia.bealinks.ui.me.SettingActivity;
 import com.belrenia.bealinks.util.AppUtils;
+
+import java.net.ServerSocket;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,12 +65,11 @@ public class AccountTest {
         return after(login, "the login");
     }
 
-    @Test
-    public void aNewNumberRegistersSignsInAndOpensTheMainTabsAndTheChatSession() throws Exception {
+    /** Registers the number through the register screens (SMS code, name, password): the data download that follows. */
+    private static DataDownloadActivity register(String phone) throws Exception {
         LoginAndRegisterActivity start = Robolectric.buildActivity(LoginAndRegisterActivity.class).setup().get();
         start.findViewById(R.id.register_btn).performClick();
         RegisterActivity register = AppHost.next(start);
-        final String phone = AppHost.newPhone();
         type(register, R.id.phone_numer_edit, phone);
         register.findViewById(R.id.send_again_btn).performClick();
         AppHost.waitFor("the SMS code", () -> AppHost.smsCode(phone) != null);
@@ -79,12 +81,35 @@ public class AccountTest {
         type(info, R.id.password_edit, "secret1");
         type(info, R.id.confirm_password_edit, "secret1");
         info.findViewById(R.id.register_btn).performClick();
-        DataDownloadActivity download = after(info, "the registration and avatar upload");
+        return after(info, "the registration and avatar upload");
+    }
+
+    @Test
+    public void aNewNumberRegistersSignsInAndOpensTheMainTabsAndTheChatSession() throws Exception {
+        final String phone = AppHost.newPhone();
+        DataDownloadActivity download = register(phone);
         assertTrue(after(download, "the data download") instanceof MainActivity);
 
         assertEquals(phone, prefs.getTelephone(""));
         assertEquals("Ann", AppUtils.getApp().currentUser.getNickName());
         AppHost.waitFor("the chat session", () -> AppHost.chatService().isConnected());
+    }
+
+    @Test
+    public void aNewNumberWhoseAvatarUploadFailsStillGoesOnToTheDataDownloadAndTheMainTabs() throws Exception {
+        ConfigFactory config = AppUtils.getApp().getConfig();
+        String uploadUrl = config.uploadAvatarUrl;
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        config.uploadAvatarUrl = "http://localhost:" + closedPort + "/upload/avatar";
+        try {
+            DataDownloadActivity download = register(AppHost.newPhone());
+            assertTrue(after(download, "the data download") instanceof MainActivity);
+        } finally {
+            config.uploadAvatarUrl = uploadUrl;
+        }
     }
 
     @Test
