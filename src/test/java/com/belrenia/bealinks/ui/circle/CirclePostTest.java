@@ -183,6 +183,8 @@ public class CirclePostTest {
                 && tip.equals(record.tipText.getText().toString()));
         assertEquals(View.GONE, record.submitButton.getVisibility());
         assertNull(record.filePath);
+        assertArrayEquals("voice files left", new String[0],
+                new File(AppUtils.getApp().filesPath, userId + File.separator + "voice").list());
         assertTrue(posts().isEmpty());
     }
 }
