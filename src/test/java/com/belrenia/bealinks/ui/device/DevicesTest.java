@@ -31,6 +31,7 @@ import com.belrenia.bealinks.util.AppUtils;
 import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
@@ -366,6 +367,35 @@ public class DevicesTest {
         AppHost.advertise("C0:11:22:33:44:02", "Bealinks", uuid, 7, 9, -60, 3000);
         assertEquals(2, AppHost.beaconFrames.size());
         assertEquals(null, shadowOf(revise).getNextStartedActivity());
+    }
+
+    @Test
+    public void aBeaconListedFromTheLastVisitButNoLongerHeardIsNotWrittenAndAskedToBeBroughtNear() throws Exception {
+        MyDeviceActivity devices = myDevices();
+        devices.findViewById(R.id.iv_device_add).performClick();
+        AddDeviceActivity add = after(devices, "the add screen");
+        add.findViewById(R.id.tv_connect_bealinks_beacon).performClick();
+        SelectBealinksBeaconActivity first = after(add, "the beacon list");
+        AppHost.advertise("C0:11:22:33:44:03", "Bealinks", uuidH, 3, 1, -60, 1500);
+        first.findViewById(R.id.btn_back).performClick();
+        AppHost.pass(Duration.ofSeconds(61)); // the beacon is gone, and the list's one-minute scan ends
+
+        add.findViewById(R.id.tv_connect_bealinks_beacon).performClick();
+        SelectBealinksBeaconActivity select = after(add, "the beacon list again");
+        ListView list = (ListView) select.findViewById(R.id.lv_result);
+        // the new scan drops the silent beacon; the list, redrawn half a second later, still shows it
+        AppHost.waitFor("the silent beacon dropped", select.devices::isEmpty);
+        assertEquals(1, list.getAdapter().getCount());
+        shadowOf(list).performItemClick(0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ConfigBeaconActivity config = AppHost.next(select);
+        type(config, R.id.edt_device_name, "Desk");
+        type(config, R.id.edt_device_uuid, uuidH);
+        type(config, R.id.edt_device_major, "4");
+        type(config, R.id.edt_device_minor, "1");
+        config.findViewById(R.id.btn_start).performClick();
+        assertEquals(AppUtils.getString2(R.string.beacon_nearby_close), ShadowToast.getTextOfLatestToast());
+        assertTrue(!config.progressDialog.isShowing() && AppHost.beaconFrames.isEmpty());
     }
 
     @Test
