@@ -59,6 +59,7 @@ public class VideoRecordTest {
         chat.findViewById(R.id.voice_img_btn).performClick();
         View hold = chat.findViewById(R.id.record_btn);
         AppHost.waitFor("the record button", () -> hold.getVisibility() == View.VISIBLE);
+        Thread.sleep(150); // the button ignores a press within 100 ms of its creation
         hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         assertTrue(AudioRecorder.getInstance().isRecording());
         Thread.sleep(600); // a voice of 500 ms or less is dropped as too short
