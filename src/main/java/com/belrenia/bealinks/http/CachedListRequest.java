@@ -55,15 +55,15 @@ public abstract class CachedListRequest<T> {
 			// Reads T from the direct superclass's generic argument; a subclass must name a
 			// concrete type directly.
 			final Type dataType = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
-			if (dataType.toString().contains("java.lang.String")) {
+			if (dataType == String.class) {
 				result = (T) data;
 			} else {
 				try {
-					// Parse failures return the raw string as T and show a data error toast.
+					// Parse failures return null and show a data error toast.
 					result = JSONObject.parseObject(data, dataType);
 				} catch (Exception e) {
 					AppLogger.debug("强制类型转换出错.返回JSON");
-					result = (T) data;
+					result = null;
 					showError(500, AppUtils.getString2(R.string.data_exception));
 				}
 			}
@@ -112,9 +112,13 @@ public abstract class CachedListRequest<T> {
 	public T requestWithFallback(int row) {
 		T result = null;
 		
-		result = fetchFromNetwork(row);
-		// fetchFromNetwork throws instead of returning null on failure, so this cache fallback is
-		// reached only when parseResponse returns null, such as for an empty body.
+		try {
+			result = fetchFromNetwork(row);
+		} catch (RuntimeException e) {
+			result = null;
+		}
+		// A failed fetch, or a null result from parseResponse such as for an empty body, falls
+		// back to the cache.
 		if (result == null) {
 			result = loadFromCache(row);
 		}

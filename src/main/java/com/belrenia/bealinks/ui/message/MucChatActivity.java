@@ -120,6 +120,7 @@ public class MucChatActivity extends ActionBackActivity implements ChatListener,
             userId = savedInstanceState.getString("userId");
             nickName = savedInstanceState.getString("nickName");
             isGroupChat = savedInstanceState.getBoolean("isGroupChat", false);
+            photoUri = savedInstanceState.getParcelable("photoUri");
             // The forwarded message is always read from the intent and is not saved in
             // onSaveInstanceState, so it is lost on recreation.
             chatMessage = (ChatMessage) getIntent().getSerializableExtra("chatMessage");
@@ -202,6 +203,7 @@ public class MucChatActivity extends ActionBackActivity implements ChatListener,
         outState.putString("userId", userId);
         outState.putString("nickName", nickName);
         outState.putBoolean("isGroupChat", isGroupChat);
+        outState.putParcelable("photoUri", photoUri);
     }
 
     private void bindViews() {
@@ -336,8 +338,8 @@ public class MucChatActivity extends ActionBackActivity implements ChatListener,
                 Intent intent = new Intent("com.belrenia.bealinks.action.nearFieldRoom.quitRoom");
                 intent.putExtra("quitRoomJiD", nearFieldRoom.getRoomJid());
                 intent.putExtra("quitRoomUserId", AppUtils.getApp().currentUser.getUserId());
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent,
-                        PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(this, nearFieldRoom.getRoomJid().hashCode(), intent,
+                        PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 am.set(AlarmManager.ELAPSED_REALTIME,
                         SystemClock.elapsedRealtime() + 180000L + 500L, pendingIntent);
             }
