@@ -287,7 +287,7 @@ public class BleScanner {
             if (delay <= 0 || delay >= 60000)
                 delay = 60000;
 
-            TaskScheduler.getInstance().postDelayed(ScanTimeoutTask2.create(this), delay);
+            TaskScheduler.getInstance().postDelayed(StopScanTask.create(this), delay);
             scanDeadline = System.currentTimeMillis() + duration;
             TaskScheduler.getInstance().post(ScanRestartTask.create(this));
         }

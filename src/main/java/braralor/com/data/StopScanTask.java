@@ -3,15 +3,15 @@ package braralor.com.data;
 /**
  * Runnable that calls stopScan on the scanner.
  */
-final class ScanTimeoutTask2 implements Runnable {
+final class StopScanTask implements Runnable {
     private final BleScanner scanner;
 
-    private ScanTimeoutTask2(BleScanner scanner) {
+    private StopScanTask(BleScanner scanner) {
         this.scanner = scanner;
     }
 
     public static Runnable create(BleScanner scanner) {
-        return new ScanTimeoutTask2(scanner);
+        return new StopScanTask(scanner);
     }
 
     public void run() {
