@@ -10,10 +10,10 @@ import com.belrenia.bealinks.util.AppUtils;
 import com.belrenia.bealinks.view.ListDialogBuilder;
 
 class BeaconMenuClickListener implements ListDialogBuilder.ItemSelectListener {
-	final BeaconActionAdapter2 outer;
+	final GroupFindBeaconActionAdapter outer;
 	final BeaconActionBean bean;
 
-	BeaconMenuClickListener(BeaconActionAdapter2 outer, BeaconActionBean bean) {
+	BeaconMenuClickListener(GroupFindBeaconActionAdapter outer, BeaconActionBean bean) {
 		this.outer = outer;
 		this.bean = bean;
 	}

@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.belrenia.bealinks.R;
 import com.belrenia.bealinks.adapter.BaseListAdapter;
-import com.belrenia.bealinks.adapter.BeaconActionAdapter2;
+import com.belrenia.bealinks.adapter.GroupFindBeaconActionAdapter;
 import com.belrenia.bealinks.bean.device.BeaconActionBean;
 import com.belrenia.bealinks.bean.device.BeaconForGroupFind;
 import com.belrenia.bealinks.bean.device.BeaconInfo;
@@ -32,7 +32,7 @@ import java.util.List;
  * 设置Beacon信标通知界面
  */
 public class GroupFindBeaconNoticeActivity extends BaseActivity
-        implements BeaconActionAdapter2.OnListEmptyListener {
+        implements GroupFindBeaconActionAdapter.OnListEmptyListener {
 
     @ViewInject(R.id.lv_actions)
     private ListView actionList;
@@ -109,7 +109,7 @@ public class GroupFindBeaconNoticeActivity extends BaseActivity
     }
 
     private void setupActionList() {
-        actionAdapter = new BeaconActionAdapter2(actionList, null, this, this);
+        actionAdapter = new GroupFindBeaconActionAdapter(actionList, null, this, this);
         actionList.setAdapter(actionAdapter);
     }
 

@@ -18,14 +18,14 @@ import com.belrenia.bealinks.view.ListDialogBuilder;
 import java.util.ArrayList;
 import java.util.List;
 
-public class BeaconActionAdapter2 extends BaseListAdapter<BeaconActionBean> implements
+public class GroupFindBeaconActionAdapter extends BaseListAdapter<BeaconActionBean> implements
 		BeaconActionEditor.OnActionChangeListener, ActionViewHolder.ActionListener {
 	BaseActivity activity;
 	private int selectedPosition;
 	BeaconActionEditor beaconHelper;
 	private OnListEmptyListener emptyListener;
 
-	public BeaconActionAdapter2(AbsListView listView, List<BeaconActionBean> items, BaseActivity activity,
+	public GroupFindBeaconActionAdapter(AbsListView listView, List<BeaconActionBean> items, BaseActivity activity,
 			OnListEmptyListener emptyListener) {
 		super(listView, items);
 		this.activity = activity;
