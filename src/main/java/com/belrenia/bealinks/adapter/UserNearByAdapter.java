@@ -32,7 +32,7 @@ public class UserNearByAdapter extends BaseListAdapter<UserNearByBean> {
     protected void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // Starts from the application context through AppUtils, so it needs no Activity reference.
         Intent intent = new Intent(AppUtils.getApp(), BasicInfoActivity.class);
-        // Uses the header-adjusted position, unlike UserAdapter2, which indexes by row id.
+        // Uses the header-adjusted position, unlike UserSearchAdapter, which indexes by row id.
         intent.putExtra("userId", items.get(position).getUserId());
         AppUtils.startActivity2(intent);
     }

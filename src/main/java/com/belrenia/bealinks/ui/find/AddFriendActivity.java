@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.ZbarZXing.XZbar.HxBarcode;
 import com.belrenia.bealinks.R;
 import com.belrenia.bealinks.adapter.BaseListAdapter;
-import com.belrenia.bealinks.adapter.UserAdapter2;
+import com.belrenia.bealinks.adapter.UserSearchAdapter;
 import com.belrenia.bealinks.bean.User;
 import com.belrenia.bealinks.ui.base.BaseActivity;
 import com.belrenia.bealinks.ui.circle.BasicInfoActivity;
@@ -84,7 +84,7 @@ public class AddFriendActivity extends BaseActivity implements
                 android.R.color.holo_green_light,
                 android.R.color.holo_orange_light,
                 android.R.color.holo_red_light);
-        adapter = new UserAdapter2(resultList, users);
+        adapter = new UserSearchAdapter(resultList, users);
         resultList.setAdapter(adapter);
         // Start in the idle state: the shortcuts and the empty view are shown, the result list and
         // clear button are hidden, matching empty input in SearchInputWatcher.

@@ -17,9 +17,9 @@ import java.util.List;
 /**
  * Lists users from a search; a tap opens that user's basic info page.
  */
-public class UserAdapter2 extends BaseListAdapter<User> {
+public class UserSearchAdapter extends BaseListAdapter<User> {
 
-	public UserAdapter2(AbsListView listView, List<User> items) {
+	public UserSearchAdapter(AbsListView listView, List<User> items) {
 		super(listView, items);
 	}
 
