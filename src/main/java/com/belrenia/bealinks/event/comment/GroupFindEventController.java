@@ -159,7 +159,7 @@ public class GroupFindEventController implements PlatformActionListener{
             if (result == null) {
                 // On a null result the dialog is dismissed on the main thread.
                 AppUtils.showToast("收藏失败,请检测网络");
-                AppUtils.runOnMainThread(new DismissProgressTask2(this));
+                AppUtils.runOnMainThread(new FavoriteFailedTask(this));
             } else {
                 AppUtils.runOnMainThread(new FavoriteAddedTask(this,result));
             }
@@ -181,13 +181,13 @@ public class GroupFindEventController implements PlatformActionListener{
             // An empty reply means success; any text is treated as an error message and shown.
             if (!TextUtils.isEmpty(result)) {
                 AppUtils.showToast("取消收藏失败,请检测网络" + result);
-                AppUtils.runOnMainThread(new DismissProgressTask2(this));
+                AppUtils.runOnMainThread(new FavoriteFailedTask(this));
             } else {
                 AppUtils.runOnMainThread(new FavoriteRemovedTask(this));
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppUtils.runOnMainThread(new DismissProgressTask2(this));
+            AppUtils.runOnMainThread(new FavoriteFailedTask(this));
         }
     }
 

@@ -5,10 +5,10 @@ import com.belrenia.bealinks.util.ProgressDialogUtil;
 /**
  * Dismisses the shared progress dialog on the main thread after addFavorite or removeFavorite fails.
  */
-class DismissProgressTask2 implements Runnable {
+class FavoriteFailedTask implements Runnable {
     final GroupFindEventController controller;
 
-    DismissProgressTask2(GroupFindEventController controller) {this.controller=controller; }
+    FavoriteFailedTask(GroupFindEventController controller) {this.controller=controller; }
 
     @Override
     public void run() {
