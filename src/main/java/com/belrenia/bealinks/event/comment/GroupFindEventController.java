@@ -91,7 +91,7 @@ public class GroupFindEventController implements PlatformActionListener{
     final void fetchEvent(final String id) { // worker thread
         if (TextUtils.isEmpty(id)) {
             AppUtils.showToast("活动ID错误,请重试");
-            AppUtils.runOnMainThread(new DismissProgressTask3(this));
+            AppUtils.runOnMainThread(new InvalidEventIdTask(this));
             return;
         }
         // The detail request is created once and reused, so a later id does not replace the one it

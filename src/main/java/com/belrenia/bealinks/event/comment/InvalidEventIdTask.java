@@ -5,9 +5,9 @@ import com.belrenia.bealinks.util.ProgressDialogUtil;
 /**
  * Closes the controller's progress dialog; meant to run on the main thread.
  */
-class DismissProgressTask3 implements Runnable {
+class InvalidEventIdTask implements Runnable {
 	final GroupFindEventController outer;
-	DismissProgressTask3(GroupFindEventController outer) {
+	InvalidEventIdTask(GroupFindEventController outer) {
 		this.outer = outer;
 	}
 	@Override
