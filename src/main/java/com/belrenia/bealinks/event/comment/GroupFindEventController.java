@@ -357,7 +357,7 @@ public class GroupFindEventController implements PlatformActionListener{
     final void showWechatMissing(){
         new AlertDialog.Builder(activity)
                 .setMessage("未安装微信")
-                .setPositiveButton("确定", new EmptyDialogClickListener2(this))
+                .setPositiveButton("确定", new WechatMissingDialogClickListener(this))
                 .setNegativeButton("取消", null).create().show();
     }
 

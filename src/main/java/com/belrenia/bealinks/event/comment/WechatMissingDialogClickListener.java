@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * Dialog button listener that does nothing; clicking only lets the dialog close.
  */
-class EmptyDialogClickListener2 implements DialogInterface.OnClickListener {
+class WechatMissingDialogClickListener implements DialogInterface.OnClickListener {
 	final GroupFindEventController outer;
-	EmptyDialogClickListener2(GroupFindEventController outer) {
+	WechatMissingDialogClickListener(GroupFindEventController outer) {
 		this.outer = outer;
 	}
 	@Override
