@@ -19,7 +19,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 public class ActionViewHolder extends BaseViewHolder<BeaconActionBean> {
 
     /**
-     * Package-visible rather than private because ActionClickListener2 reads its selected state.
+     * Package-visible rather than private because ActionViewClickListener reads its selected state.
      */
     @ViewInject(R.id.ib_action_selected)
     ImageButton selectButton;
@@ -30,7 +30,7 @@ public class ActionViewHolder extends BaseViewHolder<BeaconActionBean> {
     @ViewInject(R.id.tv_action_response)
     private TextView responseText;
     /**
-     * Package-visible for ActionClickListener2; may be null, in which case clicks only change the
+     * Package-visible for ActionViewClickListener; may be null, in which case clicks only change the
      * bean.
      */
     ActionListener listener;
@@ -110,7 +110,7 @@ public class ActionViewHolder extends BaseViewHolder<BeaconActionBean> {
 
         // A new listener is attached on every bind so that it holds the bean currently shown, not
         // one from a recycled row.
-        selectButton.setOnClickListener(new ActionClickListener2(this,data));
+        selectButton.setOnClickListener(new ActionViewClickListener(this,data));
     }
 
     public interface ActionListener {

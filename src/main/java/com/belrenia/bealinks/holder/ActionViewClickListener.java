@@ -8,10 +8,10 @@ import com.belrenia.bealinks.bean.device.BeaconActionBean;
  * Click handler for the action selection button; it flips the bean's execute flag and passes the
  * bean on.
  */
-class ActionClickListener2 implements View.OnClickListener {
+class ActionViewClickListener implements View.OnClickListener {
     final ActionViewHolder holder;
     final BeaconActionBean bean;
-    ActionClickListener2(ActionViewHolder actionViewHolder, BeaconActionBean data) {
+    ActionViewClickListener(ActionViewHolder actionViewHolder, BeaconActionBean data) {
         this.holder = actionViewHolder;
         this.bean=data;
     }
