@@ -141,7 +141,7 @@ public class GroupFindPublisherHolder extends BaseViewHolder<GroupFindBean> {
                 if (bean.images.size() == 1) {
                    image.setVisibility(View.VISIBLE);
                     imageGrid.setVisibility(View.GONE);
-                    image.setOnClickListener(new ImageClickListener2(this, bean));
+                    image.setOnClickListener(new PublisherImageClickListener(this, bean));
                     // The default picture is set first so the old image does not show through
                     // while the new URL loads or if it fails.
                     image.setImageResource(R.drawable.defaultpic);

@@ -13,12 +13,12 @@ import java.util.ArrayList;
  * Opens the image viewer at the first image of the bean's list. It is used only for the
  * single-image case.
  */
-class ImageClickListener2 implements View.OnClickListener {
+class PublisherImageClickListener implements View.OnClickListener {
 
     final GroupFindBean bean;
     final GroupFindPublisherHolder holder;
 
-    ImageClickListener2(GroupFindPublisherHolder holder, GroupFindBean bean) {
+    PublisherImageClickListener(GroupFindPublisherHolder holder, GroupFindBean bean) {
         this.holder = holder;
         this.bean = bean;
     }
