@@ -313,7 +313,7 @@ public class FriendFragment extends BaseFragment implements SwipyRefreshLayout.O
         parameters.put("access_token", AppUtils.getApp().accessToken);
         parameters.put("toUserId", sortModel.getData().getUserId());
         ProgressDialogUtil.showDialog(progressDialog);
-        StringJsonObjectRequest request = new StringJsonObjectRequest(mainActivity.apiUrls.blacklistAddUrl, new FriendRequestErrorListener2(this), new BlacklistAddListener(this, sortModel), Void.class, parameters);
+        StringJsonObjectRequest request = new StringJsonObjectRequest(mainActivity.apiUrls.blacklistAddUrl, new BlacklistAddErrorListener(this), new BlacklistAddListener(this, sortModel), Void.class, parameters);
         mainActivity.addRequest(request);
     }
 

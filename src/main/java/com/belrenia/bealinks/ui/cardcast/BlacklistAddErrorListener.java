@@ -9,10 +9,10 @@ import com.belrenia.bealinks.util.ToastUtils;
  * Error path for the blacklist-add request. It closes the progress dialog and shows a network
  * error.
  */
-class FriendRequestErrorListener2 implements Response.ErrorListener {
+class BlacklistAddErrorListener implements Response.ErrorListener {
     final FriendFragment fragment;
 
-    FriendRequestErrorListener2(FriendFragment fragment) {
+    BlacklistAddErrorListener(FriendFragment fragment) {
         this.fragment = fragment;
     }
 
