@@ -90,7 +90,7 @@ public class MessageFragment extends BaseFragment implements FriendHeaderHolder.
     /**
      * 附近群状态变化
      */
-    private BroadcastReceiver nearFieldReceiver = new NearFieldRoomReceiver2(this);
+    private BroadcastReceiver nearFieldReceiver = new NearFieldHeaderReceiver(this);
     /**
      * 会话重置
      */

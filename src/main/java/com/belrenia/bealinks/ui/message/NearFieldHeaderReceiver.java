@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-class NearFieldRoomReceiver2 extends BroadcastReceiver {
+class NearFieldHeaderReceiver extends BroadcastReceiver {
 	final MessageFragment fragment;
 
-	NearFieldRoomReceiver2(MessageFragment fragment) {
+	NearFieldHeaderReceiver(MessageFragment fragment) {
 		super();
 		this.fragment = fragment;
 	}
