@@ -58,7 +58,7 @@ public class ChatBottomView extends LinearLayout implements View.OnClickListener
     int mode = 0;
     
     // 供同包的回调类切换语音模式
-    static void access$3800(ChatBottomView view, boolean voiceMode) {
+    static void switchVoiceMode(ChatBottomView view, boolean voiceMode) {
         view.setVoiceMode(voiceMode);
     }
     

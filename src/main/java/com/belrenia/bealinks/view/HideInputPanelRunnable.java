@@ -15,7 +15,7 @@ class HideInputPanelRunnable implements Runnable {
 
         chatBottomView.setEmotionVisible(false);
         chatBottomView.setToolsVisible(false);
-        ChatBottomView.access$3800(chatBottomView, true);
+        ChatBottomView.switchVoiceMode(chatBottomView, true);
 
     }
 }

@@ -14,6 +14,6 @@ class ShowFaceInputRunnable implements Runnable {
     public void run() {
         chatBottomView.setEmotionVisible(false);
         chatBottomView.setToolsVisible(true);
-        ChatBottomView.access$3800(chatBottomView, false);
+        ChatBottomView.switchVoiceMode(chatBottomView, false);
     }
 }

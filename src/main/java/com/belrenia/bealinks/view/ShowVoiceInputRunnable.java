@@ -14,6 +14,6 @@ class ShowVoiceInputRunnable implements Runnable {
     public void run() {
         chatBottomView.setEmotionVisible(true);
         chatBottomView.setToolsVisible(false);
-        ChatBottomView.access$3800(chatBottomView, false);
+        ChatBottomView.switchVoiceMode(chatBottomView, false);
     }
 }
