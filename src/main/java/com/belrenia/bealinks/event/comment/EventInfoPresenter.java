@@ -69,12 +69,12 @@ public class EventInfoPresenter implements PlatformActionListener
     ShareDialog shareDialog;
 
     // accessors for the share helpers in this package
-    static void access$3300(EventInfoPresenter presenter, Platform platform, Platform.ShareParams shareparams)
+    static void shareVia(EventInfoPresenter presenter, Platform platform, Platform.ShareParams shareparams)
     {
         presenter.shareTo(platform, shareparams);
     }
 
-    static boolean access$3500(EventInfoPresenter presenter, Context context, String s)
+    static boolean checkAppInstalled(EventInfoPresenter presenter, Context context, String s)
     {
         return presenter.isAppInstalled(context, s);
     }
