@@ -7,5 +7,5 @@ package com.baoyz.swipemenulistview;
  */
 public interface SwipeMenuCreator {
 
-    void create(a menu);
+    void create(SwipeMenu menu);
 }

@@ -1,7 +1,6 @@
-// Stand-in for SwipeMenuListView (com.baoyz.swipemenulistview), not served on Maven Central. The app
-// uses the listener interfaces by their short names SwipeMenuListView.a (menu item click), .b (menu
-// opened/closed) and .c (swipe started/ended). A ListView whose rows, swiped sideways, slide aside to
-// show the buttons of their menu; a click on a button calls the item-click listener.
+// Stand-in for SwipeMenuListView (com.baoyz.swipemenulistview), not served on Maven Central. A
+// ListView whose rows, swiped sideways, slide aside to show the buttons of their menu; a click on a
+// button calls the item-click listener.
 package com.baoyz.swipemenulistview;
 
 import android.content.Context;
@@ -28,32 +27,34 @@ public class SwipeMenuListView extends ListView {
      * A menu button was clicked: the row's adapter position, its menu and the button's index in the
      * menu. Returning false shuts the menu, true leaves it open.
      */
-    public interface a {
-        boolean a(int position, com.baoyz.swipemenulistview.a menu, int index);
+    public interface OnMenuItemClickListener {
+        boolean onMenuItemClick(int position, SwipeMenu menu, int index);
     }
 
     /**
-     * The menu of a row came open ({@link #a(int)}) or ended shut ({@link #b(int)}).
+     * The menu of a row came open ({@link #onMenuOpen(int)}) or ended shut
+     * ({@link #onMenuClose(int)}).
      */
-    public interface b {
-        void a(int position);
+    public interface OnMenuStateChangeListener {
+        void onMenuOpen(int position);
 
-        void b(int position);
+        void onMenuClose(int position);
     }
 
     /**
-     * The user started ({@link #a(int)}) or ended ({@link #b(int)}) swiping a row.
+     * The user started ({@link #onSwipeStart(int)}) or ended ({@link #onSwipeEnd(int)}) swiping a
+     * row.
      */
-    public interface c {
-        void a(int position);
+    public interface OnSwipeListener {
+        void onSwipeStart(int position);
 
-        void b(int position);
+        void onSwipeEnd(int position);
     }
 
     private SwipeMenuCreator menuCreator;
-    private a menuItemClickListener;
-    private b menuStateListener;
-    private c swipeListener;
+    private OnMenuItemClickListener menuItemClickListener;
+    private OnMenuStateChangeListener menuStateListener;
+    private OnSwipeListener swipeListener;
     private final int touchSlop;
 
     /* the gesture in progress */
@@ -79,15 +80,15 @@ public class SwipeMenuListView extends ListView {
         this.menuCreator = menuCreator;
     }
 
-    public void setOnMenuItemClickListener(a listener) {
+    public void setOnMenuItemClickListener(OnMenuItemClickListener listener) {
         this.menuItemClickListener = listener;
     }
 
-    public void setOnMenuStateChangeListener(b listener) {
+    public void setOnMenuStateChangeListener(OnMenuStateChangeListener listener) {
         this.menuStateListener = listener;
     }
 
-    public void setOnSwipeListener(c listener) {
+    public void setOnSwipeListener(OnSwipeListener listener) {
         this.swipeListener = listener;
     }
 
@@ -141,7 +142,7 @@ public class SwipeMenuListView extends ListView {
                         super.onTouchEvent(cancel);
                         cancel.recycle();
                         if (swipeListener != null) {
-                            swipeListener.a(touchedRow.position);
+                            swipeListener.onSwipeStart(touchedRow.position);
                         }
                         return true;
                     } else if (Math.abs(dy) > touchSlop) {
@@ -162,7 +163,7 @@ public class SwipeMenuListView extends ListView {
                     closeRow(touchedRow);
                 }
                 if (swipeListener != null) {
-                    swipeListener.b(touchedRow.position);
+                    swipeListener.onSwipeEnd(touchedRow.position);
                 }
                 return true;
             default:
@@ -177,7 +178,7 @@ public class SwipeMenuListView extends ListView {
         }
         openRow = row;
         if (menuStateListener != null) {
-            menuStateListener.a(row.position);
+            menuStateListener.onMenuOpen(row.position);
         }
     }
 
@@ -187,7 +188,7 @@ public class SwipeMenuListView extends ListView {
             openRow = null;
         }
         if (menuStateListener != null) {
-            menuStateListener.b(row.position);
+            menuStateListener.onMenuClose(row.position);
         }
     }
 
@@ -197,10 +198,10 @@ public class SwipeMenuListView extends ListView {
     private class MenuRow extends FrameLayout implements View.OnClickListener {
         final View content;
         final LinearLayout menuView;
-        final com.baoyz.swipemenulistview.a menu;
+        final SwipeMenu menu;
         int position;
 
-        MenuRow(View content, com.baoyz.swipemenulistview.a menu) {
+        MenuRow(View content, SwipeMenu menu) {
             super(SwipeMenuListView.this.getContext());
             this.content = content;
             this.menu = menu;
@@ -248,7 +249,7 @@ public class SwipeMenuListView extends ListView {
         @Override
         public void onClick(View v) {
             if (menuItemClickListener == null
-                    || !menuItemClickListener.a(position, menu, (Integer) v.getTag())) {
+                    || !menuItemClickListener.onMenuItemClick(position, menu, (Integer) v.getTag())) {
                 closeRow(this);
             }
         }
@@ -272,8 +273,7 @@ public class SwipeMenuListView extends ListView {
             }
             View content = adapter.getView(position, row == null ? null : row.content, parent);
             if (row == null || row.content != content) {
-                com.baoyz.swipemenulistview.a menu = new com.baoyz.swipemenulistview.a(getContext(),
-                        adapter.getItemViewType(position));
+                SwipeMenu menu = new SwipeMenu(getContext(), adapter.getItemViewType(position));
                 if (menuCreator != null) {
                     menuCreator.create(menu);
                 }

@@ -3,6 +3,7 @@ package com.belrenia.bealinks.ui.message;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 
+import com.baoyz.swipemenulistview.SwipeMenu;
 import com.baoyz.swipemenulistview.SwipeMenuCreator;
 import com.baoyz.swipemenulistview.SwipeMenuItem;
 import com.belrenia.bealinks.R;
@@ -20,7 +21,7 @@ class MessageMenuCreator implements SwipeMenuCreator {
     }
 
     @Override
-    public void create(com.baoyz.swipemenulistview.a menu) {
+    public void create(SwipeMenu menu) {
         SwipeMenuItem deleteItem = new SwipeMenuItem(menu.getContext());
         deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
         deleteItem.setWidth(AppUtils.dpToPx(90));

@@ -1,5 +1,6 @@
 package com.belrenia.bealinks.ui.message;
 
+import com.baoyz.swipemenulistview.SwipeMenu;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.belrenia.bealinks.bean.Friend;
 import com.belrenia.bealinks.broadcast.FriendChangeBroadcaster;
@@ -12,7 +13,7 @@ import com.belrenia.bealinks.util.AppUtils;
  * Swipe-menu handler for the message list; menu index 0 deletes the conversation, any other index
  * does nothing.
  */
-class MessageMenuListener implements SwipeMenuListView.a {
+class MessageMenuListener implements SwipeMenuListView.OnMenuItemClickListener {
 
     final MessageFragment fragment;
 
@@ -21,7 +22,7 @@ class MessageMenuListener implements SwipeMenuListView.a {
     }
 
     @Override
-    public boolean a(int position, com.baoyz.swipemenulistview.a menu, int index) {
+    public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
         Friend friend = (Friend) fragment.visibleItems.get(position).getData();
         switch (index) {
 

@@ -7,7 +7,7 @@ import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutD
 /**
  * Blocks refresh while a swipe runs and restores it shortly after the swipe ends.
  */
-class RefreshSwipeListener implements SwipeMenuListView.b {
+class RefreshSwipeListener implements SwipeMenuListView.OnMenuStateChangeListener {
     final MessageFragment fragment;
 
     RefreshSwipeListener(MessageFragment fragment) {
@@ -17,14 +17,14 @@ class RefreshSwipeListener implements SwipeMenuListView.b {
     }
 
     @Override
-    public void a(int position) {
+    public void onMenuOpen(int position) {
 
         fragment.refreshLayout.setEnabled(false);
         fragment.refreshLayout.setDirection(SwipyRefreshLayoutDirection.NONE);
     }
 
     @Override
-    public void b(int position) {
+    public void onMenuClose(int position) {
         // Re-enabling is deferred through the pool and RefreshDelayTask, which wait before
         // re-enabling refresh.
         ThreadPoolHolder.getSmallPool().execute(new RefreshDelayTask(this));

@@ -6,7 +6,7 @@ import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutD
 /**
  * Disables pull-to-refresh while a row is being swiped so the two gestures do not compete.
  */
-class SwipeDisableListener implements SwipeMenuListView.c {
+class SwipeDisableListener implements SwipeMenuListView.OnSwipeListener {
     final MessageFragment fragment;
 
     SwipeDisableListener(MessageFragment fragment) {
@@ -14,7 +14,7 @@ class SwipeDisableListener implements SwipeMenuListView.c {
     }
 
     @Override
-    public void a(int position) {
+    public void onSwipeStart(int position) {
         // Both calls are needed: enabled flag and direction NONE together stop the refresh layout
         // from reacting.
         fragment.refreshLayout.setEnabled(false);
@@ -22,7 +22,7 @@ class SwipeDisableListener implements SwipeMenuListView.c {
     }
 
     @Override
-    public void b(int position) {
+    public void onSwipeEnd(int position) {
 
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for SwipeMenuListView (com.baoyz.swipemenulistview), not served on Maven Central. The app
-// names the menu class by its short name com.baoyz.swipemenulistview.a (the menu of one row).
+// Stand-in for SwipeMenuListView (com.baoyz.swipemenulistview), not served on Maven Central: the menu
+// of one row.
 package com.baoyz.swipemenulistview;
 
 import android.content.Context;
@@ -11,13 +11,13 @@ import java.util.List;
  * The menu of one row: the items a {@link SwipeMenuCreator} added, shown as buttons when the row is
  * swiped.
  */
-public class a {
+public class SwipeMenu {
 
     private final Context context;
     private final int viewType;
     private final List<SwipeMenuItem> items = new ArrayList<SwipeMenuItem>();
 
-    a(Context context, int viewType) {
+    SwipeMenu(Context context, int viewType) {
         this.context = context;
         this.viewType = viewType;
     }
