@@ -1,5 +1,5 @@
 // Stand-in for roamer's SlideListView (com.roamer.slidelistview), not on Maven. A ListView whose rows,
-// made by the adapter com.roamer.slidelistview.a, slide sideways to show the views behind them, as far
+// made by the adapter SlideBaseAdapter, slide sideways to show the views behind them, as far
 // as the row's SlideMode lets them.
 package com.roamer.slidelistview;
 
@@ -75,8 +75,8 @@ public class SlideListView extends ListView {
             adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
         }
         position -= getHeaderViewsCount();
-        if (adapter instanceof a && position >= 0 && position < adapter.getCount()) {
-            return ((a) adapter).d(position);
+        if (adapter instanceof SlideBaseAdapter && position >= 0 && position < adapter.getCount()) {
+            return ((SlideBaseAdapter) adapter).getSlideModeInPosition(position);
         }
         return SlideMode.NONE;
     }

@@ -47,6 +47,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
+import com.roamer.slidelistview.SlideBaseAdapter;
 import com.roamer.slidelistview.SlideListView;
 
 import java.util.ArrayList;
@@ -419,7 +420,7 @@ public class MessageFragment extends BaseFragment implements FriendHeaderHolder.
     /*
      * 最近消息的adapter
      */
-    public class MessageAdapter extends com.roamer.slidelistview.a {
+    public class MessageAdapter extends SlideBaseAdapter {
         final MessageFragment fragment = MessageFragment.this;
 
         public MessageAdapter(Context context) {
@@ -444,7 +445,7 @@ public class MessageFragment extends BaseFragment implements FriendHeaderHolder.
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if (null == convertView) {
-                convertView = e(position);
+                convertView = createConvertView(position);
             }
 
             ImageView avatarImg = (ImageView) ViewHelper.findViewCached(convertView, R.id.avatar_img);
@@ -534,7 +535,7 @@ public class MessageFragment extends BaseFragment implements FriendHeaderHolder.
         }
 
         @Override
-        public SlideListView.SlideMode d(int position) {
+        public SlideListView.SlideMode getSlideModeInPosition(int position) {
             Friend friend = visibleItems.get(position).getData();
             if (friend != null
 					&& (friend.getUserId().equals("8888")
@@ -542,22 +543,22 @@ public class MessageFragment extends BaseFragment implements FriendHeaderHolder.
 							.getUserId().equals("10011"))) {
                 return SlideListView.SlideMode.NONE;
             } else {
-                return super.d(position);
+                return super.getSlideModeInPosition(position);
             }
         }
 
         @Override
-        public int a(int position) {
+        public int getFrontViewResourceId(int position) {
             return R.layout.row_nearly_message;
         }
 
         @Override
-        public int b(int position) {
+        public int getLeftBackViewResourceId(int position) {
             return 0;
         }
 
         @Override
-        public int c(int position) {
+        public int getRightBackViewResourceId(int position) {
             return R.layout.row_item_delete;
         }
     }

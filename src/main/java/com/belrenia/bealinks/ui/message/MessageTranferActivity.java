@@ -32,6 +32,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
+import com.roamer.slidelistview.SlideBaseAdapter;
 import com.roamer.slidelistview.SlideListView;
 
 import java.util.ArrayList;
@@ -240,7 +241,7 @@ public class MessageTranferActivity extends Activity implements
 	/**
 	 * 消息转发适配器
 	 */
-	public class MessageTransferAdapter extends com.roamer.slidelistview.a {
+	public class MessageTransferAdapter extends SlideBaseAdapter {
 
 		public MessageTransferAdapter(final Context context) {
 			super(context);
@@ -266,7 +267,7 @@ public class MessageTranferActivity extends Activity implements
 				final ViewGroup parent) {
 			View view = convertView;
 			if (view == null) {
-				view = e(position);
+				view = createConvertView(position);
 			}
 			final ImageView avatar = (ImageView) ViewHelper.findViewCached(
 					view, R.id.avatar_img);
@@ -341,7 +342,7 @@ public class MessageTranferActivity extends Activity implements
 		}
 
 		@Override
-		public SlideListView.SlideMode d(int position) {
+		public SlideListView.SlideMode getSlideModeInPosition(int position) {
 			Friend friend = friendList.get(position).getData();
 			// The two fixed entries cannot be swiped to reveal the delete action; every other row
 			// uses the base class's mode.
@@ -351,21 +352,21 @@ public class MessageTranferActivity extends Activity implements
 				return SlideListView.SlideMode.NONE;
 			}
 
-			return super.d(position);
+			return super.getSlideModeInPosition(position);
 		}
 
 		@Override
-		public int a(int position) {
+		public int getFrontViewResourceId(int position) {
 			return R.layout.row_nearly_message;
 		}
 
 		@Override
-		public int b(int position) {
+		public int getLeftBackViewResourceId(int position) {
 			return 0;
 		}
 
 		@Override
-		public int c(int position) {
+		public int getRightBackViewResourceId(int position) {
 			return R.layout.row_item_delete;
 		}
 	}
