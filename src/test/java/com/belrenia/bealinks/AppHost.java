@@ -512,7 +512,7 @@ public final class AppHost {
         ((com.baidu.mapapi.map.BaiduMap.OnMarkerClickListener) field.get(map)).onMarkerClick(marker);
     }
 
-    // ------------------------------------------------------------------ devices and beacons (H)
+    // ------------------------------------------------------------------ devices and beacons
 
     /** The frames written to the simulated Bealinks beacons over GATT, in order. */
     public static final List<byte[]> beaconFrames = new ArrayList<>();
@@ -708,7 +708,7 @@ public final class AppHost {
                 .setProcesses(Collections.singletonList(process));
     }
 
-    // ------------------------------------------------------------------ media recorders (J3)
+    // ------------------------------------------------------------------ media recorders
 
     /** The phone's back camera (mounted at 90 degrees), with the low quality video profile the recorder asks for. */
     public static void camera() {

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** H10: the phone advertises the signed-in user's own beacon for as long as the session lasts. */
+/** The phone advertises the signed-in user's own beacon for as long as the session lasts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppHost.Advertiser.class)
 public class OwnBeaconTest {

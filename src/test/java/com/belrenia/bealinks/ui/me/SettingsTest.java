@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The settings (A10), reached from the main tabs: the language switch, the other switches and About. */
+/** The settings, reached from the main tabs: the language switch, the other switches and About. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

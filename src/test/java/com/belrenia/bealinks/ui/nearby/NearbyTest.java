@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** H1: the radar's people and events bands, from the main tabs. */
+/** The radar's people and events bands, from the main tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyTest {
 
