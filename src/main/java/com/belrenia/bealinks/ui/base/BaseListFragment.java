@@ -45,7 +45,7 @@ public abstract class BaseListFragment<T> extends LoadingFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (refreshLayout != null && refreshLayout.a()) {
+		if (refreshLayout != null && refreshLayout.isRefreshing()) {
 			refreshLayout.setRefreshing(false);
 		}
 		AppLogger.debug(getClass().getSimpleName() + " onResume");

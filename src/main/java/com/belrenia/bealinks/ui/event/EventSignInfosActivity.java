@@ -84,7 +84,7 @@ public class EventSignInfosActivity extends BaseActivity implements SignInfoList
 	public void onSignInfosLoaded(List<SignInfoBean> signInfos) {
 		// The spinner is stopped only while it is showing, which covers both the first load and a
 		// user refresh.
-		if (refreshLayout.a()) {
+		if (refreshLayout.isRefreshing()) {
 			refreshLayout.setRefreshing(false);
 		}
 		adapter.setItems(signInfos);
@@ -92,7 +92,7 @@ public class EventSignInfosActivity extends BaseActivity implements SignInfoList
 
 	@Override
 	public void onLoadFailed() {
-		if (refreshLayout.a()) {
+		if (refreshLayout.isRefreshing()) {
 			refreshLayout.setRefreshing(false);
 		}
 	}

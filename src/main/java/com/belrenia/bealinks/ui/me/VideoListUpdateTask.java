@@ -24,7 +24,7 @@ class VideoListUpdateTask implements Runnable {
         }
         task.activity.adapter.notifyDataSetChanged();
         // The refresh spinner stops only when the layout exists and is refreshing.
-        if(task.activity.refreshLayout != null && task.activity.refreshLayout.a()){
+        if(task.activity.refreshLayout != null && task.activity.refreshLayout.isRefreshing()){
             task.activity.refreshLayout.setRefreshing(false);
         }
     }

@@ -55,7 +55,7 @@ import java.util.HashMap;
 import java.util.List;
 
 public class MessageFragment extends BaseFragment implements FriendHeaderHolder.HeaderListener,
-        SwipyRefreshLayout.a {
+        SwipyRefreshLayout.OnRefreshListener {
     @ViewInject(R.id.iv_icon_search)
     private ImageView searchIcon;
     @ViewInject(R.id.tv_text)
@@ -248,7 +248,7 @@ public class MessageFragment extends BaseFragment implements FriendHeaderHolder.
      * 当下拉刷新执行时调用
      */
     @Override
-    public void a(SwipyRefreshLayoutDirection arg0) {
+    public void onRefresh(SwipyRefreshLayoutDirection arg0) {
         loadMessages();
     }
 

@@ -1,6 +1,5 @@
 // Stand-in for SwipyRefreshLayout (com.orangegangsters.github.swipyrefreshlayout.library): the served
-// swipy 1.2.3 lacks SwipyRefreshLayoutDirection.NONE and the names the app calls it by (a() for
-// isRefreshing, the listener interface SwipyRefreshLayout.a). A small FrameLayout around one child:
+// swipy 1.2.3 lacks SwipyRefreshLayoutDirection.NONE. A small FrameLayout around one child:
 // pulling the child down past its top (or up past its bottom) calls the refresh listener, and a
 // spinner shows while refreshing.
 package com.orangegangsters.github.swipyrefreshlayout.library;
@@ -24,15 +23,7 @@ public class SwipyRefreshLayout extends FrameLayout {
         void onRefresh(SwipyRefreshLayoutDirection direction);
     }
 
-    /**
-     * The same listener under its short name.
-     */
-    public interface a {
-        void a(SwipyRefreshLayoutDirection direction);
-    }
-
     private OnRefreshListener listener;
-    private a shortListener;
     private SwipyRefreshLayoutDirection direction = SwipyRefreshLayoutDirection.BOTH;
     private boolean refreshing;
     private final ProgressBar spinner;
@@ -58,12 +49,6 @@ public class SwipyRefreshLayout extends FrameLayout {
 
     public void setOnRefreshListener(OnRefreshListener listener) {
         this.listener = listener;
-        this.shortListener = null;
-    }
-
-    public void setOnRefreshListener(a listener) {
-        this.shortListener = listener;
-        this.listener = null;
     }
 
     public void setDirection(SwipyRefreshLayoutDirection direction) {
@@ -80,13 +65,6 @@ public class SwipyRefreshLayout extends FrameLayout {
     }
 
     public boolean isRefreshing() {
-        return refreshing;
-    }
-
-    /**
-     * Same as {@link #isRefreshing()}.
-     */
-    public boolean a() {
         return refreshing;
     }
 
@@ -175,8 +153,6 @@ public class SwipyRefreshLayout extends FrameLayout {
                     setRefreshing(true);
                     if (listener != null) {
                         listener.onRefresh(pulling);
-                    } else if (shortListener != null) {
-                        shortListener.a(pulling);
                     }
                 }
                 return true;
