@@ -198,7 +198,7 @@ public class BaseApplication extends MultiDexApplication {
 
 		releaseSession();
 
-		MobclickAgent.c(instance);
+		MobclickAgent.onKillProcess(instance);
 		ShareSDK.stopSDK();
 
 		if (networkObservable != null) {

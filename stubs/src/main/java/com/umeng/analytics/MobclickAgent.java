@@ -1,5 +1,5 @@
-// Stand-in for Umeng analytics (com.umeng.analytics.MobclickAgent), not served on Maven Central; the
-// app calls it by short names. There is no analytics service here: the page and process reports do
+// Stand-in for Umeng analytics (com.umeng.analytics.MobclickAgent), not served on Maven Central.
+// There is no analytics service here: the page and process reports do
 // nothing, and reported errors are only logged.
 package com.umeng.analytics;
 
@@ -11,19 +11,19 @@ public class MobclickAgent {
     /**
      * Reports that a page went to the background (called from onPause); nothing to do.
      */
-    public static void a(Context context) {
+    public static void onPause(Context context) {
     }
 
     /**
      * Reports that a page came to the foreground (called from onResume); nothing to do.
      */
-    public static void b(Context context) {
+    public static void onResume(Context context) {
     }
 
     /**
      * Reports that the process ends; nothing to do.
      */
-    public static void c(Context context) {
+    public static void onKillProcess(Context context) {
     }
 
     public static void reportError(Context context, Throwable error) {

@@ -256,8 +256,8 @@ public class EventEditPresenter extends NearbyBase {
         }
         new SlideDateTimePicker.Builder(activity.getSupportFragmentManager()).
                 setListener(new DatePickedListener(pickerType))
-                .a(defaultDate)
-                .b(new Date())
+                .setInitialDate(defaultDate)
+                .setMinDate(new Date())
                 .setIs24HourTime(true)
                 .build()
                 .show();

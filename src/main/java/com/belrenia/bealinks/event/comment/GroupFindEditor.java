@@ -267,9 +267,9 @@ public class GroupFindEditor extends NearbyBase {
 		new SlideDateTimePicker.Builder(
 				activity.getSupportFragmentManager())
 				.setListener(new DatePickListener())
-				.a(new Date())
-				.b(DateFormatUtils.parseDateTime("1970-01-01 00:00:00"))
-				.c(new Date()).setIs24HourTime(true)
+				.setInitialDate(new Date())
+				.setMinDate(DateFormatUtils.parseDateTime("1970-01-01 00:00:00"))
+				.setMaxDate(new Date()).setIs24HourTime(true)
 				.build().show();
 	}
 

@@ -48,14 +48,14 @@ public abstract class BaseActivity extends ActionBackActivity {
 		// Set on resume and cleared on pause, so this is null while no BaseActivity is in the
 		// foreground.
 		currentActivity = this;
-		MobclickAgent.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		currentActivity = null;
-		MobclickAgent.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	public static Activity getCurrentActivity() {

@@ -1,7 +1,6 @@
 // Stand-in for SlideDateTimePicker (com.github.jjobes.slidedatetimepicker), not served on Maven
-// Central (only ever on jitpack or in source form). The app sets the initial, earliest and latest
-// dates through the Builder's short names a(Date), b(Date) and c(Date). Shows a dialog with a
-// DatePicker and a TimePicker and reports the choice to a SlideDateTimeListener.
+// Central (only ever on jitpack or in source form). Shows a dialog with a DatePicker and a TimePicker
+// and reports the choice to a SlideDateTimeListener.
 package com.github.jjobes.slidedatetimepicker;
 
 import android.app.AlertDialog;
@@ -62,7 +61,7 @@ public class SlideDateTimePicker {
         /**
          * The date and time shown first (now when not set).
          */
-        public Builder a(Date initialDate) {
+        public Builder setInitialDate(Date initialDate) {
             this.initialDate = initialDate;
             return this;
         }
@@ -70,7 +69,7 @@ public class SlideDateTimePicker {
         /**
          * The earliest date that can be chosen.
          */
-        public Builder b(Date minDate) {
+        public Builder setMinDate(Date minDate) {
             this.minDate = minDate;
             return this;
         }
@@ -78,7 +77,7 @@ public class SlideDateTimePicker {
         /**
          * The latest date that can be chosen.
          */
-        public Builder c(Date maxDate) {
+        public Builder setMaxDate(Date maxDate) {
             this.maxDate = maxDate;
             return this;
         }
