@@ -166,15 +166,15 @@ public class EventInfoPresenter implements PlatformActionListener
         FavoriteAddRequest favoriteaddrequest = new FavoriteAddRequest(event.id);
         try
         {
-            Object obj = favoriteaddrequest.requestCached(0, true);
-            if (TextUtils.isEmpty(((CharSequence) (obj))))
+            String obj = favoriteaddrequest.requestCached(0, true);
+            if (TextUtils.isEmpty(obj))
             {
                 AppUtils.showToast("\u6536\u85cf\u5931\u8d25,\u8bf7\u68c0\u6d4b\u7f51\u7edc");
                 AppUtils.runOnMainThread(new DismissDialogRunnable(this));
             }
             else
             {
-                AppUtils.runOnMainThread(new MarkFavoriteRunnable(this, ((String) (obj))));
+                AppUtils.runOnMainThread(new MarkFavoriteRunnable(this, obj));
             }
         }
         catch (Exception exception1)
@@ -234,10 +234,10 @@ public class EventInfoPresenter implements PlatformActionListener
             FavoriteDeleteRequest favoritedeleterequest = new FavoriteDeleteRequest(event.id, event.favorite_id);
             try
             {
-                Object obj = favoritedeleterequest.requestCached(0, true);
-                if (!TextUtils.isEmpty(((CharSequence) (obj))))
+                String obj = favoritedeleterequest.requestCached(0, true);
+                if (!TextUtils.isEmpty(obj))
                 {
-                    AppUtils.showToast((new StringBuilder()).append("\u53d6\u6d88\u6536\u85cf\u5931\u8d25,\u8bf7\u68c0\u6d4b\u7f51\u7edc").append(((String) (obj))).toString());
+                    AppUtils.showToast((new StringBuilder()).append("\u53d6\u6d88\u6536\u85cf\u5931\u8d25,\u8bf7\u68c0\u6d4b\u7f51\u7edc").append(obj).toString());
                     AppUtils.runOnMainThread(new DismissDialogRunnable(this));
                 } else
                 {
