@@ -19,23 +19,14 @@ class LoadSignInfoTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			// Clearing happens on the main thread, just before a loaded page is delivered; a failed
-			// refresh keeps the rows shown.
+			// A refresh clears the list on the main thread, in SignInfoAddedTask; a failed refresh
+			// keeps the rows shown.
 			// Offset example: 20 loaded records request starting at 20.
 			List<SignInfoBean> list = (List<SignInfoBean>) owner.dataSource.requestCached(refresh ? 0 : owner.signInfos.size(), refresh);
-			postToMain(new SignInfoAddedTask(this, list));
+			AppUtils.runOnMainThread(new SignInfoAddedTask(this, list));
 		} catch (Exception e) {
 			e.printStackTrace();
 			AppUtils.runOnMainThread(new LoadSignInfoFailedTask(this));
 		}
-	}
-	private void postToMain(final Runnable task) {
-		AppUtils.runOnMainThread(new Runnable() {
-			@Override
-			public void run() {
-				if (refresh) owner.signInfos.clear();
-				task.run();
-			}
-		});
 	}
 }

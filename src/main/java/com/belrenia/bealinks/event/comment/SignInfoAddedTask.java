@@ -17,7 +17,8 @@ class SignInfoAddedTask implements Runnable {
 	@Override
 	public void run() {
 		if (task.owner.signInfos != null) {
-			// A null batch throws here.
+			// A refresh replaces the rows, here on the main thread. A null batch throws here.
+			if (task.refresh) task.owner.signInfos.clear();
 			task.owner.signInfos.addAll(list);
 		}
 		if (task.owner.callback != null) {
