@@ -1,6 +1,8 @@
 package com.belrenia.bealinks.ui.rocking;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -129,6 +131,14 @@ public class JSWebActivity extends BaseActivity {
         if(TextUtils.isEmpty(url) || TextUtils.isEmpty(rockingUrl)) return false;
         String host = Uri.parse(url).getHost();
         return host != null && host.equalsIgnoreCase(Uri.parse(rockingUrl).getHost());
+    }
+
+    // Hands an outside site to the browser, so it never loads beside the bridge.
+    static void openInBrowser(Context context, String url){
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException ignored) {
+        }
     }
 
     // 转义后放入单引号的JS字符串中

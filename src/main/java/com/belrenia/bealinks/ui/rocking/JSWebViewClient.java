@@ -1,9 +1,6 @@
 package com.belrenia.bealinks.ui.rocking;
 
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -26,10 +23,7 @@ class JSWebViewClient extends WebViewClient {
         if (!JSWebActivity.isConfiguredHost(activity.webUrl) || JSWebActivity.isConfiguredHost(url)) {
             return false;
         }
-        try {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-        } catch (ActivityNotFoundException ignored) {
-        }
+        JSWebActivity.openInBrowser(activity, url);
         return true;
     }
     @Override

@@ -1,9 +1,6 @@
 package com.belrenia.bealinks.ui.rocking;
 
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -22,16 +19,11 @@ class RockingWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        String current = view.getUrl();
-        Uri target = Uri.parse(url);
-        if (current != null && target.getHost() != null
-                && target.getHost().equalsIgnoreCase(Uri.parse(current).getHost())) {
+        // The tab's pages all come from rockingUrl's host; any other site goes to the browser.
+        if (JSWebActivity.isConfiguredHost(url)) {
             view.loadUrl(url);
         } else {
-            try {
-                view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, target));
-            } catch (ActivityNotFoundException ignored) {
-            }
+            JSWebActivity.openInBrowser(view.getContext(), url);
         }
         return true;
     }
