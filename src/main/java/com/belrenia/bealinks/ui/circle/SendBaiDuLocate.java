@@ -173,11 +173,7 @@ public class SendBaiDuLocate extends FragmentActivity {
 					//详细地址无法解析,弹地图
 					Toast.makeText(SendBaiDuLocate.this, R.string.cantsetanle, Toast.LENGTH_SHORT).show();
 		        	
-					address=AppUtils.getApp().getLocationHelper().getAddress();
-					latitude=AppUtils.getApp().getLocationHelper().getLatitude();
-					longitude=AppUtils.getApp().getLocationHelper().getLongitude();
-					latLng=new LatLng(latitude, longitude);
-					showLocation(latLng, address);
+					showCurrentLocation();
 					AppLogger.debug("address:" + address);
 				}
 		        else {
@@ -269,14 +265,21 @@ public class SendBaiDuLocate extends FragmentActivity {
             // and the position to send to the service's latitude, longitude and address.
             if ("com.belrenia.bealinks.action.location_update".equals(action) && locating) {
                 locating = false;
-                latitude=AppUtils.getApp().getLocationHelper().getLatitude();
-                longitude=AppUtils.getApp().getLocationHelper().getLongitude();
-                latLng=new LatLng(latitude, longitude);
-		        address=AppUtils.getApp().getLocationHelper().getAddress();
-		        showLocation(latLng, address);
+                showCurrentLocation();
             }
         }
     };
+
+    /**
+     * Takes the location service's position and address as the one to send, and marks it.
+     */
+    void showCurrentLocation() {
+        latitude=AppUtils.getApp().getLocationHelper().getLatitude();
+        longitude=AppUtils.getApp().getLocationHelper().getLongitude();
+        latLng=new LatLng(latitude, longitude);
+        address=AppUtils.getApp().getLocationHelper().getAddress();
+        showLocation(latLng, address);
+    }
 
     Runnable locateRunnable = new Runnable() {
         public void run() {
