@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -94,9 +95,8 @@ public class GroupFindBeaconNoticeActivity extends BaseActivity
         for (int i = 0; i < finds.size(); i++) {
             BeaconForGroupFind f = finds.get(i);
             BeaconInfo b = beacons.get(i);
-            if (!String.valueOf(f.getUuid()).equals(String.valueOf(b.uuid))
-                    || !String.valueOf(f.getMajorId()).equals(String.valueOf(b.majorId))
-                    || !String.valueOf(f.getMinorId()).equals(String.valueOf(b.minorId))) {
+            if (!TextUtils.equals(f.getUuid(), b.uuid) || !TextUtils.equals(f.getMajorId(), b.majorId)
+                    || !TextUtils.equals(f.getMinorId(), b.minorId)) {
                 return false;
             }
         }
