@@ -244,6 +244,8 @@ public class GroupFindTest {
         editor.findViewById(R.id.tv_release).performClick();
         AppHost.waitFor("the publication", () -> shadowOf(editor).peekNextStartedActivity() != null);
         GroupFindEventInfoActivity info = AppHost.next(editor);
+        // its loading dialog closes within this test, not in the next one's main looper
+        AppHost.waitFor("the group find", () -> info.presenter.getEvent() != null);
         assertTrue(editor.isFinishing());
         JSONObject published = asBob(info.getIntent().getStringExtra("eventId"));
         assertEquals(title, published.getString("title"));
