@@ -99,11 +99,28 @@ public final class AppHost {
     private AppHost() {
     }
 
+    /** The app's main-thread handler in the last test, to which its background work may still post. */
+    private static android.os.Handler lastMainHandler;
+
     /**
      * Starts the servers, turns Bluetooth on and creates the chat service, so that screens can
      * bind it.
      */
     public static void start() {
+        // The last test's background work (its pools outlive it) may still post to the main thread
+        // after Robolectric emptied the looper: it ends first, and what it posted goes too.
+        try {
+            for (int i = 0; i < 200 && (poolBusy() || poolBusy("smallPool")); i++) {
+                Thread.sleep(25);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        if (lastMainHandler != null) {
+            lastMainHandler.removeCallbacksAndMessages(null);
+        }
+        lastMainHandler = AppUtils.getMainHandler();
+        lastMainHandler.removeCallbacksAndMessages(null);
         // the host's clock (the looper's) starts at this machine's time, not at 1970
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         Servers.start();
@@ -673,7 +690,11 @@ public final class AppHost {
     }
 
     private static boolean poolBusy() throws Exception {
-        java.lang.reflect.Field pool = com.belrenia.bealinks.listener.ThreadPoolHolder.class.getDeclaredField("defaultPool");
+        return poolBusy("defaultPool");
+    }
+
+    private static boolean poolBusy(String name) throws Exception {
+        java.lang.reflect.Field pool = com.belrenia.bealinks.listener.ThreadPoolHolder.class.getDeclaredField(name);
         java.lang.reflect.Field executor = com.belrenia.bealinks.listener.ThreadPoolHolder.ManagedExecutor.class.getDeclaredField("executor");
         pool.setAccessible(true);
         executor.setAccessible(true);
