@@ -12,6 +12,7 @@ import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Binder;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
@@ -884,7 +885,12 @@ public class BeaconService extends Service {
         quitRoomReceiver = new QuitRoomReceiver();
         quitRoomReceiver.service = this;
         final IntentFilter intentFilter = new IntentFilter("com.belrenia.bealinks.action.nearFieldRoom.quitRoom");
-        registerReceiver(quitRoomReceiver, intentFilter);
+        // Only this app may send it: the room and user ids in the intent are sent to the server.
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(quitRoomReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(quitRoomReceiver, intentFilter, getPackageName() + ".permission.QUIT_ROOM", null);
+        }
     }
 
     /**
