@@ -32,8 +32,8 @@ public class BleScanner {
 
     public final Callbacks<ScanListener> callbacks = new Callbacks<ScanListener>();
     /**
-     * Adapter checks in ensureAdapter run at most once per 20 seconds; in between it reports
-     * success without looking.
+     * Adapter checks in ensureAdapter run at most once per 20 seconds while an adapter is held;
+     * in between it reports success without looking. Without one, every call looks.
      */
     private TimeoutGuard scanTimer = new TimeoutGuard(20 * 1000);
     private BluetoothAdapter.LeScanCallback leScanCallback = null;
@@ -295,7 +295,7 @@ public class BleScanner {
 
     @SuppressLint("InlinedApi")
     final synchronized boolean ensureAdapter() {
-        if (this.scanTimer.isElapsed()) {
+        if (adapter == null || this.scanTimer.isElapsed()) {
             final Context context = ConfigStore.application;
 
             if (context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE) && context.getSystemService(Context.BLUETOOTH_SERVICE) != null) {
