@@ -177,7 +177,7 @@ public class EventApplyController {
 
 	/**
 	 * Request code 1 is the one AddFunctionDialogListener starts with. Only RESULT_OK saves the
-	 * actions; in every case finishWithAttendee then uses the stored attendeeId.
+	 * actions; either way finishWithAttendee then uses the stored attendeeId.
 	 */
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_OK) {
@@ -188,6 +188,8 @@ public class EventApplyController {
 				saveBeaconActions(serializable);
 				finishWithAttendee(attendeeId);
 			}
+		} else if (requestCode == 1) {
+			finishWithAttendee(attendeeId);
 		}
 	}
 

@@ -280,6 +280,22 @@ public class GroupFindTest {
     }
 
     @Test
+    public void backingOutOfTheAlertScreenStillEndsTheSignUp() throws Exception {
+        String id = publish("Lost purse " + System.nanoTime(), 22.5432, BEACONS);
+        GroupFindEventInfoActivity info = detail(id);
+        info.findViewById(R.id.tv_event_apply).performClick();
+        EventApplyActivity apply = AppHost.next(info);
+        apply.findViewById(R.id.tv_registion).performClick();
+        press(dialog(), DialogInterface.BUTTON_POSITIVE);
+        EventAddFunctionActivity function = AppHost.next(apply);
+        function.onBackPressed();
+        returnTo(apply, function);
+        returnTo(info, apply);
+        assertEquals(info.getString(R.string.cancel_sign_in), text(info.findViewById(R.id.tv_event_apply)));
+        assertTrue(BeaconActionDao.getInstance().getActionsForGroupFind(UUID, "10", "1").isEmpty());
+    }
+
+    @Test
     public void leavingDropsTheApplicationItsBeaconsAndAlerts() throws Exception {
         String id = publish("Lost ring " + System.nanoTime(), 22.5432, BEACONS);
         GroupFindEventInfoActivity info = detail(id);
