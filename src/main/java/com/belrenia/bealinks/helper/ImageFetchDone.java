@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * Main-thread completion: records the check time, evicts stale disk and memory copies, then
- * displays.
+ * displays if the view still wants this URL.
  */
 class ImageFetchDone implements Runnable {
     final ImageFetchTask task;
@@ -38,7 +38,10 @@ class ImageFetchDone implements Runnable {
             }
         }
 
-        // Loads after eviction so a stale image forces a fresh download.
-        task.outer.loadIntoView(task.url, task.imageView, task.isBlur);
+        // Loads after eviction so a stale image forces a fresh download, unless the view has been
+        // given another image since.
+        if (task.url.equals(task.outer.viewUrls.get(task.imageView))) {
+            task.outer.loadIntoView(task.url, task.imageView, task.isBlur);
+        }
     }
 }

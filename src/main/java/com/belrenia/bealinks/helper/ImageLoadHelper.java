@@ -18,6 +18,7 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Avatar loader that checks the server's Last-Modified header at most once per interval per URL
@@ -30,6 +31,11 @@ public class ImageLoadHelper {
      * Only written from main-thread runnables, so reads and writes stay on the main thread.
      */
     Map<String, Long> lastFetchTimes;
+    /**
+     * The URL each view was last asked to show, so a late server check for an earlier one is not
+     * shown over it.
+     */
+    Map<ImageView, String> viewUrls = new WeakHashMap<>();
 
     private ImageLoadHelper() {
         lastFetchTimes = new HashMap<>();
@@ -87,6 +93,7 @@ public class ImageLoadHelper {
 
         String url = buildImageUrl(avatar, isBlur);
         AppLogger.debug("url--->" + url);
+        viewUrls.put(imageView, url);
 
         if (TextUtils.isEmpty(url)) {
             return;
