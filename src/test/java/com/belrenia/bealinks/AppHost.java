@@ -113,6 +113,10 @@ public final class AppHost {
             for (int i = 0; i < 200 && (poolBusy() || poolBusy("smallPool")); i++) {
                 Thread.sleep(25);
             }
+            // the last test's screens were never destroyed: a new start has no listeners yet
+            Field listeners = ListenerManager.class.getDeclaredField("instance");
+            listeners.setAccessible(true);
+            listeners.set(null, null);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -11,7 +11,7 @@ import com.belrenia.bealinks.util.AppUtils;
 
 /**
  * Shows a notification when the app is backgrounded or locked, offers the message to chat
- * listeners, and marks the chat unread if the last listener asked did not handle it.
+ * listeners, and marks the chat unread if none of them handled it.
  */
 class ChatMessageUnreadTask implements Runnable{
     final ListenerManager manager;
@@ -78,11 +78,10 @@ class ChatMessageUnreadTask implements Runnable{
                 }
 
                 boolean handled = false;
-                // Listeners are called newest first, and each result overwrites the previous one,
-                // so only the oldest-registered listener decides handled. Walking by index also
-                // tolerates a listener removing itself.
+                // Listeners are called newest first, and the message counts as handled when any
+                // of them handled it. Walking by index also tolerates a listener removing itself.
                 for (int i = manager.chatMessageListeners.size() - 1; i >= 0; i--)
-                    handled = manager.chatMessageListeners.get(i).onMessage(
+                    handled |= manager.chatMessageListeners.get(i).onMessage(
                             friendId, chatMessage, group);
                 // With no listeners, handled stays false and the chat is always marked unread.
                 if (!handled) {

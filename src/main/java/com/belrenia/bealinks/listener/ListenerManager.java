@@ -142,13 +142,11 @@ public class ListenerManager {
 
 	public void updateMessageSendState2(String ownerId, String friendId,
 			int messageId, int status2) {
-		// The database update only happens when a chat listener is registered; with none, the
-		// stored send state is left unchanged.
+		// The database is always updated; listeners are told only when one is registered.
+		AppLogger.debug("刷新一条信息记录。"+status2);
+		ChatMessageDao.getInstance().updateMessageSendState(ownerId,
+				friendId, messageId, status2);
 		if (chatMessageListeners.size() > 0) {
-
-			AppLogger.debug("刷新一条信息记录。"+status2);
-			ChatMessageDao.getInstance().updateMessageSendState(ownerId,
-					friendId, messageId, status2);
 			handler.post(new MessageSendStateTask(this,status2,messageId));
 		}
 	}

@@ -44,6 +44,7 @@ import com.belrenia.bealinks.sortlist.SortModel;
 import com.belrenia.bealinks.ui.SplashActivity;
 import com.belrenia.bealinks.ui.cardcast.FriendFragment;
 import com.belrenia.bealinks.ui.cardcast.MyChatRoomActivity;
+import com.belrenia.bealinks.ui.event.AddEventActivity;
 import com.belrenia.bealinks.ui.circle.SendBaiDuLocate;
 import com.belrenia.bealinks.ui.image.ImageDetailsActivity;
 import com.belrenia.bealinks.ui.me.SettingActivity;
@@ -71,6 +72,7 @@ import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smackx.muc.MultiUserChat;
+import org.jivesoftware.smackx.receipts.DeliveryReceiptManager;
 import org.jivesoftware.smackx.xdata.Form;
 import org.junit.After;
 import org.junit.Before;
@@ -351,6 +353,42 @@ public class ChatTest {
         assertEquals(6, history(bob.id).size());
     }
 
+
+    @Test
+    public void aTextSentJustBeforeItsChatClosesIsStoredAsDeliveredWhenItsReceiptComes() throws Exception {
+        Phone bob = new Phone();
+        DeliveryReceiptManager.getInstanceFor(bob.xmpp).enableAutoReceipts();
+        start();
+        bob.say(me, 1, "hi Ann");
+        ChatActivity chat = open(messages("user" + bob.id), "user" + bob.id);
+        AppHost.waitFor("the history", () -> !chat.messages.isEmpty());
+        send(chat, "bye");
+        // the screen closes before the receipt is handled on the main thread
+        chat.onDestroy();
+        assertEquals("bye", bob.received(me).getContent());
+        AppHost.waitFor("the delivery stored", () -> {
+            for (ChatMessage m : history(bob.id)) {
+                if ("bye".equals(m.getContent()) && m.getMessageState() == 1) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    @Test
+    public void aMessageShownInItsOpenChatIsNotCountedUnreadWhileAScreenBelowHearsItToo() throws Exception {
+        Phone bob = new Phone();
+        start();
+        bob.say(me, 1, "one");
+        MessageFragment tab = messages("user" + bob.id);
+        // the event editor hears messages without showing them; the chat opens above it
+        Robolectric.buildActivity(AddEventActivity.class).setup();
+        ChatActivity chat = open(tab, "user" + bob.id);
+        bob.say(me, 1, "two");
+        AppHost.waitFor("the message shown", () -> chat.messages.size() == 2);
+        assertEquals(0, unread(bob.id));
+    }
 
     /** A room Bob is in, with the given owner and members, once the started app has joined it. */
     private MultiUserChat bobsRoom(Phone bob, String owner, String... members) throws Exception {
@@ -763,7 +801,10 @@ public class ChatTest {
         assertEquals(View.VISIBLE, total.getVisibility());
 
         MessageFragment tab = messages("user" + bob.id, "Hikers");
-        open(tab, "user" + bob.id).finish();
+        ChatActivity withBob = open(tab, "user" + bob.id);
+        // each chat closed goes as Android ends it, and stops hearing messages
+        withBob.finish();
+        withBob.onDestroy();
         settle();
         assertEquals(String.valueOf(inRoom), total.getText().toString());
         MucChatActivity chat = open(tab, "Hikers");
@@ -774,6 +815,7 @@ public class ChatTest {
         ((CheckBox) info.findViewById(R.id.room_info_mute)).setChecked(true);
         info.finish();
         chat.finish();
+        chat.onDestroy();
 
         AppHost.background(true);
         room.sendMessage(bob.body(1, "muted"));
