@@ -22,6 +22,10 @@ public class CarouselImageView extends ImageSwitcher {
 	int position = 0;
 	int offset = 0;
 	List<Integer> positions = new ArrayList<Integer>();
+	/**
+	 * Counts the lists set, so a load started for an earlier list can tell it is stale.
+	 */
+	int listVersion = 0;
 	Handler scrollHandler = new CarouselLoadHandler(this);
 	Handler switchHandler = new CarouselShowHandler(this);
 	ImageDisplayConfig loader = new ImageDisplayConfig(this);
@@ -51,18 +55,18 @@ public class CarouselImageView extends ImageSwitcher {
 	 */
 	public void setImages(String[] images) {
 		this.images = images;
-		// A null or empty list keeps the running carousel going; only a non-empty list restarts
-		// it.
+		// Pending messages from the previous list are dropped so that old positions cannot be
+		// shown after the reset, and loads still running for it are ignored when they end.
+		scrollHandler.removeCallbacksAndMessages(null);
+		switchHandler.removeCallbacksAndMessages(null);
+		ImageLoader.getInstance().cancelDisplayTask(loader);
+		clearAnimation();
+		positions.clear();
+		position = 0;
+		offset = 0;
+		listVersion++;
+		// A null or empty list stops the carousel; only a non-empty list restarts it.
 		if (this.images != null && this.images.length > 0) {
-			// Pending messages from the previous list are dropped so that old positions cannot be
-			// shown after the reset.
-			scrollHandler.removeCallbacksAndMessages(null);
-			switchHandler.removeCallbacksAndMessages(null);
-			ImageLoader.getInstance().cancelDisplayTask(loader);
-			clearAnimation();
-			positions.clear();
-			position = 0;
-			offset = 0;
 			scrollHandler.sendEmptyMessage(1);
 			switchHandler.sendEmptyMessage(1);
 		}

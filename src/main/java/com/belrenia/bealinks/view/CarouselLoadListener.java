@@ -11,9 +11,11 @@ import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
  */
 class CarouselLoadListener implements ImageLoadingListener {
     final CarouselLoadHandler loadHandler;
+    final int listVersion;
 
     CarouselLoadListener(CarouselLoadHandler loadHandler) {
         this.loadHandler = loadHandler;
+        this.listVersion = loadHandler.carousel.listVersion;
     }
 
     @Override
@@ -23,6 +25,8 @@ class CarouselLoadListener implements ImageLoadingListener {
 
     @Override
     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+        // A load for a list that has since been replaced moves nothing.
+        if (listVersion != loadHandler.carousel.listVersion) return;
         // A failed entry is skipped without being added to positions.
         loadHandler.carousel.offset++;
         loadHandler.carousel.scrollHandler.sendEmptyMessageDelayed(1, 100);
@@ -30,6 +34,7 @@ class CarouselLoadListener implements ImageLoadingListener {
 
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+        if (listVersion != loadHandler.carousel.listVersion) return;
         if (loadedImage != null) {
             // positions keeps only offsets whose bitmap arrived, in load order.
             loadHandler.carousel.positions.add(loadHandler.carousel.offset);
