@@ -1,16 +1,15 @@
 package com.belrenia.bealinks.xmpp;
 
-import android.os.SystemClock;
-
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.belrenia.bealinks.bean.message.MucRoom;
+import com.belrenia.bealinks.util.AppUtils;
 
 /**
- * Handles a failed room request by sleeping 300 seconds and then trying the room invite report
- * again.
+ * Handles a failed room request by trying the room invite report again 300 seconds later, on
+ * the main thread, without blocking it in between.
  */
-class MucRoomErrorRetryListener implements Response.ErrorListener {
+class MucRoomErrorRetryListener implements Response.ErrorListener, Runnable {
 	final XmppMessageProcessor owner;
 	final MucRoom room;
 	final String userId;
@@ -25,7 +24,11 @@ class MucRoomErrorRetryListener implements Response.ErrorListener {
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		// wait five minutes before trying again
-		SystemClock.sleep(300*1000);
+		AppUtils.postDelayed2(this, 300*1000);
+	}
+
+	@Override
+	public void run() {
 		owner.reportRoomInvite(room, userId);
 	}
 }

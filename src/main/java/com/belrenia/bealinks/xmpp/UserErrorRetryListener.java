@@ -1,15 +1,14 @@
 package com.belrenia.bealinks.xmpp;
 
-import android.os.SystemClock;
-
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.belrenia.bealinks.util.AppUtils;
 
 /**
- * Handles a failed user request by sleeping 300 seconds and then fetching the room for the same
- * user again.
+ * Handles a failed user request by fetching the room for the same user again 300 seconds later,
+ * on the main thread, without blocking it in between.
  */
-class UserErrorRetryListener implements Response.ErrorListener {
+class UserErrorRetryListener implements Response.ErrorListener, Runnable {
 	final XmppMessageProcessor owner;
 	final String userId;
 
@@ -21,7 +20,11 @@ class UserErrorRetryListener implements Response.ErrorListener {
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		// wait five minutes before trying again
-		SystemClock.sleep(300*1000);
+		AppUtils.postDelayed2(this, 300*1000);
+	}
+
+	@Override
+	public void run() {
 		owner.fetchRoom(userId);
 	}
 }
