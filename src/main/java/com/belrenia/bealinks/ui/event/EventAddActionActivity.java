@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.belrenia.bealinks.R;
+import com.belrenia.bealinks.bean.device.BeaconActionBean;
 import com.belrenia.bealinks.ui.base.BaseActivity;
 import com.belrenia.bealinks.util.AppUtils;
 import com.lidroid.xutils.ViewUtils;
@@ -42,8 +43,7 @@ public class EventAddActionActivity extends BaseActivity {
      */
     @OnClick(R.id.ll_device_enter)
     public void deviceEnter(View view){
-        // Both entries open the same screen with no extras, so the next screen falls back to its
-        // defaults.
+        // No action is passed, so the next screen starts a new one for entering (IsNearOrLeave 1).
         startActivity(new Intent(this, EventAddFunctionActivity.class));
         AppUtils.showToast("Device Enter");
     }
@@ -53,9 +53,10 @@ public class EventAddActionActivity extends BaseActivity {
      */
     @OnClick(R.id.ll_device_leave)
     public void deviceLeave(View view){
-        startActivity(new Intent(this, EventAddFunctionActivity.class));
-        // Only the toast differs from deviceEnter; nothing passed to the next screen distinguishes
-        // enter from leave.
+        // A new action marked for leaving (IsNearOrLeave 0) tells the next screen which case it is.
+        BeaconActionBean action = new BeaconActionBean();
+        action.setIsNearOrLeave(0);
+        startActivity(new Intent(this, EventAddFunctionActivity.class).putExtra("beaconActionBean", action));
         AppUtils.showToast("Device Leave");
     }
 }

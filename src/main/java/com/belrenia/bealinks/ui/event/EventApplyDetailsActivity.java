@@ -149,6 +149,8 @@ public class EventApplyDetailsActivity extends BaseActivity implements ApplyList
 				intent.putExtra("openEventInfo", openEventInfo);
 				intent.putExtra("eventStartTime", eventStartTime);
 				intent.putExtra("eventEndTime", eventEndTime);
+				intent.putExtra("groupfind", groupFind);
+				intent.putExtra("groupfindTitle", groupFindTitle);
 
 				startActivityForResult(intent, requestCode);
 			}
