@@ -81,9 +81,9 @@ public class MP3Recorder {
     }
 
     public void startRecording() {
-        // Guards only on the flag, which RecordThread sets once it starts, so two quick calls can
-        // start two threads.
+        // The flag is set here, before the thread starts, so a second quick call starts nothing.
         if (!recording) {
+            recording = true;
             new RecordThread(this).start();
         }
     }
