@@ -229,6 +229,7 @@ public class BeaconRoomPresenter {
                 BeaconForNearFieldRoom binding =
                         new BeaconForNearFieldRoom();
                 binding.setRoomJid(room.getJid());
+                binding.setRoomId(room.getId());
                 binding.setUuid(b.uuid);
                 binding.setMajorId(b.majorId);
                 binding.setMinorId(b.minorId);

@@ -331,8 +331,8 @@ public class XmppMessageProcessor {
             case 903:
                 FriendDao.getInstance().deleteFriend(userName, friend.getUserId());
                 ChatMessageDao.getInstance().deleteMessageTable(userName, friend.getUserId());
-                BeaconForNearFieldRoomDao.getInstance().deleteNearFieldRoom(friend.getUserId());
-                NearFieldRoomDao.getInstance().deleteNearFieldRoom(friend.getUserId());
+                BeaconForNearFieldRoomDao.getInstance().deleteNearFieldRoom(friend.getRoomId());
+                NearFieldRoomDao.getInstance().deleteNearFieldRoom(friend.getRoomId());
                 FriendChangeBroadcaster.sendMsgUiUpdate(coreService);
                 BroadcastActions.sendCardcastUpdate(coreService);
                 ChatListBroadcast.sendMucGroupUpdate(coreService);

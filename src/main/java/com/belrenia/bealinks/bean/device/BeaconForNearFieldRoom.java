@@ -12,8 +12,7 @@ public class BeaconForNearFieldRoom {
 	private int id;
 
 	/**
-	 * 群ID. The DAO's roomId lookups and deletes match this column; the code that saves
-	 * bindings sets only roomJid.
+	 * 群ID. The DAO's roomId lookups and deletes match this column.
 	 */
 	@DatabaseField
 	private String roomId;
@@ -32,6 +31,10 @@ public class BeaconForNearFieldRoom {
 
 	@DatabaseField
 	private String minorId;
+
+	public void setRoomId(String roomId) {
+		this.roomId = roomId;
+	}
 
 	public String getRoomJid() {
 		return roomJid;

@@ -51,6 +51,7 @@ class SyncNearFieldRoomsTask implements Runnable {
                         for (BeaconInfo beacon : mucRoom.getBeacons()) {
                             BeaconForNearFieldRoom binding = new BeaconForNearFieldRoom();
                             binding.setRoomJid(mucRoom.getJid());
+                            binding.setRoomId(mucRoom.getId());
                             binding.setUuid(beacon.uuid);
                             binding.setMajorId(beacon.majorId);
                             binding.setMinorId(beacon.minorId);

@@ -1,6 +1,7 @@
 package com.belrenia.bealinks.ui.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.belrenia.bealinks.bean.LoginRegisterResult;
 import com.belrenia.bealinks.bean.device.BeaconInfo;
 import com.belrenia.bealinks.bean.message.ChatMessage;
 import com.belrenia.bealinks.constants.ConfigFactory;
+import com.belrenia.bealinks.db.dao.BeaconForNearFieldRoomDao;
 import com.belrenia.bealinks.db.dao.FriendDao;
 import com.belrenia.bealinks.db.dao.NearFieldRoomDao;
 import com.belrenia.bealinks.ui.MainActivity;
@@ -58,6 +60,8 @@ public class NearFieldRoomTest {
     private LoginRegisterResult bob;
     private XMPPTCPConnection bobPhone;
     private String ann;
+    /** The backend id of the room Bob made last. */
+    private String roomId;
 
     @Before
     public void setUp() throws Exception {
@@ -92,8 +96,8 @@ public class NearFieldRoomTest {
             beacons.add(JSON.parseObject("{\"uuid\":\"" + UUID + "\",\"majorId\":\"" + major + "\",\"minorId\":\"" + minor + "\"}"));
         }
         AppHost.callServer("POST", config().beaconsUrl, bob.getAccess_token(), beacons.toJSONString());
-        AppHost.callServer("POST", config().beaconRoomCreateUrl, bob.getAccess_token(),
-                "{\"jid\":\"" + jid + "\",\"name\":\"" + name + "\",\"beacons\":" + beacons + "}");
+        roomId = JSON.parseObject(AppHost.callServer("POST", config().beaconRoomCreateUrl, bob.getAccess_token(),
+                "{\"jid\":\"" + jid + "\",\"name\":\"" + name + "\",\"beacons\":" + beacons + "}")).getJSONObject("data").getString("id");
         return room;
     }
 
@@ -223,5 +227,21 @@ public class NearFieldRoomTest {
         }
         AppHost.pass(Duration.ofSeconds(200));
         AppHost.waitFor("the quit of both rooms", () -> !annIsIn(hall) && !annIsIn(lab));
+    }
+
+    @Test
+    public void aRoomItsOwnerDissolvesLeavesNoNearFieldRowOrBeaconBinding() throws Exception {
+        MultiUserChat hall = bobsRoom("Hall", 1);
+        NearFieldRoomActitivty near = roomsNearMe();
+        ListView list = (ListView) near.findViewById(R.id.lv_near_field_room);
+        hearUntil("the room", () -> list.getAdapter().getCount() == 1, 1);
+        shadowOf(list).performItemClick(0);
+        openChat(near);
+        AppHost.waitFor("Ann in the room", () -> annIsIn(hall) && FriendDao.getInstance().getFriend(ann, jid(hall)) != null);
+        assertEquals(1, BeaconForNearFieldRoomDao.getInstance().getBeaconForNearFieldRoom(jid(hall)).size());
+        AppHost.post(config().deleteRoomUrl, "access_token", bob.getAccess_token(), "roomId", roomId);
+        AppHost.waitFor("the room gone", () -> FriendDao.getInstance().getFriend(ann, jid(hall)) == null);
+        assertTrue(BeaconForNearFieldRoomDao.getInstance().getBeaconForNearFieldRoom(jid(hall)).isEmpty());
+        assertNull(NearFieldRoomDao.getInstance().getNearFieldRoomWirhRoomJid(jid(hall)));
     }
 }
