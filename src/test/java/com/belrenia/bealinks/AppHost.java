@@ -114,9 +114,7 @@ public final class AppHost {
                 Thread.sleep(25);
             }
             // the last test's screens were never destroyed: a new start has no listeners yet
-            Field listeners = ListenerManager.class.getDeclaredField("instance");
-            listeners.setAccessible(true);
-            listeners.set(null, null);
+            dropInstances(ListenerManager.class);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -299,9 +297,7 @@ public final class AppHost {
      * outlives each test's Application, so the next test would start with the flags this one set.
      */
     public static void forgetAppPrefs() throws Exception {
-        java.lang.reflect.Field instance = com.belrenia.bealinks.settings.AppPrefs.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        dropInstances(com.belrenia.bealinks.settings.AppPrefs.class);
     }
 
     // people: other users and their phones, and the main tabs as the launcher leads to them
@@ -551,12 +547,7 @@ public final class AppHost {
     public static void bluetoothLe() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        for (Class<?> type : new Class<?>[] {ConfigStore.class, BleScanner.class, BeaconManager.class,
-                ListenerManager.class, BeaconAdvertiser.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        dropInstances(ConfigStore.class, BleScanner.class, BeaconManager.class, ListenerManager.class, BeaconAdvertiser.class);
         BeaconForUserDao.getInstance().deleteAll();
         BeaconForPartyDao.getInstance().deleteAll();
         BeaconForNearFieldRoomDao.getInstance().deleteAll();
@@ -652,9 +643,16 @@ public final class AppHost {
      * previous test's Bluetooth, starts anew with this test's beacon service.
      */
     public static void beaconSdkAnew() throws Exception {
-        java.lang.reflect.Field instance = com.zalvania.sdk.BeaconManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        dropInstances(BeaconManager.class);
+    }
+
+    /** Drops these singletons (each a static field "instance"): the next use makes a new one. */
+    private static void dropInstances(Class<?>... types) throws Exception {
+        for (Class<?> type : types) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     /** Calls the backend as another phone of the user of that session would (body: JSON). */

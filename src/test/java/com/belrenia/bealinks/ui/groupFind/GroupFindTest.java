@@ -190,6 +190,14 @@ public class GroupFindTest {
         return info;
     }
 
+    /** From a group find's screen to its sign-up form, sent: the alert offer follows. */
+    private static EventApplyActivity signUp(GroupFindEventInfoActivity info) throws Exception {
+        info.findViewById(R.id.tv_event_apply).performClick();
+        EventApplyActivity apply = AppHost.next(info);
+        apply.findViewById(R.id.tv_registion).performClick();
+        return apply;
+    }
+
     private static AlertDialog dialog() throws Exception {
         AppHost.waitFor("a dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
                 && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
@@ -258,9 +266,7 @@ public class GroupFindTest {
     public void joiningSetsAnAlertForEachOfItsBeacons() throws Exception {
         String id = publish("Lost wallet " + System.nanoTime(), 22.5432, BEACONS);
         GroupFindEventInfoActivity info = detail(id);
-        info.findViewById(R.id.tv_event_apply).performClick();
-        EventApplyActivity apply = AppHost.next(info);
-        apply.findViewById(R.id.tv_registion).performClick();
+        EventApplyActivity apply = signUp(info);
         AlertDialog offer = dialog();
         assertEquals(apply.getString(R.string.setting_prompt), shadowOf(offer).getMessage().toString());
         press(offer, DialogInterface.BUTTON_POSITIVE);
@@ -283,9 +289,7 @@ public class GroupFindTest {
     public void backingOutOfTheAlertScreenStillEndsTheSignUp() throws Exception {
         String id = publish("Lost purse " + System.nanoTime(), 22.5432, BEACONS);
         GroupFindEventInfoActivity info = detail(id);
-        info.findViewById(R.id.tv_event_apply).performClick();
-        EventApplyActivity apply = AppHost.next(info);
-        apply.findViewById(R.id.tv_registion).performClick();
+        EventApplyActivity apply = signUp(info);
         press(dialog(), DialogInterface.BUTTON_POSITIVE);
         EventAddFunctionActivity function = AppHost.next(apply);
         function.onBackPressed();
@@ -299,9 +303,7 @@ public class GroupFindTest {
     public void leavingDropsTheApplicationItsBeaconsAndAlerts() throws Exception {
         String id = publish("Lost ring " + System.nanoTime(), 22.5432, BEACONS);
         GroupFindEventInfoActivity info = detail(id);
-        info.findViewById(R.id.tv_event_apply).performClick();
-        EventApplyActivity apply = AppHost.next(info);
-        apply.findViewById(R.id.tv_registion).performClick();
+        EventApplyActivity apply = signUp(info);
         press(dialog(), DialogInterface.BUTTON_NEGATIVE);
         returnTo(info, apply);
         assertEquals(2, BeaconForGroupFindDao.getInstance().getBeacons(id).size());
