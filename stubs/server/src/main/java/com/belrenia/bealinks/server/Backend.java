@@ -52,6 +52,11 @@ final class Backend implements HttpHandler {
 	}
 
 	void start(int port) throws IOException {
+		// Once 200 connections are idle, the JDK's server closes each further one as its answer
+		// ends, unannounced, while the client keeps it for its next request. The image loader
+		// leaves the connection of each missing avatar open until the 30-second idle sweep, so a
+		// list of avatars passes 200, and the next PUT on a kept connection found it closed.
+		System.setProperty("sun.net.httpserver.maxIdleConnections", "5000");
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 50);
 		server.createContext("/", this);
 		ExecutorService pool = Executors.newCachedThreadPool(new ThreadFactory() {
