@@ -94,6 +94,7 @@ class ConnectionManager {
 			}
 			if (!client.isConnected()) {
 				client.forgetLogin();
+				client.awaitClosedReaders();
 				client.connect();
 			}
 			// The connection may have logged in again by itself (ReconnectThread).

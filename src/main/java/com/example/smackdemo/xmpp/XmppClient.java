@@ -39,4 +39,18 @@ class XmppClient extends XMPPTCPConnection {
 	void forgetLogin() {
 		wasAuthenticated = false;
 	}
+
+	/**
+	 * Waits, up to the reply timeout, for the reader threads of streams closed before (they share
+	 * this connection's thread name). Smack 4.0 resets its closed flags when it connects again, so a
+	 * reader that fails only after that closes the new stream as well.
+	 */
+	void awaitClosedReaders() throws InterruptedException {
+		String name = "Smack Packet Reader (" + getConnectionCounter() + ")";
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (name.equals(thread.getName())) {
+				thread.join(getPacketReplyTimeout());
+			}
+		}
+	}
 }
